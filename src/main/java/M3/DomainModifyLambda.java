@@ -1,0 +1,76 @@
+package M3;
+
+import A4.Intrinsics;
+import A4.Lambda;
+
+import D3.AppUiUtils;
+
+import F4.KProperty;
+
+import android.app.Dialog;
+import android.view.View;
+
+import c4.Failure;
+
+import com.evlara.tv.app.ui.DomainModifyFragment;
+
+import l4.Unit;
+
+import z4.Function1;
+
+/**
+ * A single Function1 class serves several DomainModifyFragment callbacks, and kind picks one: 0
+ * handles a failure, 1 toggles progress, 2 and higher act on a dialog.
+ */
+public final class DomainModifyLambda extends Lambda implements Function1 {
+    public final int kind;
+    public final DomainModifyFragment fragment;
+
+    public DomainModifyLambda(DomainModifyFragment domainModifyFragment, int kind) {
+        super(1);
+        this.kind = kind;
+        this.fragment = domainModifyFragment;
+    }
+
+    @Override // z4.Function1
+    public final Object invoke(Object obj) {
+        int visibility = 0;
+        Unit unit = Unit.INSTANCE;
+        DomainModifyFragment domainModifyFragment = this.fragment;
+        switch (this.kind) {
+            case 0:
+                Failure failure = (Failure) obj;
+                Intrinsics.checkNotNullParameter(failure, "it");
+                String type = failure.type;
+                // A "network" failure and any other type show different dialogs. A "canceled"
+                // failure shows nothing.
+                if (Intrinsics.areEqual(type, "network")) {
+                    AppUiUtils.showDialogWithResId(domainModifyFragment, 2131886183);
+                } else if (!Intrinsics.areEqual(type, "canceled")) {
+                    AppUiUtils.showDialogWithResId(domainModifyFragment, 2131886198);
+                }
+                return unit;
+            case 1:
+                boolean loading = ((Boolean) obj).booleanValue();
+                KProperty[] properties = DomainModifyFragment.$$delegatedProperties;
+                View view = domainModifyFragment.getBinding().progress;
+                Intrinsics.checkNotNullExpressionValue(view, "progress");
+                // true makes the progress view VISIBLE (0) and false makes it GONE (8).
+                // ClickHandler ignores confirm clicks unless it is GONE.
+                if (!loading) {
+                    visibility = 8;
+                }
+                view.setVisibility(visibility);
+                return unit;
+            case 2:
+                Intrinsics.checkNotNullParameter((Dialog) obj, "it");
+                domainModifyFragment.Z(false, false);
+                return unit;
+            // Any kind other than 0 to 2 lands here. The dialog argument is checked but not used.
+            default:
+                Intrinsics.checkNotNullParameter((Dialog) obj, "it");
+                domainModifyFragment.U().k().c();
+                return unit;
+        }
+    }
+}

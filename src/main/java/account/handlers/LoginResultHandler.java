@@ -1,0 +1,87 @@
+package account.handlers;
+
+import collector.ResourceCollector;
+import functions.FunctionReferenceAdapter;
+import resource.ResourceFailure;
+import app.ui.AppUiUtils;
+import app.logging.QrPollResult;
+
+import com.evlara.tv.app.ui.account.LoginFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import android.view.View;
+
+/**
+ * Callbacks for the login screen, chosen by $switch: 0 a QR poll result, 1 a QR failure, 2 a login
+ * result, any other value configures a login collector.
+ */
+public final class LoginResultHandler extends Lambda implements Function1 {
+
+    public final int $switch;
+    public final LoginFragment $fragment;
+
+    @Override
+    public final Object invoke(Object p1) {
+        final var fragment = this.$fragment;
+        final var result = Unit.INSTANCE;
+        switch (this.$switch) {
+            case 0: {
+                final var poll = (QrPollResult)p1;
+                Intrinsics.checkNotNullParameter((Object)poll, "it");
+                final var properties = LoginFragment.bindingProperties;
+                fragment.getBinding().progressQR.setVisibility(View.GONE);
+                // Expired is checked before retryable, so a poll with both flags takes the Z path.
+                if (poll.expired) {
+                    fragment.Z(false, false);
+                } else if (poll.retryable) {
+                    fragment.getBinding().tvQRCover.setVisibility(View.VISIBLE);
+                } else {
+                    // Success path: hide the cover and draw a new code from poll.url.
+                    fragment.getBinding().tvQRCover.setVisibility(View.GONE);
+                    final var qrCode = AppUiUtils.createQrCode(poll.url);
+                    fragment.getBinding().qrImage.setImageBitmap(qrCode);
+                }
+                return result;
+            }
+            case 1: {
+                final var failure = (ResourceFailure)p1;
+                Intrinsics.checkNotNullParameter((Object)failure, "it");
+                final var properties2 = LoginFragment.bindingProperties;
+                final var progressQR = fragment.getBinding().progressQR;
+                Intrinsics.checkNotNullExpressionValue((Object)progressQR, "progressQR");
+                progressQR.setVisibility(View.GONE);
+                final var tvQRCover = fragment.getBinding().tvQRCover;
+                Intrinsics.checkNotNullExpressionValue((Object)tvQRCover, "tvQRCover");
+                // Showing the cover again is what lets LoginClickListener accept a refresh click.
+                tvQRCover.setVisibility(View.VISIBLE);
+                fragment.showFailure(failure);
+                return result;
+            }
+            case 2: {
+                Intrinsics.checkNotNullParameter((Object)p1, "it");
+                fragment.Z(false, false);
+                return result;
+            }
+            default: {
+                final var collector = (ResourceCollector)p1;
+                Intrinsics.checkNotNullParameter((Object)collector, "$this$login");
+                // Loading toggles setButtonState and failures go to consumeError. The observed
+                // value goes to case 2.
+                collector.onLoading = new FunctionReferenceAdapter(1, fragment, LoginFragment.class, "setButtonState", "setButtonState(Z)V", 0, 3);
+                collector.onFailure = new FunctionReferenceAdapter(1, fragment, LoginFragment.class, "consumeError", "consumeError(Lcom/evlara/tv/repository/resource/Resource$Failure;)V", 0, 4);
+                collector.observe(fragment, new LoginResultHandler(fragment, 2));
+                return result;
+            }
+        }
+    }
+
+    public LoginResultHandler(LoginFragment $fragment, int $switch) {
+        super(1);
+        this.$switch = $switch;
+        this.$fragment = $fragment;
+    }
+}

@@ -1,0 +1,86 @@
+package app.billing
+
+import android.content.pm.PackageManager
+import android.os.Build
+import billinglog.BillingResultLogger
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.queryPurchasesAsync
+import kotlinx.coroutines.flow.update
+import logging.Logs
+
+suspend fun SubscriptionViewModel.recoverPurchases() {
+    val origin = this
+    if (origin.uiState.value.isLoading) return
+    origin.uiState.update { it.copy(isLoading = true) }
+
+    // Billing needs the Google Play Store to be installed
+    val androidContext = origin.application
+    // A null application counts as a missing store. Any exception from getPackageInfo, such as
+    // NameNotFoundException, makes runCatching fail.
+    val exists = androidContext != null && runCatching {
+        // GET_SIGNATURES is deprecated from API 28, so the flag is chosen by the running API
+        // level.
+        val flags = if (Build.VERSION.SDK_INT >= 28) {
+            PackageManager.GET_SIGNING_CERTIFICATES
+        } else {
+            @Suppress("DEPRECATION")
+            PackageManager.GET_SIGNATURES
+        }
+        androidContext.packageManager.getPackageInfo("com.android.vending", flags)
+    }.isSuccess
+
+    if (!exists) {
+        origin.uiState.update { it.copy(isLoading = false, status = BillingStatus.PLAY_STORE_MISSING) }
+        return
+    }
+
+    val billingClient = origin.getBillingClient()
+    val resp = origin.connectBillingClient(billingClient)
+    BillingResultLogger.logResult(resp, "startConnection")
+
+    // A failed connection or a failed query both end in handleBillingError with the result that
+    // failed.
+    when (resp.responseCode) {
+        BillingResponseCode.OK -> {
+            val result = origin.getBillingClient().queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().setProductType("subs").build()
+            )
+            BillingResultLogger.logDetailedResult(
+                result.billingResult,
+                "Recover-queryPurchasesAsync",
+                "size=${result.purchasesList.size}"
+            )
+
+            when (result.billingResult.responseCode) {
+                BillingResponseCode.OK -> {
+                    val list = result.purchasesList
+
+                    // Only unacknowledged purchases are candidates. Only the first of them is
+                    // processed on each call.
+                    val filtered = list.filterNot {
+                        it.isAcknowledged
+                    }
+                    val holder = filtered.firstOrNull()?.orderId
+
+                    Logs.tag("SubscriptionViewModel").log("found purchase=$holder")
+
+                    val purchase = filtered.firstOrNull()
+
+                    if (purchase == null) {
+                        origin.uiState.update { it.copy(isLoading = false, status = BillingStatus.NO_PENDING_PURCHASE) }
+                    } else if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
+                        origin.uiState.update { it.copy(isLoading = false, status = BillingStatus.PURCHASE_PENDING) }
+                    } else {
+                        origin.handlePurchase(purchase)
+                    }
+                }
+
+                else -> origin.handleBillingError(result.billingResult)
+            }
+        }
+
+        else -> origin.handleBillingError(resp)
+    }
+}

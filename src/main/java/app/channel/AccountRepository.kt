@@ -1,0 +1,155 @@
+package app.channel
+
+import com.evlara.tv.app.db.PandaDatabase
+import com.evlara.tv.repository.entity.LoginQRRequest
+import com.evlara.tv.repository.entity.LoginRequest
+import com.evlara.tv.repository.entity.UserInfo
+import com.evlara.tv.repository.entity.UserQRResult
+import java.io.IOException
+import network.ApiService
+import prefs.PreferenceStore
+import result.Result
+
+class AccountRepository(
+    private val api: ApiService,
+    private val database: PandaDatabase,
+    private val preferences: PreferenceStore,
+) {
+    /**
+     * On success the token and user id are stored before returning. A 403 becomes Failure("auth"),
+     * and any thrown exception is mapped by toErrorResult.
+     */
+    suspend fun loginWithPassword(request: LoginRequest): Result<UserInfo> {
+        val result: Result<UserInfo> = try {
+            val response = api.loginWithPassword(request)
+            val body = response.body()
+            if (response.isSuccessful && body != null) {
+                Result.Success(body.data)
+            } else if (response.code() == 403) {
+                Result.Failure("auth")
+            } else {
+                ResultFactory.parseError(response.errorBody())
+            }
+        } catch (e: Exception) {
+            ResultFactory.toErrorResult(e)
+        }
+
+        if (result is Result.Success<UserInfo>) {
+            saveUserInfo(result.data)
+        }
+        return result
+    }
+
+    suspend fun verifySession(): Result<Unit> {
+        val result: Result<Any> = try {
+            val response = api.checkSession()
+            val body = response.body()
+            if (response.isSuccessful && body != null) {
+                Result.Success(body)
+            } else if (response.code() == 403) {
+                Result.Failure("auth")
+            } else {
+                ResultFactory.parseError(response.errorBody())
+            }
+        } catch (e: IOException) {
+            ResultFactory.toErrorResult(e)
+        }
+
+        // Any non-Failure result becomes Success(Unit), and the response body is discarded.
+        return if (result is Result.Failure) result else Result.Success(Unit)
+    }
+
+    suspend fun syncUserInfo(forceLogin: Boolean): Result<UserInfo> {
+        // The locally stored user is used when present.
+        if (forceLogin) {
+            val local = loadLocalUser()
+            if (local is Result.Success) {
+                return local
+            }
+        }
+
+        val result: Result<UserInfo> = try {
+            val response = api.fetchSelfInfo()
+            val body = response.body()
+            if (response.isSuccessful && body != null) {
+                Result.Success(body.data)
+            } else if (response.code() == 403) {
+                Result.Failure("auth")
+            } else {
+                ResultFactory.parseError(response.errorBody())
+            }
+        } catch (e: Exception) {
+            ResultFactory.toErrorResult(e)
+        }
+
+        if (result is Result.Success<UserInfo>) {
+            saveUserInfo(result.data)
+        }
+
+        return result
+    }
+
+    /**
+     * Unlike syncUserInfo, this does not store the fetched user locally.
+     */
+    suspend fun fetchUserInfo(): Result<UserInfo> = try {
+        val response = api.fetchUserInfo("")
+        val body = response.body()
+        if (response.isSuccessful && body != null) {
+            Result.Success(body.data)
+        } else if (response.code() == 403) {
+            Result.Failure("auth")
+        } else {
+            ResultFactory.parseError(response.errorBody())
+        }
+    } catch (e: Exception) {
+        ResultFactory.toErrorResult(e)
+    }
+
+    suspend fun loginWithQr(request: LoginQRRequest): Result<UserQRResult> {
+        val result: Result<UserQRResult> = try {
+            val response = api.loginWithQr(request)
+            val body = response.body()
+            if (response.isSuccessful && body != null) {
+                Result.Success(body.data)
+            } else if (response.code() == 403) {
+                Result.Failure("auth")
+            } else {
+                ResultFactory.parseError(response.errorBody())
+            }
+        } catch (e: Exception) {
+            ResultFactory.toErrorResult(e)
+        }
+
+        // The user is stored only when isCancelled is true and userInformation is present.
+        if (result is Result.Success<UserQRResult> && result.data.isCancelled) {
+            result.data.userInformation?.let { saveUserInfo(it) }
+        }
+
+        return result
+    }
+
+    /**
+     * Only local state is cleared and no request is sent. This always returns Success, and dao or
+     * preference errors propagate.
+     */
+    suspend fun logout(userId: Long): Result<Unit> {
+        database.appDao().deleteUser(userId)
+        preferences.putLong("userId", -1L)
+        preferences.putString("token", "")
+        return Result.Success(Unit)
+    }
+
+    suspend fun loadLocalUser(): Result<UserInfo> {
+        val user = database.appDao().getUser(preferences.getLong("userId"))
+        // Returns Failure("empty") when no row matches the stored userId.
+        return user?.let(Result.Companion::Success) ?: Result.Failure("empty")
+    }
+
+    private suspend fun saveUserInfo(userInfo: UserInfo) {
+        // The token is stored with its scheme: accessToken "abc" becomes "Bearer abc".
+        preferences.putString("token", "Bearer " + userInfo.accessToken)
+        preferences.putLong("userId", userInfo.userNumber)
+        database.appDao().saveUser(userInfo)
+    }
+}

@@ -1,0 +1,58 @@
+package app.channel
+
+import network.ApiService
+import results.Failure
+import results.Result
+import results.Success
+
+internal class BillingRepository(
+    private val api: ApiService,
+) {
+
+    /**
+     * Always verifies the fixed "purchase" target; a 403 maps to an "auth" failure, other errors
+     * to the parsed error body.
+     */
+    suspend fun verifyPurchase(): Result {
+        return try {
+            val apiResult = api.verify("purchase")
+            val body = apiResult.body()
+            val response = apiResult.raw()
+            // A successful status with a null body still takes the error path.
+            if (response.isSuccessful && body != null) {
+                Success(body.data)
+            } else {
+                val errorResult = if (response.code == 403) {
+                    Failure("auth")
+                } else {
+                    ResultFactory.parseError(apiResult.errorBody())
+                }
+                errorResult
+            }
+        } catch (e: Exception) {
+            // Any Exception thrown inside the try, parsing included, becomes an error result.
+            ResultFactory.toErrorResult(e)
+        }
+    }
+
+    suspend fun fetchAccount(s: String): Result {
+        return try {
+            val apiResult = api.fetchAccount(s)
+            val wrapper = apiResult.body()
+            val raw = apiResult.raw()
+            if (raw.isSuccessful && wrapper != null) {
+                Success(wrapper.data)
+            } else {
+                val errorResult = if (raw.code == 403) {
+                    Failure("auth")
+                } else {
+                    ResultFactory.parseError(apiResult.errorBody())
+                }
+                errorResult
+            }
+        } catch (e: Exception) {
+            ResultFactory.toErrorResult(e)
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.channel;
+
+/**
+ * Holds the suspended state of fetchAccount between resumptions.
+ */
+public final class FetchAccountContinuation extends s4.c_2 {
+    public Object result;
+    public int label;
+    public final BillingRepository repository;
+
+    public FetchAccountContinuation(BillingRepository billingRepository, s4.c_2 continuation) {
+        super(continuation);
+        this.repository = billingRepository;
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        this.result = obj;
+        // The sign bit flags a resume, so fetchAccount reuses this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.fetchAccount(null, this);
+    }
+}

@@ -1,0 +1,49 @@
+package app.channel
+
+import events.BusEvent
+import events.EventBusProvider
+import results.Failure
+import results.Result
+import results.Success
+import com.evlara.tv.repository.entity.GooglePlayRequest
+import com.evlara.tv.repository.entity.UserInfo
+
+internal class GooglePlaySignInJob(
+    private val packageName: String,
+    private val purchaseToken: String,
+    private val repository: SubscriptionRepository
+) {
+
+    suspend fun run(): Result {
+        // The request carries only the package name and purchase token given at construction.
+        val request = GooglePlayRequest(
+            packageName,
+            purchaseToken
+        )
+        val outcome = try {
+            val response = repository.client.signIn(request)
+            val body = response.body()
+            val raw = response.raw()
+            if (raw.isSuccessful && body != null) {
+                Success(body.data)
+            } else {
+                if (raw.code == 403) {
+                    Failure("auth")
+                } else {
+                    ResultFactory.parseError(response.errorBody())
+                }
+            }
+        } catch (e: Exception) {
+            ResultFactory.toErrorResult(e)
+        }
+        // The event is posted before returning, so subscribers see it before the caller gets the
+        // result.
+        if (outcome is Success) {
+            // Success data must be a UserInfo; the cast is outside the try, so a mismatch throws
+            // to the caller.
+            EventBusProvider.instance().post(BusEvent("update", outcome.data as UserInfo))
+        }
+        return outcome
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.channel;
+
+/**
+ * Holds the suspended state of loginWithQr between resumptions.
+ */
+public final class LoginWithQrContinuation extends s4.c_2 {
+    public Object savedState;
+    public Object result;
+    public int label;
+    public final AccountRepository repository;
+
+    public LoginWithQrContinuation(AccountRepository accountRepository, s4.c_2 continuation) {
+        super(continuation);
+        this.repository = accountRepository;
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        this.result = obj;
+        // The sign bit flags a resume, so loginWithQr reuses this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.loginWithQr(null, this);
+    }
+}

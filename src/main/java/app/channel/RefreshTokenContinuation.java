@@ -1,0 +1,25 @@
+package app.channel;
+
+/**
+ * Holds the suspended state of refreshToken between resumptions.
+ */
+public final class RefreshTokenContinuation extends s4.c_2 {
+    public Object result;
+    public Object value;
+    public String tag;
+    public int label;
+    public final AccessTokenFetcher fetcher;
+
+    public RefreshTokenContinuation(AccessTokenFetcher accessTokenFetcher, s4.c_2 continuation) {
+        super(continuation);
+        this.fetcher = accessTokenFetcher;
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        this.result = obj;
+        // The sign bit flags a resume, so refreshToken reuses this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.fetcher.refreshToken(null, null, this);
+    }
+}

@@ -1,0 +1,38 @@
+package app.channel
+
+import results.Failure
+import results.Result
+import results.Success
+
+internal class ReleaseFetchJob(
+    private val repository: SubscriptionRepository,
+    private val releaseTag: String,
+    private val limit: Int
+) {
+
+    /**
+     * Success carries the body's data; a 403 gives an "auth" failure, and other errors use the
+     * parsed error body.
+     */
+    suspend fun run(): Result {
+        return try {
+            val response = repository.client.fetchReleases(releaseTag, limit)
+            val wrapper = response.body()
+            val raw = response.raw()
+            // A successful status with no body counts as an error.
+            if (raw.isSuccessful && wrapper != null) {
+                Success(wrapper.data)
+            } else {
+                val converted = if (raw.code == 403) {
+                    Failure("auth")
+                } else {
+                    ResultFactory.parseError(response.errorBody())
+                }
+                converted
+            }
+        } catch (e: Exception) {
+            ResultFactory.toErrorResult(e)
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.channels;
+
+import A4.v_2;
+
+import android.animation.ObjectAnimator;
+
+import app.channel.DomainStorageHolder;
+
+import com.evlara.tv.app.ui.channel.ChannelsFragment;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KProperty;
+
+public final class ChannelsFragmentFactory extends Lambda implements Function0 {
+	public final int kind;
+	public final ChannelsFragment fragment;
+
+	public ChannelsFragmentFactory(ChannelsFragment channelsFragment, int i) {
+		super(0);
+		this.kind = i;
+		this.fragment = channelsFragment;
+	}
+
+	@Override // kotlin.jvm.functions.Function0
+	public final Object invoke() {
+		ChannelsFragment channelsFragment = this.fragment;
+		switch (this.kind) {
+			case 0:
+				KProperty[] properties = ChannelsFragment.bindingProperties;
+				ObjectAnimator ofFloat = ObjectAnimator.ofFloat(channelsFragment.getBinding8().imageView, "rotation", 360.0f, 0.0f);
+				// 1 is RESTART and -1 is INFINITE: it spins from 360 to 0 every 800 ms without
+				// end. A null interpolator gives linear motion.
+				ofFloat.setRepeatMode(1);
+				ofFloat.setRepeatCount(-1);
+				ofFloat.setDuration(800L);
+				ofFloat.setInterpolator(null);
+				return ofFloat;
+			case 1:
+				return e6.c_2.p(channelsFragment).a(v_2.a.b(DomainStorageHolder.class), null);
+			case 2:
+				return channelsFragment;
+			case 3:
+				return channelsFragment;
+			case 4:
+				// Kinds 4 and 5 resolve the domainStorage and stateStore lazies when first
+				// invoked.
+				return new StateStore(channelsFragment.U(), (DomainStorageHolder) ((l4.e_2) channelsFragment.domainStorage).getValue());
+			default:
+				return new FocusStateController(channelsFragment.recyclerManagers, (StateStore) ((l4.e_2) channelsFragment.stateStore).getValue());
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package app.database.dao;
+
+import com.evlara.tv.app.db.PandaDatabase_Impl;
+
+import z0.o_2;
+
+/**
+ * Delete and update statements chosen by kind: 0 clears all channel groups, 1 clears all channels,
+ * 2 sets one channel's ping (ping at 1, id at 2), and any other value deletes users by userNumber.
+ */
+public final class SharedStatement extends o_2 {
+
+    public final int kind;
+
+    public SharedStatement(PandaDatabase_Impl pandaDatabase_Impl, int i) {
+        super(pandaDatabase_Impl);
+        this.kind = i;
+    }
+
+    @Override // z0.o_2
+    public final String c() {
+        switch (this.kind) {
+            case 0:
+                return "DELETE from t_channel_group";
+            case 1:
+                return "DELETE from t_channel";
+            case 2:
+                return "UPDATE t_channel SET ping = ? WHERE id= ?";
+            default:
+                return "DELETE from t_user where userNumber = ?";
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Keeps one image and the text. bind also checks a second ImageView and the ConstraintLayout root
+ * but does not store them.
+ */
+public final class ImageTitleBinding implements K0.a_2 {
+  public final @NonNull ImageView imageView;
+
+  public final @NonNull TextView textView;
+
+  public ImageTitleBinding(@NonNull ImageView imageView, @NonNull TextView textView) {
+    this.imageView = imageView;
+    this.textView = textView;
+  }
+
+  public static @NonNull ImageTitleBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static @NonNull ImageTitleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558461, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static @NonNull ImageTitleBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = 2131362159;
+      // Required even though the result is dropped. Only the image looked up next is kept as
+      // imageView.
+      ImageView iconView = (ImageView) a.a_2.j(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+
+      id = 2131362163;
+      ImageView imageView = (ImageView) a.a_2.j(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = 2131362538;
+      TextView textView = (TextView) a.a_2.j(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+      return new ImageTitleBinding(imageView, textView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

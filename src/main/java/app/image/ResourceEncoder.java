@@ -1,0 +1,10 @@
+package app.image;
+
+import java.io.File;
+
+public interface ResourceEncoder {
+	/**
+	 * Writes obj into file; options carries per-request settings.
+	 */
+	boolean encode(Object obj, File file, Options options);
+}

@@ -1,0 +1,18 @@
+package app.logging
+
+import kotlinx.coroutines.CoroutineScope
+import resource.ResourceCollector
+
+/**
+ * Runs the wrapped [handler] with the request's collector.
+ */
+internal class ActionRunner(
+    private val requestProvider: ChannelSyncer,
+    private val requestState: ResourceCollector,
+    private val handler: SessionSyncFlow
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The scope and the collector are passed through unchanged; nothing runs before or after.
+        handler(scope, requestState)
+    }
+}

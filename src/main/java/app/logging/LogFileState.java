@@ -1,0 +1,29 @@
+package app.logging;
+
+import app.model.LogWorker;
+
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class LogFileState {
+    public static final String LINE_SEPARATOR = System.getProperty("line.separator");
+    public final Date date;
+    public final SimpleDateFormat dateFormat;
+    public final LogWorker handler;
+
+    public LogFileState(String applicationId) {
+        this.date = new Date();
+        // Locale.UK keeps the timestamp digits the same whatever the device locale.
+        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS Z", Locale.UK);
+        HandlerThread handlerThread = new HandlerThread("AndroidLoggerFile");
+        // The thread must be started first; getLooper waits until its looper is ready.
+        handlerThread.start();
+        Looper looper = handlerThread.getLooper();
+        LogMessageHandler logMessageHandler = new LogMessageHandler(looper, applicationId);
+        this.handler = new LogWorker(2, logMessageHandler);
+    }
+}

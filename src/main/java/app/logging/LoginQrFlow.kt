@@ -1,0 +1,38 @@
+package app.logging
+
+import app.log.LoggerFactory
+import app.result.Failure
+import app.result.Success
+import kotlinx.coroutines.delay
+
+internal class LoginQrFlow(
+    private val owner: LoginQrViewModel,
+    private val token: String,
+) {
+
+    internal suspend operator fun invoke() {
+        owner.loading.value = true
+        val result = owner.dataSource.fetchLoginQr()
+        // Loading is cleared before branching, so both outcomes end with it false.
+        owner.loading.value = false
+        when (result) {
+            is Success -> {
+                val info = result.value
+                LoggerFactory.getLogger("LoginQRModel").info("login url is ${info.url}")
+                owner.setState(QrPollResult(info.url, false, false))
+                owner.startLogin(10000L, info.token, token)
+
+                // Let the QR code stay valid for a while before requesting a fresh one
+                delay(120000L)
+
+                // This runs only after the full 120000 ms (two-minute) wait. Cancelling this
+                // coroutine during the delay skips the refresh.
+                owner.refreshQr(token, false)
+            }
+
+            is Failure -> {
+                owner.error.value = result
+            }
+        }
+    }
+}

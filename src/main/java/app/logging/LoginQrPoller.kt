@@ -1,0 +1,58 @@
+package app.logging
+
+import app.event.BusEvent
+import app.event.EventBusProvider
+import app.log.LoggerFactory
+import app.result.Failure
+import app.result.Success
+import com.evlara.tv.repository.entity.LoginQRRequest
+import kotlinx.coroutines.delay
+
+internal class LoginQrPoller(
+    private val delayMillis: Long,
+    private val owner: LoginQrViewModel,
+    private val token: String,
+    private val sessionId: String,
+) {
+
+    internal suspend operator fun invoke() {
+        delay(delayMillis)
+        val request = LoginQRRequest("10.0.0", token, sessionId)
+        val result = owner.dataSource.loginWithQr(request)
+
+        if (result is Success) {
+            val info = result.value
+            // Any successful response resets the counter, so the retry limit counts consecutive
+            // failures only.
+            owner.counter = 0
+
+            val user = info.userInformation
+            LoggerFactory.getLogger("LoginQRModel")
+                .info("query status=${info.status} user is $user")
+
+            // A status matching none of these branches schedules no further poll.
+            if (info.isConfirmed) {
+                owner.startLogin(5000L, sessionId, token)
+            } else if (info.isWaiting) {
+                owner.refreshQr(token, false)
+            } else if (info.isCancelled && user != null) {
+                EventBusProvider.get().post(BusEvent("login", user))
+                owner.setState(QrPollResult("", true, false))
+                owner.finishLogin()
+            }
+        }
+
+        if (result is Failure) {
+            // Retry a limited number of times before reporting the error
+            val count = owner.counter++
+            if (count < 12) {
+                // count is the value before the increment. Counts 0 through 11 reschedule, so the
+                // thirteenth consecutive failure is reported: about a minute of retries at 5000 ms
+                // apart.
+                owner.startLogin(5000L, sessionId, token)
+            } else {
+                owner.error.value = result
+            }
+        }
+    }
+}

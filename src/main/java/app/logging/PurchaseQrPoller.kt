@@ -1,0 +1,57 @@
+package app.logging
+
+import app.event.BusEvent
+import app.event.EventBusProvider
+import app.log.LoggerFactory
+import app.result.Failure
+import app.result.Success
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+internal class PurchaseQrPoller(
+    private val delayMillis: Long,
+    private val owner: PurchaseQrViewModel,
+    private val token: String,
+) {
+
+    internal suspend operator fun invoke() {
+        delay(delayMillis)
+        val result = owner.billingRepository.fetchAccount(token)
+        if (result is Success) {
+            val info = result.value
+            LoggerFactory.getLogger("PurchaseQRModel").info("query status=${info.status}")
+            // This resets on every success, so only consecutive failures count towards the limit.
+            owner.retryCount = 0
+
+            // A status matching none of these branches ends polling without setting state or
+            // error.
+            if (info.isConfirmed) {
+                owner.startPolling(token, 5000L)
+            } else if (info.isWaiting) {
+                owner.error.value = Failure("canceled", 6)
+            } else if (info.isCancelled) {
+                // The sync runs in a separate coroutine on owner, so invoke returns before it
+                // finishes. A failed sync leaves state unchanged.
+                owner.launch {
+                    val user = owner.accountRepository.syncUserInfo(false)
+                    if (user is Success) {
+                        val newInfo = user.value
+                        EventBusProvider.get().post(BusEvent("update", newInfo))
+                        owner.setState(QrSession("", true))
+                    }
+                }
+            }
+        } else if (result is Failure) {
+            // Retry a limited number of times before reporting the error
+            val count = owner.retryCount++
+            if (count < 12) {
+                // count holds the value before the increment. Twelve retries run 5000 ms apart,
+                // then the thirteenth consecutive failure is reported.
+                owner.startPolling(token, 5000L)
+            } else {
+                LoggerFactory.getLogger("PurchaseQRModel").warn(null, "查询异常超过最大次数")
+                owner.error.value = result
+            }
+        }
+    }
+}

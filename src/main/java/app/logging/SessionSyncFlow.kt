@@ -1,0 +1,58 @@
+package app.logging
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.withLock
+
+class SessionSyncFlow(
+    private val forceSync: Boolean,
+    private val syncer: ChannelSyncer
+) {
+
+    suspend operator fun invoke(
+        scope: CoroutineScope,
+        collector: ResourceCollector
+    ) {
+        // With forceSync, non-empty local channel groups are served directly; only an empty cache
+        // falls through to a full load.
+        if (forceSync) {
+            val cached = syncer.cachedChannelGroups()
+            if (cached.isNotEmpty()) {
+                collector.emitData(cached)
+                return
+            }
+
+            // Another load is running: wait for it and reuse its result if it produced one.
+            if (ChannelSyncer.syncMutex.isLocked) {
+                collector.setLoading(true)
+                syncer.loading = true
+                try {
+                    ChannelSyncer.syncMutex.withLock {
+                        val synced = syncer.cachedChannelGroups()
+                        if (synced.isNotEmpty()) {
+                            collector.emitData(synced)
+                            // Returning here still runs the finally block, so the loading flags
+                            // are reset.
+                            return
+                        }
+                    }
+                } finally {
+                    collector.setLoading(false)
+                    syncer.loading = false
+                }
+            }
+        }
+
+        collector.setLoading(true)
+        syncer.loading = true
+        try {
+            // Holding syncMutex keeps two loads from running at once; forceSync waiters above
+            // reuse this result.
+            ChannelSyncer.syncMutex.withLock {
+                syncer.loadChannels(collector)
+            }
+        } finally {
+            collector.setLoading(false)
+            syncer.loading = false
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.price;
+
+import android.view.View;
+
+import recycler.ViewHolder;
+
+/**
+ * Holder for SingleItemAdapter rows; adds nothing to ViewHolder.
+ */
+public final class PriceViewHolder extends ViewHolder {
+   public PriceViewHolder(View v) {
+      super(v);
+   }
+}

@@ -1,0 +1,10 @@
+package app.result;
+
+public interface ProgressListener {
+   void onComplete();
+
+   /**
+    * The meaning and range of progress are set by whoever reports it.
+    */
+   void onProgress(int progress);
+}

@@ -1,0 +1,37 @@
+package app.vpn;
+
+import continuations.SuspendLambda;
+import core.Unit;
+import coroutine.Continuation;
+import functions.Function2;
+import reflect.ResultKt;
+
+/**
+ * Suspend block with an empty body that completes at once with Unit.
+ */
+public final class AwaitLambda extends SuspendLambda implements Function2 {
+    public AwaitLambda(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed result passed in is rethrown here rather than ignored.
+        ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        AwaitLambda awaitLambda = (AwaitLambda) create((Unit) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // Runs the body synchronously and always returns Unit.
+        awaitLambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new AwaitLambda(2, continuation);
+    }
+}

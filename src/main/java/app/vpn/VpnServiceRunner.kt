@@ -1,0 +1,13 @@
+package app.vpn
+
+import com.evlara.ss.bg.VpnService
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Launched as stopJob; it lasts as long as waitForTimers suspends.
+ */
+class VpnServiceRunner(private val service: VpnService) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+            service.waitForTimers()
+        }
+}

@@ -1,0 +1,10 @@
+package callback
+
+import com.evlara.tv.app.ui.main.MainFragment
+import kotlinx.coroutines.delay
+
+private suspend fun delayedRefreshTask(task: MainFragment) {
+    // Runs onConfigChanged 100 ms later instead of right away.
+    delay(100L)
+    task.onConfigChanged()
+}

@@ -1,0 +1,492 @@
+package com.evlara.tv.app.ui.main
+
+import android.content.Intent
+import android.net.VpnService
+import android.os.Bundle
+import android.provider.Settings
+import android.support.v4.media.session.b_2
+import android.view.View
+import android.widget.Toast
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import appcontext.AppContext
+import app.logging.ChannelSyncer
+import com.bumptech.glide.Glide
+import com.evlara.tv.R
+import com.evlara.tv.app.application.PandaApplicationImpl
+import com.evlara.tv.app.base.BaseFragment
+import com.evlara.tv.app.ui.PurchaseFragment
+import com.evlara.tv.app.ui.account.LoginFragment
+import com.evlara.tv.databinding.FragmentMainBinding
+import com.evlara.tv.repository.entity.ChannelSummary
+import com.evlara.tv.support.CheckVpnFragment
+import app.connection.AuthFailure
+import app.connection.ConnectionManager
+import app.connection.ConnectionState
+import app.connection.ConnectionStateListener
+import dialog.AlertDialogBuilder
+import events.Event
+import extensions.ResourceCollector
+import extensions.setOnDebouncedClickListener
+import extensions.setOnDebouncedLaunchClickListener
+import focus.FocusScaleChangeListener
+import app.logging.ResourceHolder
+import home.ChannelListHandler
+import home.VpnAction
+import home.VpnActionResolver
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import logging.LoggerFactory
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import request.RequestObserver
+import M3.FocusScaleListener
+import settings.PreferenceStore
+import splittunnel.SplitTunnelModes
+import app.ui.AppUiUtils
+import app.ui.DialogAction
+import viewmodel.ChannelListViewModel
+import app.logging.ChannelLoader
+import viewmodel.ConfigViewModel
+import app.logging.UserSessionManager
+import vpn.VpnCheckResult
+
+class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListener, ResourceHolder,
+    AppContext, FocusScaleListener {
+
+    val binding: FragmentMainBinding by ResourceCollector(this, FragmentMainBinding::class.java)
+
+    private val userViewModel: UserSessionManager by viewModel()
+    private val settingsViewModel: ChannelLoader by inject()
+    private val connectionViewModel: ChannelSyncer by viewModel()
+
+    // Completed once the fragment is shown
+    private val visibleDeferred = CompletableDeferred<Unit>()
+
+    private var autoConnectJob: Job? = null
+
+    val connectionManager: ConnectionManager
+        get() = (appContext as PandaApplicationImpl).connectionManager
+
+    override fun onDestroyView() {
+        connectionManager.listeners.remove(this)
+        super.onDestroyView()
+    }
+
+    /**
+     * Completing a CompletableDeferred is one-shot, so later show/hide cycles change nothing and
+     * hiding never resets it. Only the show path through onHiddenChanged releases code waiting on
+     * visibleDeferred.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        if (!hidden) {
+            visibleDeferred.complete(Unit)
+        }
+    }
+
+    /**
+     * Auto-connect needs all of these: the setting is on (it defaults to true when unset), no
+     * permission check is in progress, the connection is not running, and startConnection has
+     * never run. autoConnectJob is never cleared, so after the first attempt this returns false
+     * for the rest of this fragment instance.
+     */
+    private fun shouldAutoConnect(): Boolean {
+        val autoConnectOnLaunch =
+            (appContext as PandaApplicationImpl).settings.getBoolean("autoConnectOnLaunch", true)
+        val state = connectionManager.state
+        val checkFragment = childFragmentManager.findFragmentByTag("CheckVpn")
+        val isConnecting = autoConnectJob != null
+        return autoConnectOnLaunch && checkFragment == null && !isConnecting &&
+                (state == ConnectionState.IDLE || state == ConnectionState.DISCONNECTED || state == ConnectionState.ERROR)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.apply {
+            val versionFormat = String.format("v%s", "10.0.0")
+            versionText.text = versionFormat
+
+            frameLayout.setPriorityPos(0)
+
+            // Focus is requested before the listener is attached, so the listener never sees this
+            // first focus. The block below applies the focused look by hand.
+            iconTwo.requestFocus()
+            splitTunnelCheck.isEnabled = false
+
+            topRow.setOnDebouncedClickListener {
+                showLoginOrPurchase()
+            }
+
+            iconTwo.setOnDebouncedClickListener {
+                startConnection(settingsViewModel.selectedChannel)
+            }
+
+            bottomRow.setOnDebouncedClickListener {
+                openVpnSettings()
+            }
+
+            // The initially focused button gets the same scale as the focus listener applies
+            if (iconTwo.isFocused) {
+                iconTwo.scaleX = 1.05f
+                iconTwo.scaleY = 1.05f
+
+                // This is 4dp converted to whole pixels; for example, density 2.75 gives 11px.
+                iconTwo.elevation = (4 * iconTwo.context.resources.displayMetrics.density).toInt()
+                    .toFloat()
+            }
+            iconTwo.onFocusChangeListener = FocusScaleChangeListener()
+
+            constraintLayout.setOnDebouncedClickListener {
+                refreshSplitTunnelState()
+            }
+
+            footerRow.setOnDebouncedLaunchClickListener(this@MainFragment) {
+                checkVpnPermissionAndConnect(settingsViewModel.selectedChannel)
+            }
+
+            actionRow.setOnDebouncedLaunchClickListener(this@MainFragment) {
+                // The selection is only redrawn after the fragment has been shown at least once.
+                visibleDeferred.await()
+                updateChannelSelection(settingsViewModel.selectedChannel)
+            }
+
+            if (!(appContext as PandaApplicationImpl).hasToken())
+                titleText.setText(R.string.main_register_login)
+        }
+
+        userViewModel.observeUserInfo(viewLifecycleOwner) {
+            refreshSplitTunnelState()
+        }
+        userViewModel.loadUserInfo(3) {
+            updateChannelSelection(settingsViewModel.selectedChannel)
+        }
+
+        connectionViewModel.observeChannels(viewLifecycleOwner) {
+            binding.iconOne.setImageResource(AppUiUtils.getSignalIcon(settingsViewModel.selectedChannel))
+        }
+
+        val channelListViewModel = getViewModel<ChannelListViewModel>()
+        val channelListHandler = ChannelListHandler(this, scope, visibleDeferred, channelListViewModel)
+        RequestObserver(channelListHandler) {
+            channelListViewModel.loadChannels()
+        }
+
+        val configViewModel = getViewModel<ConfigViewModel>()
+        RequestObserver({ reconnectAfterConfigChange() }) {
+            configViewModel.loadConfig(false)
+        }
+
+        b_2.k(this) {
+            updateChannelSelection(settingsViewModel.selectedChannel)
+        }
+
+        // Register first, then push the current state with init=true, so the UI does not wait for
+        // the next transition. The listener is removed in onDestroyView.
+        val manager = connectionManager
+        manager.listeners.add(this)
+        onStateChanged(manager.state, true)
+
+        if (this.view != null) {
+            b_2.k(this) {
+                if (shouldAutoConnect()) startConnection(settingsViewModel.selectedChannel)
+            }
+        }
+
+        ((appContext as PandaApplicationImpl).settings as PreferenceStore).observeChanges(viewLifecycleOwner) {
+            refreshSplitTunnelState()
+        }
+
+        refreshSplitTunnelState()
+    }
+
+    private fun showLoginOrPurchase() {
+        if (!(appContext as PandaApplicationImpl).hasToken()) {
+            LoginFragment().show(parentFragmentManager, "login")
+            return
+        }
+        PurchaseFragment().show(parentFragmentManager, "purchase")
+    }
+
+    /**
+     * startActivity throws when no activity handles ACTION_VPN_SETTINGS, which is common on TV
+     * builds; a hint dialog is shown instead.
+     */
+    private fun openVpnSettings() {
+        try {
+            val vpnSettingsIntent = Intent(Settings.ACTION_VPN_SETTINGS)
+            startActivity(vpnSettingsIntent)
+        } catch (e: Exception) {
+            AppUiUtils.showDialogWithResId(this, R.string.hint_vpn_settings)
+        }
+    }
+
+    /**
+     * Unlisted AuthFailure types show nothing. Any event that is not an AuthFailure gets the
+     * generic dialog below.
+     */
+    override fun onError(event: Event) {
+        if (event is AuthFailure) {
+            val error = event.error
+            val errorMessage = error.message
+            when (error.type) {
+                "device-limit" -> AppUiUtils.showDialogWithResId(this, 2131886176)
+                "expired" -> {
+                    // Without loaded user info or a hosting activity, the expiry dialog is skipped
+                    // silently.
+                    val userInfo = userViewModel.userInfo ?: return
+                    val isTrial = userInfo.type == "TRIER"
+                    val activity = AppUiUtils.findActivity(this) ?: return
+                    val titleRes: Int
+                    val buttonRes: Int
+                    if (isTrial) {
+                        titleRes = 2131886113
+                        buttonRes = 2131886131
+                    } else {
+                        titleRes = 2131886114
+                        buttonRes = 2131886132
+                    }
+                    AlertDialogBuilder(activity).apply {
+                        setContent(titleRes)
+                        setPositiveButton(buttonRes) { showLoginOrPurchase() }
+                        setAction(DialogAction.EXPIRED)
+                        show()
+                    }
+                }
+                "undefined" -> AppUiUtils.showDialogWithText(this, errorMessage)
+                "refuse" -> {
+                    val activity = AppUiUtils.findActivity(this) ?: return
+                    AlertDialogBuilder(activity).apply {
+                        setContent(message = errorMessage)
+                        setPositiveButton(2131886111) { showLoginOrPurchase() }
+                        setAction(DialogAction.REFUSED)
+                        show()
+                    }
+                }
+                "unknown" -> AppUiUtils.showDialogWithResId(this, R.string.hint_vpn_settings)
+                "auth" -> b_2.e(this)
+                "network" -> AppUiUtils.showDialogWithResId(this, 2131886181)
+            }
+            return
+        }
+        AppUiUtils.showDialogWithResId(this, 2131886181)
+    }
+
+    /**
+     * VpnService.prepare returns null when permission is already held. A null context counts as
+     * NONSUPPORT.
+     */
+    suspend fun checkVpnPermissionAndConnect(channelSummary: ChannelSummary) {
+        val context = context
+        val permission = if (context == null) {
+            VpnCheckResult.NONSUPPORT
+        } else if (VpnService.prepare(context) == null) {
+            VpnCheckResult.GRANT
+        } else {
+            // Another app set as always-on VPN blocks the permission request
+            val alwaysOnApp = try {
+                // A blank value or this app's own package does not count as a conflict. Read
+                // failures are treated as no always-on app.
+                Settings.Secure.getString(context.contentResolver, "always_on_vpn_app")
+                    ?.takeUnless { it.isBlank() || it == context.packageName }
+            } catch (e: Exception) {
+                null
+            }
+            if (alwaysOnApp != null) {
+                LoggerFactory.get("CheckVpn").d("VPN permission blocked by always-on VPN app: $alwaysOnApp")
+                VpnCheckResult.BLOCKED_BY_ALWAYS_ON_VPN
+            } else {
+                // This tag is what shouldAutoConnect looks for while the check is pending.
+                // commitAllowingStateLoss lets the check start even after state was saved. The
+                // call suspends until the user answers.
+                val checkFragment = CheckVpnFragment()
+                childFragmentManager.beginTransaction()
+                    .add(checkFragment, "CheckVpn")
+                    .commitAllowingStateLoss()
+                checkFragment.result.await()
+            }
+        }
+
+        when (VpnActionResolver.resolve(permission)) {
+            VpnAction.CONNECT -> connectionManager.connect(channelSummary, false)
+            VpnAction.SHOW_VPN_SETTINGS_HINT -> {
+                AppUiUtils.findActivity(this)?.let { activity ->
+                    AlertDialogBuilder(activity).apply {
+                        setContent(2131886184)
+                        setPositiveButton(2131886130) { openVpnSettings() }
+                        setAction(DialogAction.VPN_SETTINGS_HINT)
+                        show()
+                    }
+                }
+            }
+            VpnAction.SHOW_NOT_SUPPORTED -> {
+                AppUiUtils.findActivity(this)?.let { activity ->
+                    AlertDialogBuilder(activity).apply {
+                        setContent(2131886185)
+                        setPositiveButton(2131886130) { openVpnSettings() }
+                        setAction(DialogAction.VPN_NOT_SUPPORTED)
+                        show()
+                    }
+                }
+            }
+            VpnAction.SHOW_ALWAYS_ON_VPN_CONFLICT -> AppUiUtils.showDialogWithResId(this, 2131886182)
+        }
+    }
+
+    fun reconnectAfterConfigChange() {
+        LoggerFactory.get("MainFragment").d("配置修改，重新连接")
+        // The toast always shows. The reconnect happens only while a connection is active.
+        Toast.makeText(requireContext(), 2131886265, Toast.LENGTH_SHORT).show()
+        if (connectionManager.state.isActive) {
+            connectionManager.connect(settingsViewModel.selectedChannel, true)
+        }
+    }
+
+    /**
+     * A second call while an attempt is still running is ignored.
+     */
+    fun startConnection(channelSummary: ChannelSummary) {
+        val job = autoConnectJob
+        if (job != null && job.isActive) {
+            return
+        }
+        // Starting lazily makes sure autoConnectJob is assigned before any of the coroutine body
+        // runs.
+        scope.launch(start = CoroutineStart.LAZY) {
+            checkVpnPermissionAndConnect(channelSummary)
+        }.also { autoConnectJob = it }.start()
+    }
+
+    override fun onStateChanged(state: ConnectionState, init: Boolean) {
+
+        LoggerFactory.get("MainFragment").d("State changed to: ${state.name}, init: $init")
+
+        binding.apply {
+
+            val isServiceRunning = state != ConnectionState.IDLE
+            // The button is enabled in every state except IDLE.
+            iconTwo.isEnabled = isServiceRunning
+
+            val isActive =
+                state == ConnectionState.CONNECTED || state == ConnectionState.RECONNECTING
+            stateButton.isEnabled = isActive
+
+            val backgroundRes =
+                if (isActive) R.drawable.bg_main_icon else R.drawable.bg_main_no_icon
+            iconTwo.setBackgroundResource(backgroundRes)
+            // These texts are keyed by ordinal, so reordering ConnectionState changes which text
+            // each state gets.
+            statusText.setText(
+                when (state.ordinal) {
+                    2 -> 2131886170
+                    3 -> 2131886173
+                    4 -> 2131886169
+                    5 -> 2131886172
+                    else -> 2131886171
+                }
+            )
+            detailText.text = when (state.ordinal) {
+                0, 1, 6 -> getString(2131886167)
+                4 -> getString(2131886168)
+                else -> ""
+            }
+            // After a connect or an error, the channel display is redrawn on the next pass.
+            if (state == ConnectionState.CONNECTED || state == ConnectionState.ERROR) {
+                b_2.k(this@MainFragment) {
+                    updateChannelSelection(settingsViewModel.selectedChannel)
+                }
+            }
+            // While switching or connecting, message 0 drives the ripple animation. In any other
+            // state, pending ticks are dropped and the ripple is reset and redrawn.
+            if (state == ConnectionState.SWITCHING || state == ConnectionState.CONNECTING)
+
+                detailText.run {
+                    radius = 0F
+                    rippleHandler.sendEmptyMessage(0)
+                }
+            else
+                detailText.run {
+                    rippleHandler.removeMessages(0)
+                    radius = 0F
+                    invalidate()
+                }
+
+            statusIndicator.isVisible = state.isConnected
+        }
+    }
+
+    private fun updateChannelSelection(channelSummary: ChannelSummary) {
+        // An id of 0 or below means no channel is chosen, and the manual-settings layout is shown.
+        val hasSelection = channelSummary.id > 0
+
+        val logger = LoggerFactory.get("MainFragment")
+        val selectedId = (appContext as PandaApplicationImpl).settings.getInt("selectedChannelId", 0)
+        val state = connectionManager.state
+
+        logger.d("更新选中线路 id=${channelSummary.id} selectedId=$selectedId state=$state")
+
+        binding.apply {
+            if (hasSelection) {
+
+                iconOne.setImageResource(
+                    AppUiUtils.getSignalIcon(
+                        channelSummary
+                    )
+                )
+                Glide.with(this@MainFragment).load(channelSummary.countryFlag).into(flagImage)
+
+                channelNameText.text = channelSummary.name
+
+                // A null or negative ping shows "--". Values are capped at 9999, so 120 gives
+                // "120ms" and 15000 gives "9999ms".
+                pingText.text = channelSummary.ping.let { ping ->
+
+                    val t = if (ping == null) null else if (ping > -1) ping else null
+                    if (t == null) "--" else if (t < 9999) String.format(
+                        "%dms", t
+                    ) else "9999ms"
+                }
+
+                // With no selection, connectionViewModel is disconnected instead.
+                connectionViewModel.connect(channelSummary)
+            } else {
+
+                connectionViewModel.disconnect()
+
+                iconOne.setImageDrawable(null)
+                iconThree.setImageResource(R.drawable.ic_null)
+                channelNameText.setText(R.string.main_manual_settings)
+            }
+
+            pingText.isInvisible = !hasSelection
+            flagImage.isInvisible = !hasSelection
+            iconThree.isInvisible = hasSelection
+        }
+    }
+
+    fun refreshSplitTunnelState() {
+        binding.apply {
+            val settings = (appContext as PandaApplicationImpl).settings
+
+            // The box is ticked when either the allowed or the disallowed list is set.
+            val hasConfiguredApps =
+                settings.getBoolean(
+                    "allowed", false
+                ) || settings.getBoolean(
+                    "disallowed", false
+                )
+            splitTunnelCheck.isChecked = hasConfiguredApps
+
+            // This requires settings.selected to be in SplitTunnelModes.values, in the same order
+            // as R.array.split_tunnel_options. An index of -1 would throw on the array lookup.
+            val selectedIndex =
+                SplitTunnelModes.values
+                    .indexOf(settings.selected)
+            val selectedText =
+                resources.getStringArray(R.array.split_tunnel_options)[selectedIndex]
+
+            splitTunnelText.text = getString(R.string.main_split_tunnel, selectedText)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.evlara.tv.repository.entity
+
+import android.os.Parcelable
+import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Every property but id has a default. A JSON object with only "id" is enough to build an
+ * instance.
+ */
+@JsonClass(generateAdapter = true)
+@Parcelize
+data class ChannelSummary(
+  val id: Int,
+  val name: String = "None",
+  val mainName: String? = null,
+  val subName: String? = null,
+  val countryCode: String = "",
+  val countryFlag: String = "",
+  val gateway: String = "",
+  val rank: Int = 0,
+  val signalLevel: Int = 0,
+  val type: String = "NORMAL",
+  var ping: Int? = null,
+) : Parcelable {
+
+  companion object {
+    @JvmField
+    val EMPTY = ChannelSummary(0, "", "", "", "", "", "", 0, 0, "")
+  }
+
+  /**
+   * Doesn't consider [name] and [ping]
+   */
+  override fun equals(other: Any?): Boolean {
+    // Ignores every field except id, so copies that differ only in name, ping or any other field
+    // compare equal.
+    return other is ChannelSummary && id == other.id
+  }
+
+  /**
+   * Must agree with equals, which looks only at id, so the id itself is a valid hash.
+   */
+  override fun hashCode(): Int {
+    return id
+  }
+}

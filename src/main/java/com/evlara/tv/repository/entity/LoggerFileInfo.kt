@@ -1,0 +1,13 @@
+package com.evlara.tv.repository.entity
+
+import moshi.JsonClass
+
+/**
+ * platform defaults to "TV" when absent from JSON; userId and content are required.
+ */
+@JsonClass(generateAdapter = true)
+data class LoggerFileInfo(
+    val userId: Long,
+    val content: String,
+    val platform: String = "TV"
+)

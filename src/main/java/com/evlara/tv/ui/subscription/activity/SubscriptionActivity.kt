@@ -1,0 +1,157 @@
+package com.evlara.tv.ui.subscription.activity
+
+import adapter.SubscriptionAdapter
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.View
+import android.view.WindowManager
+import androidx.core.view.children
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseTvActivity
+import billing.BillingViewModel
+import com.evlara.tv.R
+import com.evlara.tv.databinding.ActivitySubscriptionBinding
+import com.evlara.tv.ui.subscription.dialog.CancelSubscriptionDialogFragment
+import common.GlobalFocusListener
+import dialog.MessageDialog
+import ext.findFragmentActivity
+import ext.showMessage
+import ext.showToast
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import listener.PaySuccessConfirmListener
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import util.dp
+import viewmodel.SubscriptionEvent
+import viewmodel.SubscriptionViewModel
+
+class SubscriptionActivity : BaseTvActivity(0) {
+    private var initialized = false
+    private val binding by lazy { ActivitySubscriptionBinding.inflate(layoutInflater) }
+    private val billingViewModel: BillingViewModel by viewModel()
+    private val subscriptionViewModel: SubscriptionViewModel by viewModel()
+    private val adapter = SubscriptionAdapter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener(GlobalFocusListener())
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                // Items where K returns 0 keep the default offsets; every other item gets a 12 dp
+                // gap above it.
+                if (parent.K(view) != 0) {
+                    outRect.top = dp(this@SubscriptionActivity, 12)
+                } else {
+                    super.getItemOffsets(outRect, view, parent, state)
+                }
+            }
+        })
+        // Ignore clicks that come within 300 ms of the previous one
+        var lastRecoverClickTime = 0L
+        binding.recoverButton.setOnClickListener {
+            val elapsedRealtime = SystemClock.elapsedRealtime()
+            // elapsedRealtime counts from boot and is not changed by clock adjustments, so the gap
+            // cannot go negative.
+            if (elapsedRealtime - lastRecoverClickTime >= 300L) {
+                lastRecoverClickTime = elapsedRealtime
+                subscriptionViewModel.recover()
+            }
+        }
+        // Same 300 ms guard as the recover button, so a quick double press calls finish only once.
+        var lastBackClickTime = 0L
+        binding.backButton.setOnClickListener {
+            val elapsedRealtime = SystemClock.elapsedRealtime()
+            if (elapsedRealtime - lastBackClickTime >= 300L) {
+                lastBackClickTime = elapsedRealtime
+                finish()
+            }
+        }
+        lifecycleScope.launch {
+            // Collects only while at least STARTED; collection stops when the activity goes to the
+            // background and restarts on return.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                subscriptionViewModel.uiEvents.collect { ui ->
+                    binding.loadingProgress.visibility = if (ui.loading) View.VISIBLE else View.GONE
+                    // Block touch input while loading
+                    if (!ui.loading) {
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                    } else {
+                        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                    }
+                    binding.contentGroup.visibility = if (ui.showContent) View.VISIBLE else View.GONE
+                    binding.recoverButton.visibility = if (ui.showRecover) View.VISIBLE else View.GONE
+                    binding.backButton.visibility = if (ui.showBack) View.VISIBLE else View.GONE
+                    adapter.submitList(ui.items) {
+                        // Move focus only when nothing on screen holds it, or when it sat on a
+                        // list row and the list is now empty; a list with items takes focus,
+                        // otherwise the recover button if shown.
+                        if (binding.root.findFocus() == null
+                                || (binding.recyclerView.children.contains(binding.root.findFocus()) && ui.items.isEmpty())) {
+                            if (!ui.items.isEmpty()) {
+                                binding.recyclerView.requestFocus()
+                            } else if (binding.recoverButton.visibility == View.VISIBLE) {
+                                binding.recoverButton.requestFocus()
+                            }
+                        }
+                    }
+                    ui.pendingEvent?.let {
+                        // Clear the event before handling it, so a later emission or a restarted
+                        // collection does not show it again.
+                        subscriptionViewModel.mutableUiEvents.update { state -> state.copy(pendingEvent = null) }
+                        handle(it)
+                    }
+                    ui.onDismiss?.let {
+                        // Cleared first for the same reason; the callback then runs once with this
+                        // activity.
+                        subscriptionViewModel.mutableUiEvents.update { state -> state.copy(onDismiss = null) }
+                        it(this@SubscriptionActivity)
+                    }
+                }
+            }
+        }
+        billingViewModel.load(4) {
+            observe(this@SubscriptionActivity, SubscriptionBillingObserver(this@SubscriptionActivity))
+        }
+    }
+
+    /**
+     * Turns one event from the UI state into a toast, message or dialog; the caller clears the
+     * event first, so each is handled once.
+     */
+    private fun handle(event: SubscriptionEvent) {
+        when (event) {
+            is SubscriptionEvent.Error -> showError(event.error)
+            is SubscriptionEvent.PayFailed -> showMessage(getString(R.string.subscription_pay_failed, event.code.toString()))
+            SubscriptionEvent.GooglePlayNotInstalled -> showToast(R.string.subscription_google_play_not_installed)
+            SubscriptionEvent.UnknownError -> showToast(R.string.error_unknown)
+            SubscriptionEvent.PayCancelled -> showToast(R.string.subscription_pay_cancelled)
+            is SubscriptionEvent.ShowInfo -> {
+                CancelSubscriptionDialogFragment.newInstance(event.info)
+                    .show(supportFragmentManager, "CancelSubscriptionDialogFragment")
+            }
+            SubscriptionEvent.VersionNotSupported -> showToast(R.string.subscription_version_not_supported)
+            SubscriptionEvent.ResumeOrderNotFound -> showToast(R.string.subscription_resume_order_not_found)
+            SubscriptionEvent.ExistUnpaidOrder -> showToast(R.string.subscription_exist_unpaid_order)
+            SubscriptionEvent.PaySuccessful -> {
+                // Without a FragmentActivity no dialog is shown.
+                findFragmentActivity()?.let { activity ->
+                    val dialog = MessageDialog(activity)
+                    dialog.setMessage(R.string.subscription_pay_successful)
+                    dialog.setPositiveButton(R.string.alert_button_confirm, PaySuccessConfirmListener(this))
+                    dialog.show()
+                }
+            }
+            SubscriptionEvent.CancelSuccess -> showToast(R.string.subscription_cancel_success)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,9 @@
+package view;
+
+import N.B_2;
+
+/**
+ * Declares no members of its own; all behavior comes from the superclass.
+ */
+public final class TouchableView extends B_2 {
+}
