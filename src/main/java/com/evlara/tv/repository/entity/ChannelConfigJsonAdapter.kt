@@ -1,9 +1,5 @@
 package com.evlara.tv.repository.entity
 
-import qualifier.ServerCandidates
-
-import com.bumptech.glide.d_2
-
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -59,7 +55,7 @@ class ChannelConfigJsonAdapter(
     private val listOfStringAtServerCandidatesAdapter: JsonAdapter<List<String>> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, String::class.java),
-            d_2.v(ServerCandidates()),
+            setOf(ServerCandidates()),
             "server",
         )
 

@@ -14,5 +14,5 @@ data class ChannelLevelInfo(
     val internalName: String = "",
     val level: Int,
     val rank: Int,
-    val relationChannels: List<Any?> = listOf<Nothing>()
+    val relationChannels: List<ChannelSummary> = emptyList()
 )

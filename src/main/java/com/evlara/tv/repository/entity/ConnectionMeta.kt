@@ -18,5 +18,5 @@ data class ConnectionMeta(
   val smartConnectionChannelFlag: String = "",
   val deviceCount: Int = 0,
   val activeDeviceCount: Int = 0,
-  val smartModeAcl: List<*> = emptyList<Any>(),
+  val smartModeAcl: List<String> = emptyList(),
 )

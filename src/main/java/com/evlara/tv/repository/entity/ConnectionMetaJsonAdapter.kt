@@ -1,12 +1,12 @@
 package com.evlara.tv.repository.entity
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.ListTypes
-import moshi.Moshi
-import moshi.Options
-import util.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -26,7 +26,7 @@ class ConnectionMetaJsonAdapter(moshi: Moshi) : JsonAdapter<ConnectionMeta>() {
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "deviceCount")
 
-    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(ListTypes.of(String::class.java), emptySet(), "smartModeAcl")
+    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "smartModeAcl")
 
     // Cached synthetic constructor used when some properties fall back to their defaults
     @Volatile

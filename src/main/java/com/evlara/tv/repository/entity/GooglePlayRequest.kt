@@ -1,6 +1,6 @@
 package com.evlara.tv.repository.entity
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; the generated adapter rejects missing or null values.

@@ -1,6 +1,6 @@
 package com.evlara.tv.repository.entity
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * platform defaults to "TV" when absent from JSON; userId and content are required.

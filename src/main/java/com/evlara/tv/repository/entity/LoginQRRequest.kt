@@ -1,6 +1,6 @@
 package com.evlara.tv.repository.entity
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required and must be non-null strings in JSON.

@@ -1,6 +1,6 @@
 package com.evlara.tv.repository.entity
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No property has a default, so every key is required when parsed.

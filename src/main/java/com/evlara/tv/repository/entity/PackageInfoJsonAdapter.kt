@@ -59,29 +59,29 @@ class PackageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PackageInfo>() {
     override fun fromJson(reader: JsonReader): PackageInfo {
         // These are placeholders: primitives start at zero and strings at null. Any that are not
         // read are replaced by PackageInfo's declared defaults inside the defaults constructor.
-        var id: Long? = 0L
+        var id: Long = 0L
         var name: String? = null
-        var deviceCount: Int? = 0
-        var availableDays: Int? = 0
+        var deviceCount: Int = 0
+        var availableDays: Int = 0
         var currency: String? = null
-        var listPrice: Float? = 0f
-        var price: Float? = 0f
-        var unitPrice: Float? = 0f
+        var listPrice: Float = 0f
+        var price: Float = 0f
+        var unitPrice: Float = 0f
         var discount: String? = null
         var sku: String? = null
         var timeUnit: String? = null
-        var timeQuantity: Int? = 0
-        var isRecommended: Boolean? = false
-        var rank: Int? = 0
-        var isLimitTimeDiscount: Boolean? = false
+        var timeQuantity: Int = 0
+        var isRecommended: Boolean = false
+        var rank: Int = 0
+        var isLimitTimeDiscount: Boolean = false
         var discountEndTime: String? = null
         var discountTitle: String? = null
         var discountImageUrl: String? = null
         var hemisphere: String? = null
-        var customPackage: Boolean? = false
-        var firstPurchaseAward: Boolean? = false
-        var firstPurchaseAwardDays: Int? = 0
-        var isSubscription: Boolean? = false
+        var customPackage: Boolean = false
+        var firstPurchaseAward: Boolean = false
+        var firstPurchaseAwardDays: Int = 0
+        var isSubscription: Boolean = false
         // -1 sets all 32 bits, so every parameter is marked "use default" until its key is read.
         var mask0 = -1
         reader.beginObject()
