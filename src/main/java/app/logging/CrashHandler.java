@@ -1,6 +1,8 @@
 package app.logging;
 
-import com.google.android.gms.internal.play_billing.h_2;
+import app.logger.Logger;
+
+import kotlin.io.CloseableKt;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -29,12 +31,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 throw writeError;
             } finally {
-                h_2.c(printWriter, writeError);
+                CloseableKt.closeFinally(printWriter, writeError);
             }
         }
         printWriter.close();
         sb.append(stringWriter.toString());
-        app.reporting.LogFactory.get("Crash").write(null, sb.toString());
+        Logger.tag("Crash").error(null, sb.toString());
         try {
             // Blocks the crashing thread for 3000 ms before handing on; an interruption is printed
             // and the handoff still happens.

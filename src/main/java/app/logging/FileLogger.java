@@ -1,7 +1,5 @@
 package app.logging;
 
-import app.model.LogWorker;
-
 import android.os.Handler;
 
 import java.io.File;
@@ -53,8 +51,7 @@ public final class FileLogger {
         String line = sb.append(levelName).append(File.separator)
                 .append((tag != null && tag.length() > 0) ? "Demo-App-" + tag : "Demo-App").append(": ").append(message)
                 .append(LogFileState.LINE_SEPARATOR).toString();
-        LogWorker worker = state.handler;
-        Handler handler = (LogMessageHandler) worker.target;
+        Handler handler = state.handler;
         // The level travels as the Message's what field, and the line as its obj.
         handler.sendMessage(handler.obtainMessage(level, line));
     }

@@ -1,7 +1,5 @@
 package app.logging;
 
-import app.model.LogWorker;
-
 import android.os.HandlerThread;
 import android.os.Looper;
 
@@ -13,7 +11,7 @@ public final class LogFileState {
     public static final String LINE_SEPARATOR = System.getProperty("line.separator");
     public final Date date;
     public final SimpleDateFormat dateFormat;
-    public final LogWorker handler;
+    public final LogMessageHandler handler;
 
     public LogFileState(String applicationId) {
         this.date = new Date();
@@ -24,6 +22,6 @@ public final class LogFileState {
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
         LogMessageHandler logMessageHandler = new LogMessageHandler(looper, applicationId);
-        this.handler = new LogWorker(2, logMessageHandler);
+        this.handler = logMessageHandler;
     }
 }

@@ -1,21 +1,15 @@
 package app.prefs;
 
-import nullness.NullChecks;
-
-import strings.StringPrefixes;
-import strings.StringSplitting;
-
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.EmptyItems;
-
-import failures.StorageException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import routing.Routes;
 
@@ -24,19 +18,19 @@ import storage.PrefsStorage;
 /**
  * Reads fall back to an empty string, or "smart" for route, when storage throws.
  */
-public final class SharedPrefsStore extends PrefsStorage implements DeviceSettings {
+public final class SharedPrefsStore extends PrefsStorage {
     public final List getApps() {
         String safeGet = "";
         try {
             safeGet = super.getString("apps");
-        } catch (StorageException e) {
+        } catch (ClassCastException e) {
         }
         // A missing or empty value returns the shared empty list without splitting, so no empty
         // entry appears.
         if (safeGet == null || safeGet.length() == 0) {
-            return EmptyItems.INSTANCE;
+            return CollectionsKt.emptyList();
         }
-        return CollectionUtils.toList(StringSplitting.split(safeGet, new String[]{","}));
+        return CollectionsKt.toList(StringsKt.split(safeGet, new String[]{","}, false, 0));
     }
 
     public final boolean shouldAutoRegister() {
@@ -50,9 +44,9 @@ public final class SharedPrefsStore extends PrefsStorage implements DeviceSettin
         String safeGet = "";
         try {
             safeGet = super.getString("currentDomain");
-        } catch (StorageException e) {
+        } catch (ClassCastException e) {
         }
-        NullChecks.checkNotNull(safeGet);
+        Intrinsics.checkNotNull(safeGet);
         return safeGet;
     }
 
@@ -64,17 +58,17 @@ public final class SharedPrefsStore extends PrefsStorage implements DeviceSettin
         String deviceId;
         try {
             deviceId = super.getString("deviceId");
-        } catch (StorageException unused) {
+        } catch (ClassCastException unused) {
             deviceId = "";
         }
-        NullChecks.checkNotNull(deviceId);
+        Intrinsics.checkNotNull(deviceId);
 
         // An existing id is kept unless auto-registration is due and it lacks the "tv-v2-" prefix.
         // New ids are 6 prefix characters plus a 36-character UUID, 42 in all.
         if (deviceId.length() != 0) {
             if (!shouldAutoRegister()) {
                 return deviceId;
-            } else if (StringPrefixes.startsWith(deviceId, "tv-v2-")) {
+            } else if (deviceId.startsWith("tv-v2-")) {
                 return deviceId;
             }
         }
@@ -93,10 +87,10 @@ public final class SharedPrefsStore extends PrefsStorage implements DeviceSettin
         String safeGet = "";
         try {
             safeGet = super.getString("domainCache");
-        } catch (StorageException e) {
+        } catch (ClassCastException e) {
         }
-        NullChecks.checkNotNull(safeGet);
-        Iterable rawList = CollectionUtils.toList(StringSplitting.splitChars(safeGet, new char[]{','}));
+        Intrinsics.checkNotNull(safeGet);
+        Iterable rawList = CollectionsKt.toList(StringsKt.split(safeGet, new char[]{','}, false, 0));
         ArrayList filteredList = new ArrayList();
         for (Object candidate : rawList) {
             // Drops empty pieces: "a,,b," yields [a, b].
@@ -111,9 +105,9 @@ public final class SharedPrefsStore extends PrefsStorage implements DeviceSettin
         String safeGet = "";
         try {
             safeGet = super.getString("domainCustom");
-        } catch (StorageException e) {
+        } catch (ClassCastException e) {
         }
-        NullChecks.checkNotNull(safeGet);
+        Intrinsics.checkNotNull(safeGet);
         return safeGet;
     }
 
@@ -121,13 +115,13 @@ public final class SharedPrefsStore extends PrefsStorage implements DeviceSettin
         String route = "smart";
         try {
             route = super.getString("route");
-        } catch (StorageException e) {
+        } catch (ClassCastException e) {
         }
-        NullChecks.checkNotNull(route);
+        Intrinsics.checkNotNull(route);
 
         // An unknown route is rewritten to "smart" and stored, so later reads agree without
         // rewriting.
-        if (ArrayUtils.contains(route, Routes.ALL)) {
+        if (ArraysKt.contains(Routes.ALL, route)) {
             return route;
         } else {
             putString("route", "smart");
@@ -139,15 +133,15 @@ public final class SharedPrefsStore extends PrefsStorage implements DeviceSettin
         String safeGet = "";
         try {
             safeGet = super.getString("token");
-        } catch (StorageException e) {
+        } catch (ClassCastException e) {
         }
-        NullChecks.checkNotNull(safeGet);
+        Intrinsics.checkNotNull(safeGet);
         return safeGet;
     }
 
     public final void setDomainCache(List domains) {
         // Joins with "," to match the split in getDomainCache.
-        putString("domainCache", CollectionUtils.joinToString(domains, ",", null, null, null, 62));
+        putString("domainCache", CollectionsKt.joinToString(domains, ",", "", "", -1, "...", null));
     }
 
     public SharedPrefsStore(Context context, String prefsName) {
