@@ -11,21 +11,22 @@ import androidx.core.content.getSystemService
 import app.compat.ApiCompat
 import app.context.AppConfig
 import app.context.AppContext
-import app.diagnostics.CrashHandler
-import app.diagnostics.FileLogPrinter
+import app.logging.CrashHandler
+import app.logging.FileLogger
 import app.events.AppEventBusIndex
 import app.logger.Logger
-import app.settings.AppSettings
-import app.settings.PreferenceStore
+import app.prefs.SharedPrefsStore
 import app.startup.AppInitializer
 import app.ui.ActivityCallbacks
-import com.bumptech.glide.c_2
 import com.google.android.gms.internal.play_billing.l_2
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.evlara.ss.bg.VpnService
 import java.io.File
 import java.io.IOException
+import di.DataModule
+import di.ViewModelModule
+import di.appModule
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -37,7 +38,7 @@ class PandaApplicationImpl : Application(), AppContext {
     /**
      * Settings
      */
-    val settings: AppSettings by lazy { PreferenceStore() }
+    val settings: SharedPrefsStore by lazy { SharedPrefsStore(this, "settings") }
 
     val vpnApi by lazy { }
 
@@ -53,13 +54,13 @@ class PandaApplicationImpl : Application(), AppContext {
         // Crash reporting
         FirebaseApp.initializeApp(this)
         val crashlytics = FirebaseCrashlytics.getInstance()
-        crashlytics.setUserId(settings.userId)
-        crashlytics.a()
+        crashlytics.setUserId(settings.getLong("userId").toString())
+        crashlytics.setCrashlyticsCollectionEnabled(true)
         // Set after Crashlytics is configured and replaces any default handler set before it.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler())
         // Setup Logger
         val logDir = File(getExternalFilesDir(null), "logger").absolutePath
-        Logger.instance.printers.add(FileLogPrinter(logDir))
+        Logger.instance.printers.add(FileLogger(logDir))
         // Setup Notification Channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val nm = getSystemService<NotificationManager>()
@@ -77,11 +78,6 @@ class PandaApplicationImpl : Application(), AppContext {
             }
         }
         Logger.tag("PandaApplication").info("onCreate")
-        // Set only while empty; a value already stored is kept.
-        if (c_2.e == null) {
-            c_2.e = this
-        }
-
         // Full initialization only runs in the main process
         val currentPackageName = packageName
         // Application.getProcessName exists from API 28 on. Older versions look the pid up among
@@ -126,7 +122,7 @@ class PandaApplicationImpl : Application(), AppContext {
         }
         val packageInfo = packageManager.getPackageInfo(packageName, flags)
         // Copy the bundled asset files again after an install or update
-        if (settings.lastInstallTime != packageInfo.lastUpdateTime) {
+        if (settings.getLong("lastInstallTime") != packageInfo.lastUpdateTime) {
             val assetManager = assets
             for (dirName in arrayOf("acl", "overture")) {
                 try {
@@ -143,7 +139,7 @@ class PandaApplicationImpl : Application(), AppContext {
             }
             // Stored even when a copy above failed, so failed files are not retried until the next
             // update.
-            settings.lastInstallTime = packageInfo.lastUpdateTime
+            settings.putLong("lastInstallTime", packageInfo.lastUpdateTime)
         }
 
         initializer.start()
@@ -164,6 +160,7 @@ class PandaApplicationImpl : Application(), AppContext {
     fun initKoin() {
         startKoin {
             androidContext(this@PandaApplicationImpl)
+            modules(appModule(this@PandaApplicationImpl), ViewModelModule.module, DataModule.module)
         }
     }
 

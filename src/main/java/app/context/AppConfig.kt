@@ -1,0 +1,6 @@
+package app.context
+
+/**
+ * The application's configuration holder, kept by PandaApplicationImpl as `config`.
+ */
+object AppConfig

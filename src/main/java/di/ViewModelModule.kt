@@ -1,0 +1,21 @@
+package di
+
+import org.koin.dsl.module
+
+/**
+ * The view models that the screens ask for, each built from the existing classes.
+ */
+object ViewModelModule {
+    @JvmField
+    val module = module {
+        // main screen
+
+        // account
+
+        // channels
+
+        // purchase
+
+        // settings
+    }
+}
