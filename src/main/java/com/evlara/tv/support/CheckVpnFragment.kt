@@ -6,7 +6,7 @@ import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.CompletableDeferred
-import logging.LoggerFactory
+import app.logger.Logger
 import vpncheck.VpnCheckResult
 
 class CheckVpnFragment : Fragment() {
@@ -61,7 +61,7 @@ class CheckVpnFragment : Fragment() {
         try {
             permissionLauncher.launch(permissionIntent)
         } catch (e: Exception) {
-            LoggerFactory.logger("CheckVpn").alsoWarn(null, "Failed to launch VPN permission activity")
+            Logger.tag("CheckVpn").warn(null, "Failed to launch VPN permission activity")
             finishWithResult(VpnCheckResult.NONSUPPORT)
         }
     }
