@@ -1,8 +1,6 @@
 package app.channel2;
 
-import A4.i;
-
-import util.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -24,13 +22,13 @@ public final class ChannelGroup {
     public final String type;
 
     public ChannelGroup(int id, int level, String name, String type, String internalName, String code, String countryFlag, String childGroupIds, String channelsIds) {
-        i.e(name, "name");
-        i.e(type, "type");
-        i.e(internalName, "internalName");
-        i.e(code, "code");
-        i.e(countryFlag, "countryFlag");
-        i.e(childGroupIds, "childGroupIds");
-        i.e(channelsIds, "channelsIds");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(internalName, "internalName");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(countryFlag, "countryFlag");
+        Intrinsics.checkNotNullParameter(childGroupIds, "childGroupIds");
+        Intrinsics.checkNotNullParameter(channelsIds, "channelsIds");
         this.id = id;
         this.level = level;
         this.name = name;
@@ -52,7 +50,7 @@ public final class ChannelGroup {
         ChannelGroup channelGroup = (ChannelGroup) obj;
         // Equality uses only id, level and type, so groups differing only in name, codes, flag or
         // lists are equal.
-        return this.id == channelGroup.id && this.level == channelGroup.level && i.a(this.type, channelGroup.type);
+        return this.id == channelGroup.id && this.level == channelGroup.level && Intrinsics.areEqual(this.type, channelGroup.type);
     }
 
     @Override
@@ -67,10 +65,10 @@ public final class ChannelGroup {
 
     @Override
     public final String toString() {
-        return Strings.finish(new StringBuilder("ChannelGroup(id=").append(this.id).append(", level=").append(this.level).append(", name=")
+        return new StringBuilder("ChannelGroup(id=").append(this.id).append(", level=").append(this.level).append(", name=")
                 .append(this.name).append(", type=").append(this.type).append(", internalName=").append(this.internalName).append(", code=").append(this.code)
-                .append(", countryFlag=").append(this.countryFlag).append(", childGroupIds=").append(this.childGroupIds).append(", channelsIds="), this.channelsIds,
-                ")");
+                .append(", countryFlag=").append(this.countryFlag).append(", childGroupIds=").append(this.childGroupIds).append(", channelsIds=").append(this.channelsIds)
+                .append(")").toString();
     }
 
     // Each set bit of defaults replaces the matching parameter, in order, with its default value.

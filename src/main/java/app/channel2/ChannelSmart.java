@@ -1,8 +1,6 @@
 package app.channel2;
 
-import A4.i;
-
-import util.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChannelSmart {
     public final String countryFlag;
@@ -12,9 +10,9 @@ public final class ChannelSmart {
     public final int sid;
 
     public ChannelSmart(int sid, int id, String name, String countryFlag, String gateway) {
-        i.e(name, "name");
-        i.e(countryFlag, "countryFlag");
-        i.e(gateway, "gateway");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(countryFlag, "countryFlag");
+        Intrinsics.checkNotNullParameter(gateway, "gateway");
         this.sid = sid;
         this.id = id;
         this.name = name;
@@ -32,20 +30,20 @@ public final class ChannelSmart {
         }
         ChannelSmart channelSmart = (ChannelSmart) obj;
         // All five fields take part, the same ones hashCode mixes in.
-        return this.sid == channelSmart.sid && this.id == channelSmart.id && i.a(this.name, channelSmart.name) && i.a(this.countryFlag, channelSmart.countryFlag) && i.a(this.gateway, channelSmart.gateway);
+        return this.sid == channelSmart.sid && this.id == channelSmart.id && Intrinsics.areEqual(this.name, channelSmart.name) && Intrinsics.areEqual(this.countryFlag, channelSmart.countryFlag) && Intrinsics.areEqual(this.gateway, channelSmart.gateway);
     }
 
     @Override
     public final int hashCode() {
         // The seed is (sid*31 + id)*31, e.g. sid 1, id 2 gives 1023; name and countryFlag are
         // mixed in next, and gateway's hash is added last without a further multiply.
-        int hash = Strings.addHash(Strings.addHash(((this.sid * 31) + this.id) * 31, 31, this.name), 31, this.countryFlag);
+        int hash = ((((((this.sid * 31) + this.id) * 31) + this.name.hashCode()) * 31) + this.countryFlag.hashCode()) * 31;
         return this.gateway.hashCode() + hash;
     }
 
     @Override
     public final String toString() {
-        return Strings.finish(new StringBuilder("ChannelSmart(sid=").append(this.sid).append(", id=").append(this.id).append(", name=")
-                .append(this.name).append(", countryFlag=").append(this.countryFlag).append(", gateway="), this.gateway, ")");
+        return new StringBuilder("ChannelSmart(sid=").append(this.sid).append(", id=").append(this.id).append(", name=")
+                .append(this.name).append(", countryFlag=").append(this.countryFlag).append(", gateway=").append(this.gateway).append(")").toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.channel2;
 
-import A4.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evlara.tv.repository.entity.ChannelConfig;
 import com.evlara.tv.repository.entity.ConnectionMeta;
@@ -15,11 +15,11 @@ public final class ChannelStatus {
     public ChannelStatus(String key, ChannelConfig config, ConnectionMeta meta, String message, int defaults) {
         // Bit 1 is never read, so key always comes from the argument; bits 2, 4 and 8 replace
         // config, meta and message.
-        ChannelConfig channelConfig = (defaults & 2) != 0 ? new ChannelConfig(0, null, null, null, null, 0, null, null, null, false, false, false, false, 0L, 0, null, 65535, null) : config;
-        ConnectionMeta connectionMeta = (defaults & 4) != 0 ? new ConnectionMeta(null, null, null, false, null, null, null, null, null, 0, 0, null, 4095, null) : meta;
+        ChannelConfig channelConfig = (defaults & 2) != 0 ? new ChannelConfig() : config;
+        ConnectionMeta connectionMeta = (defaults & 4) != 0 ? new ConnectionMeta() : meta;
         String text = (defaults & 8) != 0 ? "" : message;
         // The check runs on the resolved message, so with bit 8 set it sees the empty default.
-        i.e(text, "message");
+        Intrinsics.checkNotNullParameter(text, "message");
         this.key = key;
         this.config = channelConfig;
         this.meta = connectionMeta;

@@ -2,9 +2,11 @@ package app.database.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
 import app.channel2.ChannelGroup;
 import app.channel2.ChannelSmart;
-import app.support.drag.ViewDragHelperCallback;
 
 import com.evlara.tv.app.db.PandaDatabase;
 import com.evlara.tv.app.db.PandaDatabase_Impl;
@@ -13,18 +15,16 @@ import com.evlara.tv.repository.entity.ChannelSummary;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import room.RoomSqlQuery;
-
 /**
  * Runs the prepared query and maps its rows. Kind 0 returns a list of ChannelGroup, kind 1 a list
  * of ChannelSummary, kind 2 a single ChannelSummary, and any other kind a single ChannelSmart.
  */
 public final class EntityQueryCallable implements Callable {
-   public final RoomSqlQuery params;
+   public final RoomSQLiteQuery params;
    public final int kind;
-   public final ValueBinder owner;
+   public final ChannelDao owner;
 
-   public EntityQueryCallable(ValueBinder owner, RoomSqlQuery params, int kind) {
+   public EntityQueryCallable(ChannelDao owner, RoomSQLiteQuery params, int kind) {
       this.kind = kind;
       this.owner = owner;
       this.params = params;
@@ -35,7 +35,7 @@ public final class EntityQueryCallable implements Callable {
       switch (this.kind) {
          case 0: {
             PandaDatabase database = (PandaDatabase_Impl)this.owner.owner;
-            RoomSqlQuery query = this.params;
+            RoomSQLiteQuery query = this.params;
             Cursor cursor = database.query(query);
             ArrayList groups;
             try {
@@ -69,7 +69,7 @@ public final class EntityQueryCallable implements Callable {
 
          case 1: {
             PandaDatabase database = (PandaDatabase_Impl)this.owner.owner;
-            RoomSqlQuery query = this.params;
+            RoomSQLiteQuery query = this.params;
             Cursor cursor = database.query(query);
             ArrayList summaries;
             try {
@@ -105,23 +105,23 @@ public final class EntityQueryCallable implements Callable {
 
          case 2: {
             PandaDatabase database = (PandaDatabase_Impl)this.owner.owner;
-            RoomSqlQuery query = this.params;
+            RoomSQLiteQuery query = this.params;
             Cursor cursor = database.query(query);
             ChannelSummary summary;
             try {
                // This case looks columns up by name rather than position. It throws if the query
                // lacks any of them.
-               int idIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "id");
-               int nameIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "name");
-               int mainNameIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "mainName");
-               int subNameIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "subName");
-               int countryCodeIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "countryCode");
-               int countryFlagIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "countryFlag");
-               int gatewayIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "gateway");
-               int rankIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "rank");
-               int signalLevelIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "signalLevel");
-               int typeIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "type");
-               int pingIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "ping");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+               int mainNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mainName");
+               int subNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subName");
+               int countryCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "countryCode");
+               int countryFlagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "countryFlag");
+               int gatewayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gateway");
+               int rankIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rank");
+               int signalLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "signalLevel");
+               int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+               int pingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ping");
                // The result stays null when no row matches. Only the first row is used.
                summary = null;
                if (cursor.moveToFirst()) {
@@ -148,17 +148,17 @@ public final class EntityQueryCallable implements Callable {
 
          default: {
             PandaDatabase database = (PandaDatabase_Impl)this.owner.owner;
-            RoomSqlQuery query = this.params;
+            RoomSQLiteQuery query = this.params;
             Cursor cursor = database.query(query);
             ChannelSmart channel;
             try {
                // A ChannelSmart is built from five named columns. A query missing sid, id, name,
                // countryFlag or gateway throws before any row is read.
-               int sidIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "sid");
-               int idIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "id");
-               int nameIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "name");
-               int countryFlagIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "countryFlag");
-               int gatewayIndex = ViewDragHelperCallback.getColumnIndexOrThrow(cursor, "gateway");
+               int sidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+               int countryFlagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "countryFlag");
+               int gatewayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gateway");
                // The result stays null on an empty result. Only the first row is mapped.
                channel = null;
                if (cursor.moveToFirst()) {

@@ -1,13 +1,12 @@
 package app.database.dao;
 
-import sqlite.SqlStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.evlara.tv.app.db.PandaDatabase;
 import com.evlara.tv.app.db.PandaDatabase_Impl;
 
 import java.util.concurrent.Callable;
-
-import room.StatementPool;
 
 /**
  * Runs one of two prepared update or delete statements and returns the number of affected rows.
@@ -15,9 +14,9 @@ import room.StatementPool;
  */
 public final class IntegerQueryCallable implements Callable {
    public final int kind;
-   public final ValueBinder owner;
+   public final ChannelDao owner;
 
-   public IntegerQueryCallable(ValueBinder owner, int kind) {
+   public IntegerQueryCallable(ChannelDao owner, int kind) {
       this.kind = kind;
       this.owner = owner;
    }
@@ -26,13 +25,13 @@ public final class IntegerQueryCallable implements Callable {
    public final Object call() {
       switch (this.kind) {
          case 0: {
-            ValueBinder binder = this.owner;
+            ChannelDao binder = this.owner;
             PandaDatabase database = (PandaDatabase_Impl)binder.owner;
-            StatementPool statementPool = (SharedStatement)binder.writeLock;
+            SharedSQLiteStatement statementPool = (SharedStatement)binder.writeLock;
             // The statement is taken before the transaction starts. It is released in the outer
             // finally after the transaction has ended, whether that ends in a commit or a
             // rollback.
-            SqlStatement statement = statementPool.acquire();
+            SupportSQLiteStatement statement = statementPool.acquire();
 
             Integer affectedRows;
             try {
@@ -54,10 +53,10 @@ public final class IntegerQueryCallable implements Callable {
          }
 
          default: {
-            ValueBinder binder = this.owner;
+            ChannelDao binder = this.owner;
             PandaDatabase database = (PandaDatabase_Impl)binder.owner;
-            StatementPool statementPool = (SharedStatement)binder.pending;
-            SqlStatement statement = statementPool.acquire();
+            SharedSQLiteStatement statementPool = (SharedStatement)binder.pending;
+            SupportSQLiteStatement statement = statementPool.acquire();
 
             Integer affectedRows;
             try {

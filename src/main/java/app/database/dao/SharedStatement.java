@@ -1,14 +1,14 @@
 package app.database.dao;
 
-import com.evlara.tv.app.db.PandaDatabase_Impl;
+import androidx.room.SharedSQLiteStatement;
 
-import z0.o_2;
+import com.evlara.tv.app.db.PandaDatabase_Impl;
 
 /**
  * Delete and update statements chosen by kind: 0 clears all channel groups, 1 clears all channels,
  * 2 sets one channel's ping (ping at 1, id at 2), and any other value deletes users by userNumber.
  */
-public final class SharedStatement extends o_2 {
+public final class SharedStatement extends SharedSQLiteStatement {
 
     public final int kind;
 
@@ -17,8 +17,8 @@ public final class SharedStatement extends o_2 {
         this.kind = i;
     }
 
-    @Override // z0.o_2
-    public final String c() {
+    @Override // androidx.room.SharedSQLiteStatement
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE from t_channel_group";

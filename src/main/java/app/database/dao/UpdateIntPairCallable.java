@@ -1,6 +1,6 @@
 package app.database.dao;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.evlara.tv.app.db.PandaDatabase;
 import com.evlara.tv.app.db.PandaDatabase_Impl;
@@ -16,9 +16,9 @@ import kotlin.Unit;
 public final class UpdateIntPairCallable implements Callable {
    public final int first;
    public final int second;
-   public final ValueBinder owner;
+   public final ChannelDao owner;
 
-   public UpdateIntPairCallable(ValueBinder owner, int first, int second) {
+   public UpdateIntPairCallable(ChannelDao owner, int first, int second) {
       this.owner = owner;
       this.first = first;
       this.second = second;
@@ -26,10 +26,10 @@ public final class UpdateIntPairCallable implements Callable {
 
    @Override
    public final Object call() {
-      ValueBinder binder = this.owner;
+      ChannelDao binder = this.owner;
       SharedStatement sharedStatement = (SharedStatement)binder.marker;
       PandaDatabase database = (PandaDatabase_Impl)binder.owner;
-      SqlStatement statement = sharedStatement.acquire();
+      SupportSQLiteStatement statement = sharedStatement.acquire();
       // SQLite parameter positions start at 1. The int values are widened to long when bound.
       statement.bindLong(1, first);
       statement.bindLong(2, second);

@@ -1,28 +1,26 @@
 package com.evlara.tv.app.db;
 
 import app.database.dao.AppDao;
-import app.database.dao.ValueBinder;
+import app.database.dao.ChannelDao;
 
 import app.bridge.DelegatingHandler;
 
-import C0.b_2;
-
-import D0.h_2;
-
-import E.d_2;
-
-import f6.q_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import z0.j_2;
 
 import android.content.Context;
 
@@ -31,75 +29,112 @@ import android.content.Context;
  * watches.
  */
 public final class PandaDatabase_Impl extends PandaDatabase {
-    public volatile ValueBinder _userDao;
-    public volatile AppDao _channelDao;
+    /** The MD5 of the four CREATE TABLE statements in DelegatingHandler. */
+    private static final String IDENTITY_HASH = "0585c729125a20ad09071b26b2766c9e";
+
+    public volatile AppDao _userDao;
+    public volatile ChannelDao _channelDao;
 
     @Override
-    public final j_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // No shadow tables or views, so both maps stay empty and only these four table names are
         // tracked.
-        return new j_2(this, _shadowTablesMap, _viewTables, "t_user","t_channel_group","t_channel","t_channel_smart");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "t_user","t_channel_group","t_channel","t_channel_smart");
     }
 
     @Override
-    public final b_2 e(q_2 configuration) {
-        final d_2 _openCallback = new d_2(configuration, new DelegatingHandler(5, this));
-        final Context _context = (Context) configuration.e;
-        return new h_2(_context, (String) configuration.d, _openCallback);
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new DelegatingHandler(5, this), IDENTITY_HASH, IDENTITY_HASH);
+        final Context _context = (Context) configuration.context;
+        return new FrameworkSQLiteOpenHelper(_context, (String) configuration.name, _openCallback, false, false);
+    }
+
+    /**
+     * Room's steps once the file is open (called by DelegatingHandler.onOpen): keep the database,
+     * start the invalidation tracker and tell the builder's callbacks.
+     */
+    public final void onOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null) {
+            for (Callback callback : mCallbacks) {
+                callback.onOpen(db);
+            }
+        }
     }
 
     @Override
-    public final List f(final LinkedHashMap autoMigrationSpecs) {
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `t_user`");
+            _db.execSQL("DELETE FROM `t_channel_group`");
+            _db.execSQL("DELETE FROM `t_channel`");
+            _db.execSQL("DELETE FROM `t_channel_smart`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No auto-migrations are declared, so the given specs are ignored and an empty list is
         // returned.
         return new ArrayList();
     }
 
     @Override
-    public final Set h() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         final HashSet _autoMigrationSpecsSet = new HashSet();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public final Map i() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         final List _emptyList = Collections.EMPTY_LIST;
         // Both DAOs are registered with an empty converter list.
-        _typeConvertersMap.put(ValueBinder.class, _emptyList);
+        _typeConvertersMap.put(ChannelDao.class, _emptyList);
         _typeConvertersMap.put(AppDao.class, _emptyList);
         return _typeConvertersMap;
     }
 
     @Override
-    public final ValueBinder createOpenDelegate() {
+    public final ChannelDao channelDao() {
         // Double-checked locking. The field is volatile, so the unlocked read sees a fully built
         // DAO. At most one instance is created per database.
-        if (_userDao != null) {
-            return _userDao;
-        } else {
-            synchronized(this) {
-                if(_userDao == null) {
-                    _userDao = new ValueBinder(this);
-                }
-                return _userDao;
-            }
-        }
-    }
-
-    @Override
-    public final AppDao createTypeConverters() {
-        // Same lazy single-instance rule as the other DAO, guarded by the same lock.
         if (_channelDao != null) {
             return _channelDao;
         } else {
             synchronized(this) {
                 if(_channelDao == null) {
-                    _channelDao = new AppDao(this);
+                    _channelDao = new ChannelDao(this);
                 }
                 return _channelDao;
+            }
+        }
+    }
+
+    @Override
+    public final AppDao appDao() {
+        // Same lazy single-instance rule as the other DAO, guarded by the same lock.
+        if (_userDao != null) {
+            return _userDao;
+        } else {
+            synchronized(this) {
+                if(_userDao == null) {
+                    _userDao = new AppDao(this);
+                }
+                return _userDao;
             }
         }
     }

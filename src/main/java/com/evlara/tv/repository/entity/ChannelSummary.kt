@@ -11,17 +11,17 @@ import kotlinx.parcelize.Parcelize
 @JsonClass(generateAdapter = true)
 @Parcelize
 data class ChannelSummary(
-  val id: Int,
-  val name: String = "None",
-  val mainName: String? = null,
-  val subName: String? = null,
-  val countryCode: String = "",
-  val countryFlag: String = "",
-  val gateway: String = "",
-  val rank: Int = 0,
-  val signalLevel: Int = 0,
-  val type: String = "NORMAL",
-  var ping: Int? = null,
+  @JvmField val id: Int,
+  @JvmField val name: String = "None",
+  @JvmField val mainName: String? = null,
+  @JvmField val subName: String? = null,
+  @JvmField val countryCode: String = "",
+  @JvmField val countryFlag: String = "",
+  @JvmField val gateway: String = "",
+  @JvmField val rank: Int = 0,
+  @JvmField val signalLevel: Int = 0,
+  @JvmField val type: String = "NORMAL",
+  @JvmField var ping: Int? = null,
 ) : Parcelable {
 
   companion object {

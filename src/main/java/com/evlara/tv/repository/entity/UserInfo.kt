@@ -15,24 +15,24 @@ import java.util.TimeZone
  */
 @JsonClass(generateAdapter = true)
 data class UserInfo(
-    val id: Long = 0,
-    val userNumber: Long = 0,
-    val emailChecked: Boolean = false,
-    val email: String? = null,
-    val role: String = "TRIER",
-    val registerAt: String = "",
-    val accessToken: String = "",
-    val expireAt: String = "",
-    val dueTime: String = "",
-    val invitationLink: String = "",
-    val maxDeviceCount: Int = 0,
-    val webAccessToken: String = "",
-    val expireRemindType: String = "",
-    val leftDays: Int = 0,
-    val resetPassword: Boolean = false,
-    val unreadMessageCount: Int = 0,
-    val bindInvitationCode: Long = 0,
-    val bindInvitationCodeSwitch: Boolean = false
+    @JvmField val id: Long = 0,
+    @JvmField val userNumber: Long = 0,
+    @JvmField val emailChecked: Boolean = false,
+    @JvmField val email: String? = null,
+    @JvmField val role: String = "TRIER",
+    @JvmField val registerAt: String = "",
+    @JvmField val accessToken: String = "",
+    @JvmField val expireAt: String = "",
+    @JvmField val dueTime: String = "",
+    @JvmField val invitationLink: String = "",
+    @JvmField val maxDeviceCount: Int = 0,
+    @JvmField val webAccessToken: String = "",
+    @JvmField val expireRemindType: String = "",
+    @JvmField val leftDays: Int = 0,
+    @JvmField val resetPassword: Boolean = false,
+    @JvmField val unreadMessageCount: Int = 0,
+    @JvmField val bindInvitationCode: Long = 0,
+    @JvmField val bindInvitationCodeSwitch: Boolean = false
 ) : Parcelable {
     /**
      * Fields are read in exactly the order writeToParcel writes them. Booleans are stored as ints
