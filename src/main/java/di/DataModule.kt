@@ -1,5 +1,8 @@
 package di
 
+import androidx.room.Room
+import com.evlara.tv.app.db.PandaDatabase
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
@@ -11,6 +14,7 @@ object DataModule {
         // server API
 
         // database
+        single { Room.databaseBuilder(androidContext(), PandaDatabase::class.java, "panda.db").build() }
 
         // account
 
