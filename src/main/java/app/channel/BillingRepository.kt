@@ -1,9 +1,9 @@
 package app.channel
 
-import network.ApiService
-import results.Failure
-import results.Result
-import results.Success
+import api.ApiService
+import app.result.Failure
+import app.result.Result
+import app.result.Success
 
 internal class BillingRepository(
     private val api: ApiService,
@@ -13,7 +13,7 @@ internal class BillingRepository(
      * Always verifies the fixed "purchase" target; a 403 maps to an "auth" failure, other errors
      * to the parsed error body.
      */
-    suspend fun verifyPurchase(): Result {
+    suspend fun verifyPurchase(): Result<*> {
         return try {
             val apiResult = api.verify("purchase")
             val body = apiResult.body()
@@ -25,17 +25,17 @@ internal class BillingRepository(
                 val errorResult = if (response.code == 403) {
                     Failure("auth")
                 } else {
-                    ResultFactory.parseError(apiResult.errorBody())
+                    ErrorMapper.parseError(apiResult.errorBody())
                 }
                 errorResult
             }
         } catch (e: Exception) {
             // Any Exception thrown inside the try, parsing included, becomes an error result.
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
     }
 
-    suspend fun fetchAccount(s: String): Result {
+    suspend fun fetchAccount(s: String): Result<*> {
         return try {
             val apiResult = api.fetchAccount(s)
             val wrapper = apiResult.body()
@@ -46,12 +46,12 @@ internal class BillingRepository(
                 val errorResult = if (raw.code == 403) {
                     Failure("auth")
                 } else {
-                    ResultFactory.parseError(apiResult.errorBody())
+                    ErrorMapper.parseError(apiResult.errorBody())
                 }
                 errorResult
             }
         } catch (e: Exception) {
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
     }
 

@@ -1,10 +1,21 @@
 package app.channel;
 
+import app.logger.Logger;
 import app.network.interceptor.NetworkException;
 import app.result.Failure;
-import com.google.android.gms.internal.play_billing.v0_2;
 import com.evlara.tv.repository.http.ApiError;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
@@ -16,31 +27,17 @@ public abstract class ErrorMapper {
     /**
      * Every path that cannot read a structured error returns the "unknown" Failure.
      */
-    public static final Failure parseError(f6.D_2 response) {
+    public static final Failure parseError(ResponseBody response) throws IOException {
         String string;
         if (response != null) {
-            final s6.f_2 bufferedSource = (s6.f_2) response.t;
+            final BufferedSource bufferedSource = response.source();
             try {
-                final f6.t_2 mediaType = (f6.t_2) response.s;
+                final MediaType mediaType = response.contentType();
                 Charset charset;
                 if (mediaType != null) {
-                    charset = P5.a_2.a;
-                    // Names and values alternate in the parameter array.
-                    final String[] params = mediaType.c;
-                    final int last = v0_2.s(0, params.length - 1, 2);
-                    String s = null;
-                    if (last >= 0) {
-                        // Scans name slots only; the first parameter named charset wins.
-                        for (int i = 0; ; i += 2) {
-                            if (P5.m_2.x(params[i], "charset")) {
-                                s = params[i + 1];
-                                break;
-                            }
-                            if (i == last) {
-                                break;
-                            }
-                        }
-                    }
+                    charset = Charsets.UTF_8;
+                    // The first parameter named charset (any case) wins.
+                    String s = mediaType.parameter("charset");
                     if (s != null) {
                         // Unsupported or malformed names throw IllegalArgumentException
                         // subclasses, so the default is kept.
@@ -51,55 +48,55 @@ public abstract class ErrorMapper {
                         }
                     }
                     if (charset == null) {
-                        charset = P5.a_2.a;
+                        charset = Charsets.UTF_8;
                     }
                 } else {
-                    charset = P5.a_2.a;
+                    charset = Charsets.UTF_8;
                 }
-                final Charset bodyCharset = g6.b_2.s(bufferedSource, charset);
-                string = bufferedSource.O(bufferedSource.r, bodyCharset);
+                final Charset bodyCharset = okhttp3.internal.Util.readBomAsCharset(bufferedSource, charset);
+                string = bufferedSource.readString(bodyCharset);
             } catch (Throwable t) {
                 // Closes the source before the original throwable propagates.
                 try {
                     throw t;
                 } finally {
-                    com.bumptech.glide.c_2.f(bufferedSource, t);
+                    CloseableKt.closeFinally(bufferedSource, t);
                 }
             }
         } else {
             string = null;
         }
         if (string == null) {
-            return new Failure("unknown", 6);
+            return new Failure("unknown");
         }
         try {
-            final i4.G_2 moshi = MoshiFactory.moshi;
-            final ApiError apiError = (ApiError) moshi.b(ApiError.class, j4.e_2.a, null).b(string);
+            final Moshi moshi = MoshiFactory.moshi;
+            final ApiError apiError = (ApiError) moshi.adapter(ApiError.class, Util.NO_ANNOTATIONS, null).fromJson(string);
             if (apiError == null) {
-                return new Failure("unknown", 6);
+                return new Failure("unknown");
             }
-            final String code = apiError.code;
-            final String message = apiError.message;
+            final String code = apiError.getCode();
+            final String message = apiError.getMessage();
             // A null errors list throws inside this try and ends as "unknown".
-            final Iterable errors = (Iterable) apiError.errors;
-            final ArrayList list = new ArrayList(m4.l_2.E(errors));
+            final Iterable errors = (Iterable) apiError.getErrorFields();
+            final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(errors, 10));
             for (ApiError.ErrorField errorField : (Iterable<ApiError.ErrorField>) errors) {
-                list.add(new l4.h_2(errorField.field, errorField.message));
+                list.add(new Pair(errorField.getField(), errorField.getMessage()));
             }
             return new Failure(code, message, list);
         }
         catch (Exception ex2) {
             // Malformed JSON is logged and reported as "unknown" instead of propagating.
-            w3.a_2.a("HttpParse").T0("Error Data parsing failed (original)");
-            return new Failure("unknown", 6);
+            Logger.tag("HttpParse").warn("Error Data parsing failed (original)");
+            return new Failure("unknown");
         }
     }
 
     public static final Failure toErrorResult(Exception ex) {
         // Every exception is logged before it is mapped.
-        w3.a_2.a("HttpError").I0(null, ex.toString());
+        Logger.tag("HttpError").error(null, ex.toString());
         // Cancellation becomes "canceled", NetworkException "network", anything else "unknown".
         final String s = (ex instanceof CancellationException) ? "canceled" : ((ex instanceof NetworkException) ? "network" : "unknown");
-        return new Failure(s, 6);
+        return new Failure(s);
     }
 }

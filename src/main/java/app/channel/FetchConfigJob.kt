@@ -1,14 +1,14 @@
 package app.channel
 
-import results.Failure
-import results.Result
-import results.Success
+import app.result.Failure
+import app.result.Result
+import app.result.Success
 
 internal class FetchConfigJob(
     private val repository: SubscriptionRepository
 ) {
 
-    suspend fun run(): Result {
+    suspend fun run(): Result<*> {
         return try {
             // The flag is always true here.
             val configResult = repository.client.fetchConfig(true)
@@ -22,12 +22,12 @@ internal class FetchConfigJob(
                 if (raw.code == 403) {
                     Failure("auth")
                 } else {
-                    ResultFactory.parseError(configResult.errorBody())
+                    ErrorMapper.parseError(configResult.errorBody())
                 }
             }
         } catch (e: Exception) {
             // Exceptions from the call or from parsing become an error result.
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
     }
 

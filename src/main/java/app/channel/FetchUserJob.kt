@@ -1,14 +1,14 @@
 package app.channel
 
-import results.Failure
-import results.Result
-import results.Success
+import app.result.Failure
+import app.result.Result
+import app.result.Success
 
 internal class FetchUserJob(
     private val repository: SubscriptionRepository
 ) {
 
-    suspend fun run(): Result {
+    suspend fun run(): Result<*> {
         return try {
             val result = repository.client.fetchUser()
             val wrapper = result.body()
@@ -20,12 +20,12 @@ internal class FetchUserJob(
                 if (raw.code == 403) {
                     Failure("auth")
                 } else {
-                    ResultFactory.parseError(result.errorBody())
+                    ErrorMapper.parseError(result.errorBody())
                 }
             }
         } catch (e: Exception) {
             // Any exception from the call or from parsing becomes an error result.
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
     }
 

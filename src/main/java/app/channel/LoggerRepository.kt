@@ -3,8 +3,8 @@ package app.channel
 import api.ApiService
 import com.evlara.tv.repository.entity.LoggerFileInfo
 import java.io.IOException
-import result.Failure
-import result.Success
+import app.result.Failure
+import app.result.Success
 
 class LoggerRepository(
     private val api: ApiService,
@@ -12,15 +12,15 @@ class LoggerRepository(
 
     suspend fun fetchLoggerList() = try {
         val response = api.fetchLoggerList()
-        val raw = response.a
-        response.b?.takeIf { raw.c() }?.let { Success(it.data) }
-            ?: if (raw.t == 403) {
+        val raw = response.raw()
+        response.body()?.takeIf { raw.isSuccessful }?.let { Success(it.data) }
+            ?: if (raw.code == 403) {
                 Failure("auth")
             } else {
-                ResultFactory.parseError(response.c)
+                ErrorMapper.parseError(response.errorBody())
             }
     } catch (e: Exception) {
-        ResultFactory.toErrorResult(e)
+        ErrorMapper.toErrorResult(e)
     }
 
     /**
@@ -28,14 +28,14 @@ class LoggerRepository(
      */
     suspend fun uploadLoggerFile(request: LoggerFileInfo) = try {
         val response = api.uploadLoggerFile(request)
-        val raw = response.a
-        response.b?.takeIf { raw.c() }?.let { Success(Unit) }
-            ?: if (raw.t == 403) {
+        val raw = response.raw()
+        response.body()?.takeIf { raw.isSuccessful }?.let { Success(Unit) }
+            ?: if (raw.code == 403) {
                 Failure("auth")
             } else {
-                ResultFactory.parseError(response.c)
+                ErrorMapper.parseError(response.errorBody())
             }
     } catch (e: IOException) {
-        ResultFactory.toErrorResult(e)
+        ErrorMapper.toErrorResult(e)
     }
 }

@@ -1,14 +1,14 @@
 package app.channel
 
-import network.ApiService
-import results.Failure
-import results.Result
-import results.Success
+import api.ApiService
+import app.result.Failure
+import app.result.Result
+import app.result.Success
 
 internal class ReleaseApi(
     private val api: ApiService,
 ) {
-    suspend fun fetchLatestReleases(channel: String, limit: Int, customUrl: String): Result {
+    suspend fun fetchLatestReleases(channel: String, limit: Int, customUrl: String): Result<*> {
         return try {
             // An empty customUrl uses the built-in endpoint with limit; a custom base sends no
             // limit.
@@ -26,11 +26,11 @@ internal class ReleaseApi(
                 if (http.code == 403) {
                     Failure("auth")
                 } else {
-                    ResultFactory.parseError(rawResult.errorBody())
+                    ErrorMapper.parseError(rawResult.errorBody())
                 }
             }
         } catch (e: Exception) {
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
     }
 }

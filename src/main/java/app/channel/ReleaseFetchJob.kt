@@ -1,8 +1,8 @@
 package app.channel
 
-import results.Failure
-import results.Result
-import results.Success
+import app.result.Failure
+import app.result.Result
+import app.result.Success
 
 internal class ReleaseFetchJob(
     private val repository: SubscriptionRepository,
@@ -14,7 +14,7 @@ internal class ReleaseFetchJob(
      * Success carries the body's data; a 403 gives an "auth" failure, and other errors use the
      * parsed error body.
      */
-    suspend fun run(): Result {
+    suspend fun run(): Result<*> {
         return try {
             val response = repository.client.fetchReleases(releaseTag, limit)
             val wrapper = response.body()
@@ -26,12 +26,12 @@ internal class ReleaseFetchJob(
                 val converted = if (raw.code == 403) {
                     Failure("auth")
                 } else {
-                    ResultFactory.parseError(response.errorBody())
+                    ErrorMapper.parseError(response.errorBody())
                 }
                 converted
             }
         } catch (e: Exception) {
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
     }
 
