@@ -10,6 +10,7 @@ import app.channel.SubscriptionRepository
 import app.network.interceptor.NoNetworkException
 import app.result.Failure
 import app.result.Success
+import com.evlara.tv.repository.entity.AclFileInfo
 import com.evlara.tv.repository.entity.ChannelConfig
 import com.evlara.tv.repository.entity.GooglePlayRequest
 import com.evlara.tv.repository.entity.LoggerFileInfo
@@ -87,6 +88,16 @@ class ApiServiceTest {
         assertTrue(done.isCancelled)
         assertTrue(done.userInformation!!.accessToken.isNotEmpty())
         assertTrue(api.loginWithQr(poll).body()!!.data.isWaiting)
+    }
+
+    @Test
+    fun aclListGivesFilesThatDownloadFromTheirOwnUrl() = runBlocking {
+        login()
+        val files = (LoggerRepository(api).fetchLoggerList() as Success<*>).data as List<*>
+        val gfw = files.map { it as AclFileInfo }.first { it.name == "gfwlist.acl" }
+        val download = api.refreshToken(gfw.url)
+        assertTrue(download.isSuccessful)
+        assertTrue(download.body()!!.string().contains("[proxy_all]"))
     }
 
     @Test
