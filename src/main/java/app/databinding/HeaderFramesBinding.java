@@ -11,12 +11,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Keeps a header, two frames, a progress bar and three labels. bind also requires two LinearLayout
+ * Keeps the root, a header, two frames, a progress bar and three labels. bind also requires two LinearLayout
  * rows but does not keep them.
  */
-public final class HeaderFramesBinding implements K0.a_2 {
+public final class HeaderFramesBinding implements ViewBinding {
+  private final @NonNull ConstraintLayout rootView;
+
   public final @NonNull TextView headerText;
 
   public final @NonNull FrameLayout firstFrame;
@@ -31,9 +35,10 @@ public final class HeaderFramesBinding implements K0.a_2 {
 
   public final @NonNull TextView labelTwo;
 
-  public HeaderFramesBinding(@NonNull TextView headerText, @NonNull FrameLayout firstFrame,
+  public HeaderFramesBinding(@NonNull ConstraintLayout rootView, @NonNull TextView headerText, @NonNull FrameLayout firstFrame,
       @NonNull FrameLayout secondFrame, @NonNull ProgressBar progressBar,
       @NonNull TextView labelOne, @NonNull TextView labelThree, @NonNull TextView labelTwo) {
+    this.rootView = rootView;
     this.headerText = headerText;
     this.firstFrame = firstFrame;
     this.secondFrame = secondFrame;
@@ -41,6 +46,11 @@ public final class HeaderFramesBinding implements K0.a_2 {
     this.labelOne = labelOne;
     this.labelThree = labelThree;
     this.labelTwo = labelTwo;
+  }
+
+  @Override
+  public @NonNull ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static @NonNull HeaderFramesBinding inflate(@NonNull LayoutInflater inflater) {
@@ -64,63 +74,63 @@ public final class HeaderFramesBinding implements K0.a_2 {
     int id;
     missingId: {
       id = 2131361925;
-      TextView headerText = (TextView) a.a_2.j(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = 2131362088;
-      FrameLayout firstFrame = (FrameLayout) a.a_2.j(rootView, id);
+      FrameLayout firstFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstFrame == null) {
         break missingId;
       }
 
       id = 2131362090;
-      FrameLayout secondFrame = (FrameLayout) a.a_2.j(rootView, id);
+      FrameLayout secondFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondFrame == null) {
         break missingId;
       }
 
       // Neither row is stored, yet a null for either stops bind with an exception naming that ID.
       id = 2131362218;
-      LinearLayout topRow = (LinearLayout) a.a_2.j(rootView, id);
+      LinearLayout topRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topRow == null) {
         break missingId;
       }
 
       id = 2131362221;
-      LinearLayout underRow = (LinearLayout) a.a_2.j(rootView, id);
+      LinearLayout underRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (underRow == null) {
         break missingId;
       }
 
       id = 2131362378;
-      ProgressBar progressBar = (ProgressBar) a.a_2.j(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362532;
-      TextView labelOne = (TextView) a.a_2.j(rootView, id);
+      TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = 2131362539;
-      TextView labelThree = (TextView) a.a_2.j(rootView, id);
+      TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
       id = 2131362540;
-      TextView labelTwo = (TextView) a.a_2.j(rootView, id);
+      TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, or this cast throws ClassCastException.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-      return new HeaderFramesBinding(headerText, firstFrame, secondFrame, progressBar, labelOne,
+      return new HeaderFramesBinding(constraintLayout, headerText, firstFrame, secondFrame, progressBar, labelOne,
           labelThree, labelTwo);
     }
     // id is the one whose lookup returned null. getResourceName turns it into the

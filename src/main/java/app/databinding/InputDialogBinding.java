@@ -10,13 +10,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * This binding keeps seven of the views that bind requires; four TextViews are checked but not
- * stored.
+ * This binding keeps the root and seven of the views that bind requires; four TextViews are checked
+ * but not stored.
  */
-public final class InputDialogBinding implements bindings.Binding {
+public final class InputDialogBinding implements ViewBinding {
 
+    private final ConstraintLayout rootView;
     public final Button confirmButton;
     public final EditText firstInput;
     public final EditText secondInput;
@@ -25,7 +28,8 @@ public final class InputDialogBinding implements bindings.Binding {
     public final ProgressBar secondProgress;
     public final TextView messageView;
 
-    public InputDialogBinding(Button button, EditText editText, EditText editText2, ImageView imageView, ProgressBar progressBar, ProgressBar progressBar2, TextView textView) {
+    public InputDialogBinding(ConstraintLayout rootView, Button button, EditText editText, EditText editText2, ImageView imageView, ProgressBar progressBar, ProgressBar progressBar2, TextView textView) {
+        this.rootView = rootView;
         this.confirmButton = button;
         this.firstInput = editText;
         this.secondInput = editText2;
@@ -35,6 +39,11 @@ public final class InputDialogBinding implements bindings.Binding {
         this.messageView = textView;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * All eleven views must exist and are checked in this order. i holds the ID under lookup so
      * the exception names the first missing one. Only the TextView with ID 2131362545 is kept, as
@@ -42,38 +51,37 @@ public final class InputDialogBinding implements bindings.Binding {
      */
     public static InputDialogBinding bind(View view) {
         int i = 2131361846;
-        if (((TextView) views.ViewLookup.findChildViewById(view, 2131361846)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(view, 2131361846)) != null) {
             i = 2131361927;
-            Button button = (Button) views.ViewLookup.findChildViewById(view, 2131361927);
+            Button button = (Button) ViewBindings.findChildViewById(view, 2131361927);
             if (button != null) {
                 i = 2131362062;
-                EditText editText = (EditText) views.ViewLookup.findChildViewById(view, 2131362062);
+                EditText editText = (EditText) ViewBindings.findChildViewById(view, 2131362062);
                 if (editText != null) {
                     i = 2131362064;
-                    EditText editText2 = (EditText) views.ViewLookup.findChildViewById(view, 2131362064);
+                    EditText editText2 = (EditText) ViewBindings.findChildViewById(view, 2131362064);
                     if (editText2 != null) {
                         i = 2131362166;
-                        ImageView imageView = (ImageView) views.ViewLookup.findChildViewById(view, 2131362166);
+                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362166);
                         if (imageView != null) {
                             i = 2131362376;
-                            ProgressBar progressBar = (ProgressBar) views.ViewLookup.findChildViewById(view, 2131362376);
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362376);
                             if (progressBar != null) {
                                 i = 2131362377;
-                                ProgressBar progressBar2 = (ProgressBar) views.ViewLookup.findChildViewById(view, 2131362377);
+                                ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(view, 2131362377);
                                 if (progressBar2 != null) {
                                     i = 2131362381;
-                                    if (((TextView) views.ViewLookup.findChildViewById(view, 2131362381)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(view, 2131362381)) != null) {
                                         i = 2131362382;
-                                        if (((TextView) views.ViewLookup.findChildViewById(view, 2131362382)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(view, 2131362382)) != null) {
                                             i = 2131362509;
-                                            if (((TextView) views.ViewLookup.findChildViewById(view, 2131362509)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(view, 2131362509)) != null) {
                                                 i = 2131362545;
-                                                TextView textView = (TextView) views.ViewLookup.findChildViewById(view, 2131362545);
+                                                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362545);
                                                 if (textView != null) {
-                                                    // This cast only requires a ConstraintLayout root,
-                                                    // and its result is not used.
+                                                    // This cast requires a ConstraintLayout root.
                                                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                                                    return new InputDialogBinding(button, editText, editText2, imageView, progressBar, progressBar2, textView);
+                                                    return new InputDialogBinding(constraintLayout, button, editText, editText2, imageView, progressBar, progressBar2, textView);
                                                 }
                                             }
                                         }

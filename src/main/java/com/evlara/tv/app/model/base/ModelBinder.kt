@@ -5,7 +5,9 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import java.lang.ref.WeakReference
-import resource.Resource
+import app.result.Failure
+import app.result.Result
+import app.result.Success
 
 /**
  * Callbacks are cleared when the bound owner is destroyed, and the owner is held only weakly, so
@@ -16,7 +18,7 @@ class ModelBinder<R>(
     val onBound: ModelBinder<R>.() -> Unit
 ) : LifecycleObserver {
     var onSuccess: ((R) -> Unit)? = null
-    var onError: ((Resource.Failure<*>) -> Unit)? = null
+    var onError: ((Failure) -> Unit)? = null
     var onLoading: ((Boolean) -> Unit)? = null
 
     init {
@@ -25,10 +27,10 @@ class ModelBinder<R>(
 
     var lifecycleOwnerRef = WeakReference<LifecycleOwner?>(null)
 
-    fun dispatch(resource: Resource<out R>) {
+    fun dispatch(resource: Result<R>) {
         when (resource) {
-            is Resource.Success -> notifySuccess(resource.data)
-            else -> onError?.invoke(resource as Resource.Failure<*>)
+            is Success -> notifySuccess(resource.data)
+            is Failure -> onError?.invoke(resource)
         }
     }
 
