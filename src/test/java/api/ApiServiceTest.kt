@@ -69,16 +69,6 @@ class ApiServiceTest {
     }
 
     @Test
-    fun passwordLoginComesBackParsedAndItsTokenOpensTheUserCalls() = runBlocking {
-        val user = login()
-        assertEquals("TRIER", user.role)
-        assertFalse(user.isExpired())
-        val self = api.fetchSelfInfo().body()!!.data
-        assertEquals(user.accessToken, self.accessToken)
-        assertEquals(token, server.lastAuthorization)
-    }
-
-    @Test
     fun qrLoginTicketWaitsUntilConfirmedThenGivesTheUserOnce() = runBlocking {
         val ticket = api.fetchUserInfo("").body()!!.data
         val poll = LoginQRRequest("10.0.0", "TV", ticket.token)

@@ -4,16 +4,19 @@ import com.evlara.tv.app.db.PandaDatabase
 import com.evlara.tv.repository.entity.LoginQRRequest
 import com.evlara.tv.repository.entity.LoginRequest
 import com.evlara.tv.repository.entity.UserInfo
+import com.evlara.tv.repository.entity.UserQRInfo
 import com.evlara.tv.repository.entity.UserQRResult
+import api.ApiService
+import app.prefs.SharedPrefsStore
+import app.result.Failure
+import app.result.Result
+import app.result.Success
 import java.io.IOException
-import network.ApiService
-import prefs.PreferenceStore
-import result.Result
 
 class AccountRepository(
     private val api: ApiService,
     private val database: PandaDatabase,
-    private val preferences: PreferenceStore,
+    private val preferences: SharedPrefsStore,
 ) {
     /**
      * On success the token and user id are stored before returning. A 403 becomes Failure("auth"),
@@ -24,17 +27,17 @@ class AccountRepository(
             val response = api.loginWithPassword(request)
             val body = response.body()
             if (response.isSuccessful && body != null) {
-                Result.Success(body.data)
+                Success(body.data)
             } else if (response.code() == 403) {
-                Result.Failure("auth")
+                Failure("auth")
             } else {
-                ResultFactory.parseError(response.errorBody())
+                ErrorMapper.parseError(response.errorBody())
             }
         } catch (e: Exception) {
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
 
-        if (result is Result.Success<UserInfo>) {
+        if (result is Success<UserInfo>) {
             saveUserInfo(result.data)
         }
         return result
@@ -45,25 +48,25 @@ class AccountRepository(
             val response = api.checkSession()
             val body = response.body()
             if (response.isSuccessful && body != null) {
-                Result.Success(body)
+                Success(body)
             } else if (response.code() == 403) {
-                Result.Failure("auth")
+                Failure("auth")
             } else {
-                ResultFactory.parseError(response.errorBody())
+                ErrorMapper.parseError(response.errorBody())
             }
         } catch (e: IOException) {
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
 
         // Any non-Failure result becomes Success(Unit), and the response body is discarded.
-        return if (result is Result.Failure) result else Result.Success(Unit)
+        return if (result is Failure) result else Success(Unit)
     }
 
     suspend fun syncUserInfo(forceLogin: Boolean): Result<UserInfo> {
         // The locally stored user is used when present.
         if (forceLogin) {
             val local = loadLocalUser()
-            if (local is Result.Success) {
+            if (local is Success) {
                 return local
             }
         }
@@ -72,17 +75,17 @@ class AccountRepository(
             val response = api.fetchSelfInfo()
             val body = response.body()
             if (response.isSuccessful && body != null) {
-                Result.Success(body.data)
+                Success(body.data)
             } else if (response.code() == 403) {
-                Result.Failure("auth")
+                Failure("auth")
             } else {
-                ResultFactory.parseError(response.errorBody())
+                ErrorMapper.parseError(response.errorBody())
             }
         } catch (e: Exception) {
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
 
-        if (result is Result.Success<UserInfo>) {
+        if (result is Success<UserInfo>) {
             saveUserInfo(result.data)
         }
 
@@ -90,20 +93,20 @@ class AccountRepository(
     }
 
     /**
-     * Unlike syncUserInfo, this does not store the fetched user locally.
+     * Opens a QR login ticket (its token and the URL the QR code shows); nothing is stored.
      */
-    suspend fun fetchUserInfo(): Result<UserInfo> = try {
+    suspend fun fetchUserInfo(): Result<UserQRInfo> = try {
         val response = api.fetchUserInfo("")
         val body = response.body()
         if (response.isSuccessful && body != null) {
-            Result.Success(body.data)
+            Success(body.data)
         } else if (response.code() == 403) {
-            Result.Failure("auth")
+            Failure("auth")
         } else {
-            ResultFactory.parseError(response.errorBody())
+            ErrorMapper.parseError(response.errorBody())
         }
     } catch (e: Exception) {
-        ResultFactory.toErrorResult(e)
+        ErrorMapper.toErrorResult(e)
     }
 
     suspend fun loginWithQr(request: LoginQRRequest): Result<UserQRResult> {
@@ -111,18 +114,18 @@ class AccountRepository(
             val response = api.loginWithQr(request)
             val body = response.body()
             if (response.isSuccessful && body != null) {
-                Result.Success(body.data)
+                Success(body.data)
             } else if (response.code() == 403) {
-                Result.Failure("auth")
+                Failure("auth")
             } else {
-                ResultFactory.parseError(response.errorBody())
+                ErrorMapper.parseError(response.errorBody())
             }
         } catch (e: Exception) {
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
 
         // The user is stored only when isCancelled is true and userInformation is present.
-        if (result is Result.Success<UserQRResult> && result.data.isCancelled) {
+        if (result is Success<UserQRResult> && result.data.isCancelled) {
             result.data.userInformation?.let { saveUserInfo(it) }
         }
 
@@ -137,13 +140,13 @@ class AccountRepository(
         database.appDao().deleteUser(userId)
         preferences.putLong("userId", -1L)
         preferences.putString("token", "")
-        return Result.Success(Unit)
+        return Success(Unit)
     }
 
     suspend fun loadLocalUser(): Result<UserInfo> {
         val user = database.appDao().getUser(preferences.getLong("userId"))
         // Returns Failure("empty") when no row matches the stored userId.
-        return user?.let(Result.Companion::Success) ?: Result.Failure("empty")
+        return user?.let(::Success) ?: Failure("empty")
     }
 
     private suspend fun saveUserInfo(userInfo: UserInfo) {

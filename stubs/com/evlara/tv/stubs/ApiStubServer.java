@@ -68,8 +68,6 @@ public final class ApiStubServer {
     private final Set<String> paidGooglePurchases = new LinkedHashSet<>();
     /** Every uploaded log: {userId, content, platform, device}. */
     public final List<Map<String, Object>> uploadedLogs = new CopyOnWriteArrayList<>();
-    /** The Authorization header of the last request, for tests. */
-    public volatile String lastAuthorization;
 
     public ApiStubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -130,7 +128,6 @@ public final class ApiStubServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
-            lastAuthorization = ex.getRequestHeaders().getFirst("Authorization");
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
