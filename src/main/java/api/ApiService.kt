@@ -1,6 +1,7 @@
 package api
 
 import com.evlara.tv.repository.entity.AclFileInfo
+import com.evlara.tv.repository.entity.AutoRegisterRequest
 import com.evlara.tv.repository.entity.ChannelLevelSummary
 import com.evlara.tv.repository.entity.ConnectionCheck
 import com.evlara.tv.repository.entity.ConnectionMeta
@@ -36,6 +37,10 @@ import retrofit2.http.Url
 interface ApiService {
     @POST("api/login")
     suspend fun loginWithPassword(@Body request: LoginRequest): Response<ApiResult<UserInfo>>
+
+    /** Registers this device (auto-registration) and answers its user with a token. */
+    @POST("api/devices/register")
+    suspend fun autoRegister(@Body request: AutoRegisterRequest): Response<ApiResult<UserInfo>>
 
     /** Polls a QR login ticket: status 1 = not yet confirmed, 0 = ticket gone, 2 = done with the user. */
     @POST("api/login/qr/status")

@@ -3,16 +3,18 @@ package app.auth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.withLock
-import result.Result
+import app.channel.AccountRepository
+import app.result.Result
+import com.evlara.tv.repository.entity.UserInfo
 
 internal class MutexLockedLoader(
-    private val repository: AuthRepository,
+    private val repository: AccountRepository,
 ) {
-    suspend operator fun invoke(coroutineScope: CoroutineScope): Result {
+    suspend operator fun invoke(coroutineScope: CoroutineScope): Result<UserInfo> {
         val mutex = repository.mutex
 
         try {
-            return AuthRepository.autoRegister(repository)
+            return repository.autoRegister()
         } finally {
             // Runs on return, exception or cancellation alike, and checks the job only while
             // holding the repository mutex.

@@ -1,6 +1,9 @@
 package app.channel
 
+import android.os.Build
+import app.auth.MutexLockedLoader
 import com.evlara.tv.app.db.PandaDatabase
+import com.evlara.tv.repository.entity.AutoRegisterRequest
 import com.evlara.tv.repository.entity.LoginQRRequest
 import com.evlara.tv.repository.entity.LoginRequest
 import com.evlara.tv.repository.entity.UserInfo
@@ -12,6 +15,13 @@ import app.result.Failure
 import app.result.Result
 import app.result.Success
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class AccountRepository(
     private val api: ApiService,
@@ -141,6 +151,54 @@ class AccountRepository(
         preferences.putLong("userId", -1L)
         preferences.putString("token", "")
         return Success(Unit)
+    }
+
+    /**
+     * The running auto-registration, so that callers arriving meanwhile wait for it instead of
+     * registering the device twice; cleared by MutexLockedLoader under [mutex] when it ends.
+     */
+    val mutex = Mutex()
+    var pendingJob: Job? = null
+    private val registerScope = CoroutineScope(SupervisorJob())
+
+    /**
+     * The current user: while auto-registration is due (no token, not blocked), the device
+     * registers itself and gets a token; otherwise the stored user, or the server's.
+     */
+    suspend fun getCurrentUser(): Result<UserInfo> {
+        if (!preferences.shouldAutoRegister()) return syncUserInfo(true)
+        val job = mutex.withLock {
+            @Suppress("UNCHECKED_CAST")
+            pendingJob as Deferred<Result<UserInfo>>?
+                ?: registerScope.async { MutexLockedLoader(this@AccountRepository)(this) }.also { pendingJob = it }
+        }
+        return job.await()
+    }
+
+    /**
+     * Registers this device (AutoRegisterRequest) and, like a login, stores the token and user it
+     * gets.
+     */
+    suspend fun autoRegister(): Result<UserInfo> {
+        val request = AutoRegisterRequest("10.0.0", Build.MODEL, preferences.getOrCreateDeviceId())
+        val result: Result<UserInfo> = try {
+            val response = api.autoRegister(request)
+            val body = response.body()
+            if (response.isSuccessful && body != null) {
+                Success(body.data)
+            } else if (response.code() == 403) {
+                Failure("auth")
+            } else {
+                ErrorMapper.parseError(response.errorBody())
+            }
+        } catch (e: Exception) {
+            ErrorMapper.toErrorResult(e)
+        }
+
+        if (result is Success<UserInfo>) {
+            saveUserInfo(result.data)
+        }
+        return result
     }
 
     suspend fun loadLocalUser(): Result<UserInfo> {

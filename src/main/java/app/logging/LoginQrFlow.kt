@@ -1,6 +1,6 @@
 package app.logging
 
-import app.log.LoggerFactory
+import app.logger.Logger
 import app.result.Failure
 import app.result.Success
 import kotlinx.coroutines.delay
@@ -8,17 +8,17 @@ import kotlinx.coroutines.delay
 internal class LoginQrFlow(
     private val owner: LoginQrViewModel,
     private val token: String,
-) {
+) : suspend () -> Unit {
 
-    internal suspend operator fun invoke() {
-        owner.loading.value = true
-        val result = owner.dataSource.fetchLoginQr()
+    override suspend fun invoke() {
+        owner.loadingState.value = true
+        val result = owner.dataSource.fetchUserInfo()
         // Loading is cleared before branching, so both outcomes end with it false.
-        owner.loading.value = false
+        owner.loadingState.value = false
         when (result) {
             is Success -> {
-                val info = result.value
-                LoggerFactory.getLogger("LoginQRModel").info("login url is ${info.url}")
+                val info = result.data
+                Logger.tag("LoginQRModel").info("login url is ${info.url}")
                 owner.setState(QrPollResult(info.url, false, false))
                 owner.startLogin(10000L, info.token, token)
 

@@ -2,7 +2,7 @@ package app.logging
 
 import app.event.BusEvent
 import app.event.EventBusProvider
-import app.log.LoggerFactory
+import app.logger.Logger
 import app.result.Failure
 import app.result.Success
 import com.evlara.tv.repository.entity.LoginQRRequest
@@ -13,21 +13,21 @@ internal class LoginQrPoller(
     private val owner: LoginQrViewModel,
     private val token: String,
     private val sessionId: String,
-) {
+) : suspend () -> Unit {
 
-    internal suspend operator fun invoke() {
+    override suspend fun invoke() {
         delay(delayMillis)
         val request = LoginQRRequest("10.0.0", token, sessionId)
         val result = owner.dataSource.loginWithQr(request)
 
         if (result is Success) {
-            val info = result.value
+            val info = result.data
             // Any successful response resets the counter, so the retry limit counts consecutive
             // failures only.
             owner.counter = 0
 
             val user = info.userInformation
-            LoggerFactory.getLogger("LoginQRModel")
+            Logger.tag("LoginQRModel")
                 .info("query status=${info.status} user is $user")
 
             // A status matching none of these branches schedules no further poll.
@@ -38,7 +38,7 @@ internal class LoginQrPoller(
             } else if (info.isCancelled && user != null) {
                 EventBusProvider.get().post(BusEvent("login", user))
                 owner.setState(QrPollResult("", true, false))
-                owner.finishLogin()
+                owner.reset()
             }
         }
 

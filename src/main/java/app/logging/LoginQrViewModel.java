@@ -1,12 +1,11 @@
 package app.logging;
 
-import app.base.LoadingTask;
 import app.base.StateViewModel;
 import app.channel.AccountRepository;
-import app.core.AppContext;
-import app.log.LoggerFactory;
+import app.context.AppContext;
+import app.logger.Logger;
 
-import androidx.lifecycle.U_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginQrViewModel extends StateViewModel {
     public final AccountRepository dataSource;
@@ -24,13 +23,12 @@ public final class LoginQrViewModel extends StateViewModel {
      * call does not count as a retry.
      */
     public final void refreshQr(String deviceName, boolean reset) {
-        A4.i.e(deviceName, "deviceName");
+        Intrinsics.checkNotNullParameter(deviceName, "deviceName");
         if (reset) {
             this.retryCount = 0;
         }
-        Object value = loadingState.e;
-        // The C_2.k sentinel means no value was set yet, which counts as not loading.
-        Boolean loading = (Boolean) (value == androidx.lifecycle.C_2.k ? null : value);
+        // No value set yet counts as not loading.
+        Boolean loading = getLoadingState().getValue();
         if (loading == null ? false : loading) {
             return;
         }
@@ -39,19 +37,19 @@ public final class LoginQrViewModel extends StateViewModel {
         // The count starts at 1, so ten refreshes run and the eleventh without reset gives up and
         // posts an empty, retryable result.
         if (this.retryCount > 10) {
-            LoggerFactory.tag("LoginQRModel")
-                    .log(com.google.android.gms.internal.measurement.M_2.k("\u5237\u65b0\u8fbe\u5230\u6b21\u6570\u4e0a\u9650 ", this.retryCount));
+            Logger.tag("LoginQRModel")
+                    .info("\u5237\u65b0\u8fbe\u5230\u6b21\u6570\u4e0a\u9650 " + this.retryCount);
             post(new QrPollResult("", false, true));
             reset();
             return;
         }
 
-        LoginQrFlow flow = new LoginQrFlow(this, deviceName, null);
+        LoginQrFlow flow = new LoginQrFlow(this, deviceName);
         reset();
-        R5.y_2.q(U_2.h(this), null, new LoadingTask(false, this, flow, null), 3);
+        launchTask(flow);
     }
 
     public final void startLogin(long delayMillis, String url, String jsonData) {
-        StateViewModel.launchTask(this, new LoginQrPoller(delayMillis, this, jsonData, url, null), 2);
+        launchTask(new LoginQrPoller(delayMillis, this, jsonData, url));
     }
 }

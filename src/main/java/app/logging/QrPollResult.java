@@ -9,7 +9,7 @@ public final class QrPollResult {
      * The url must be non-null but may be empty, as in the result posted when retries run out.
      */
     public QrPollResult(String url, boolean expired, boolean retryable) {
-        A4.i.e(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         this.expired = expired;
         this.url = url;
         this.retryable = retryable;

@@ -11,10 +11,10 @@ data class UserQRResult(
     val status: Int,
     val userInformation: UserInfo?
 ) {
-    //未点确认
+    // 0: the ticket is gone (expired or refused); a new QR code is needed
     val isWaiting = status == 0
-    //已确认
+    // 1: not confirmed yet; keep polling
     val isConfirmed = status == 1
-    //已取消
+    // 2: confirmed; userInformation holds the logged-in user
     val isCancelled = status == 2
 }
