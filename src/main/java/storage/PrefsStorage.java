@@ -3,6 +3,10 @@ package storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import app.prefs.LifecycleCallback;
+
 /**
  * Base of the app's settings store: typed reads and writes of one SharedPreferences file. A read
  * of a key that holds another type throws ClassCastException; a missing key gives the default.
@@ -44,5 +48,18 @@ public class PrefsStorage {
 
     public boolean putLong(String key, long value) {
         return preferences.edit().putLong(key, value).commit();
+    }
+
+    /**
+     * Runs onChange after every change of a stored value until the owner is destroyed.
+     */
+    public void observeChanges(LifecycleOwner owner, Runnable onChange) {
+        SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> onChange.run();
+        preferences.registerOnSharedPreferenceChangeListener(listener);
+        owner.getLifecycle().addObserver(new LifecycleCallback(this, listener));
+    }
+
+    public void removeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        preferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 }

@@ -16,9 +16,9 @@ suspend fun MainActivity.setupMainActivity() {
         supportFragmentManager.findFragmentByTag("main")?.let {
             show(it)
         }
-        // finish runs only after the transaction has been committed.
+        // The main screen starts only after the transaction has been committed.
         runOnCommit {
-            finish()
+            MainActivity.showMainIfReady(this@setupMainActivity)
         }
     }
 }

@@ -4,17 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope as ownerLifecycleScope
 import com.evlara.tv.R
 import com.evlara.tv.app.service.InitializationService
-import component.ComponentPartial
-import core.FragmentHost
 import kotlinx.coroutines.launch
-import mainscreen.ComponentOwner
 import mainscreen.FragmentHolder
+import splash.animation.SplashListener
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -23,16 +19,11 @@ import kotlin.math.roundToInt
  * Hosts the main fragment and the splash fragment in one container and scales density to the
  * screen size.
  */
-internal class MainActivity : AppCompatActivity(),
-    ComponentOwner,
-    FragmentHost {
-
-    private val component by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        create<ComponentPartial>()
-    }
+internal class MainActivity : AppCompatActivity(R.layout.activity_main),
+    SplashListener {
 
     private val fragmentLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        create<FragmentHolder>()
+        FragmentHolder()
     }
 
     private val fragmentHolder: FragmentHolder
@@ -46,12 +37,12 @@ internal class MainActivity : AppCompatActivity(),
          */
         fun showMainIfReady(activity: MainActivity) {
             val fragment = activity.supportFragmentManager.findFragmentByTag("main")
-            if (fragment is MainFragment && fragment.view != null && !fragment.z()) {
+            if (fragment is MainFragment && fragment.view != null && !fragment.isHidden) {
                 val holder = activity.fragmentHolder
                 // Only the first call after the flag was raised starts the main fragment
                 if (holder.pending) {
                     holder.pending = false
-                    b_2.q(fragment) {
+                    fragment.viewScope.launch {
                         fragment.start()
                     }
                 }
@@ -76,13 +67,6 @@ internal class MainActivity : AppCompatActivity(),
         val context = newBase.createConfigurationContext(configuration)
         super.attachBaseContext(context)
     }
-
-    override fun getComponent(): ComponentPartial {
-        return component
-    }
-
-    // Read through the extension once, since this member shadows it
-    override val lifecycleScope: LifecycleCoroutineScope = ownerLifecycleScope
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,7 +105,7 @@ internal class MainActivity : AppCompatActivity(),
         if (splashByTag == null) {
             val fragmentByTag = supportFragmentManager.findFragmentByTag("main")
             if (fragmentByTag is MainFragment && fragmentByTag.view != null) {
-                b_2.q(fragmentByTag) {
+                fragmentByTag.viewScope.launch {
                     fragmentByTag.updateChannels(true)
                 }
             }
