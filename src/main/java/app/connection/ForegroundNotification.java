@@ -1,34 +1,39 @@
 package app.connection;
 
-import android.app.Notification;
-import android.app.PendingIntent;
-import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
 
 import com.evlara.ss.bg.VpnService;
-import com.evlara.tv.app.ui.main.MainActivity;
-
-import notification.NotificationBuilder;
 
 public final class ForegroundNotification {
-  public final NotificationBuilder builder;
+  public final NotificationCompat.Builder builder;
   public final VpnService service;
 
   public ForegroundNotification(VpnService vpnService) {
     this.service = vpnService;
     // The channel id must equal the one created by ApiCompat.createChannel.
-    NotificationBuilder builder = new NotificationBuilder(vpnService, "panda-tv");
-    Notification notification = builder.notification;
-    notification.flags |= 2;
-    notification.when = 0L;
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(vpnService, "panda-tv");
+    builder.setOngoing(true);
+    builder.setWhen(0L);
     // Ticker text and title both pass through limitLength before they are stored.
-    notification.tickerText = NotificationBuilder.limitLength("Nimbus Stream started.");
-    builder.contentTitle = NotificationBuilder.limitLength(vpnService.getString(2131886116));
+    builder.setTicker("Nimbus Stream started.");
+    builder.setContentTitle(vpnService.getString(2131886116));
     // Tapping opens MainActivity. With request code 0, every such intent shares one PendingIntent.
-    builder.contentIntent = PendingIntent.getActivity(vpnService, 0, new Intent(vpnService, MainActivity.class), 201326592);
-    builder.notification.icon = 2131689475;
-    builder.category = "service";
-    builder.priority = -1;
-    builder.visibility = 1;
+    builder.setContentIntent(VpnService.Companion.getSetting().pendingIntent());
+    builder.setSmallIcon(2131689475);
+    builder.setCategory("service");
+    builder.setPriority(-1);
+    builder.setVisibility(1);
     this.builder = builder;
+  }
+
+  /**
+   * Enters the foreground with notification id 233, as a system-exempted service from API 34 on.
+   */
+  public final void startForeground() {
+    int serviceType = Build.VERSION.SDK_INT >= 34 ? 1024 : 0;
+    ServiceCompat.startForeground(this.service, 233, this.builder.build(), serviceType);
   }
 }

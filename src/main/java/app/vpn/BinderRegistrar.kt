@@ -1,13 +1,13 @@
 package app.vpn
 
 import com.evlara.ss.bg.VpnService
-import ipc.ServiceCallback
+import aidl.IShadowsocksServiceCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class BinderRegistrar(
     private val service: VpnService,
-    private val callback: ServiceCallback,
+    private val callback: IShadowsocksServiceCallback,
     private val interval: Long,
     private val connection: ServiceBinder
 ) : suspend (CoroutineScope) -> Unit {
@@ -24,6 +24,6 @@ class BinderRegistrar(
             val binderToken = callback.asBinder()
             // Keyed by binder, so registering the same callback again only replaces its interval.
             service.timers[binderToken] = interval
-            if (connection.state == 2) callback.unregisterCallback(connection.service.settings.id, null)
+            if (connection.state == 2) callback.onTrafficStats(connection.service.currentProfile.id, null)
         }
 }

@@ -2,9 +2,6 @@ package app.vpn;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.config.NetworkEventTask;
-import app.util.MainThread;
-
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
@@ -78,8 +75,7 @@ public final class ConnectivityCallback extends ConnectivityManager.NetworkCallb
             }
 
             default: {
-                NetworkEventTask task = new NetworkEventTask(1, this, true);
-                MainThread.handler().post(task);
+                super.onAvailable(network);
             }
         }
     }
@@ -102,8 +98,7 @@ public final class ConnectivityCallback extends ConnectivityManager.NetworkCallb
             }
 
             default: {
-                NetworkEventTask task = new NetworkEventTask(1, this, false);
-                MainThread.handler().post(task);
+                super.onLost(network);
             }
         }
     }

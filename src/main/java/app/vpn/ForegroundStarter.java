@@ -1,48 +1,51 @@
 package app.vpn;
 
 import kotlin.ExceptionsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Starts the foreground service at most once. If the platform does not admit it, the start is
  * rolled back.
  */
 public final class ForegroundStarter {
-    public final ForegroundAction startAction;
-    public final ServiceRunningCheck admissionCheck;
-    public final ForegroundAction rollbackAction;
-    public final AdmissionListener admissionListener;
-    public boolean stopped;
-    public boolean started;
-    public Integer notificationId;
-    public long dateMillis;
+    public final Function0<Unit> startAction;
+    public final Function0<Boolean> admissionCheck;
+    public final Function0<Unit> rollbackAction;
+    public final Function1<Integer, Boolean> admissionListener;
+    public boolean stopRequested;
+    public boolean inForeground;
+    public Integer pendingStartId;
+    public long lastSentAt;
 
-    public ForegroundStarter(ForegroundAction fga, ServiceRunningCheck src, ForegroundAction fga2, AdmissionListener admis) {
+    public ForegroundStarter(Function0<Unit> fga, Function0<Boolean> src, Function0<Unit> fga2, Function1<Integer, Boolean> admis) {
         this.startAction = fga;
         this.admissionCheck = src;
         this.rollbackAction = fga2;
         this.admissionListener = admis;
     }
 
-    public final void startForeground() {
+    public final void enterForeground() {
         // A later call after success does nothing. After a failure started stays false, so the
         // next call tries again.
-        if (started) {
+        if (inForeground) {
             return;
         }
 
         try {
-            this.startAction.perform();
+            this.startAction.invoke();
             // Admission is checked only after the start action, and a refusal is treated like any
             // other start failure.
-            if (!((Boolean) this.admissionCheck.check()).booleanValue()) {
+            if (!((Boolean) this.admissionCheck.invoke()).booleanValue()) {
                 throw new IllegalStateException("Platform did not admit VPN foreground service".toString());
             }
 
-            this.started = true;
+            this.inForeground = true;
         } catch (Exception e) {
             // undo the start attempt, keeping the original failure
             try {
-                this.rollbackAction.perform();
+                this.rollbackAction.invoke();
             } catch (Exception e1) {
                 // A rollback failure is attached to the original exception instead of replacing
                 // it.
@@ -50,5 +53,13 @@ public final class ForegroundStarter {
             }
             throw e;
         }
+    }
+
+    public final void stopForeground() {
+        this.rollbackAction.invoke();
+    }
+
+    public final boolean stopSelfResult(int startId) {
+        return this.admissionListener.invoke(startId);
     }
 }

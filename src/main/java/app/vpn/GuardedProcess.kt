@@ -23,17 +23,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 class GuardedProcess(
     execName: String,
-    cmd: MutableList<String>,
-    extraEnv: Map<String, String> = emptyMap(),
+    cmd: List<String>,
+    environment: Map<String, String> = emptyMap(),
     val readyMessage: String? = null,
-    val onReady: suspend () -> Unit = { },
-    val onMessage: (String) -> Unit,
+    val onStart: suspend () -> Unit = { },
+    val onExit: (Int) -> Unit,
 ) : Closeable {
     // Used for pipe thread names, e.g. "/bin/ss-local.so" gives "Guarded ss-local".
-    private val processName = "Guarded ${File(cmd.first()).name.substringBeforeLast(".")}"
+    internal val processName = "Guarded ${File(cmd.first()).name.substringBeforeLast(".")}"
 
     // With SupervisorJob a failed job leaves the scope alive. Other errors reach close handling as
     // IOException, and cancellation passes through unchanged.
@@ -54,24 +55,27 @@ class GuardedProcess(
 
     val closeSignal = CompletableDeferred<Unit>()
 
-    private val readySignal = CompletableDeferred<Unit>()
+    internal val readySignal = CompletableDeferred<Unit>()
 
-    private val lock = Any()
+    internal val lock = Any()
 
     private val writeMutex = Mutex()
 
     val finishedSignal = CompletableDeferred<Unit>()
 
-    private val  process: () -> Process =
-    ProcessRunner(cmd = cmd, execName =  execName, extraEnv = extraEnv)
+    // Stderr is merged into stdout. The working directory is execName, and the environment
+    // entries are added over the inherited ones.
+    private val  process: () -> Process = {
+    ProcessBuilder(cmd).redirectErrorStream(true).directory(File(execName))
+        .apply { environment().putAll(environment) }.start() }
 
-    private val closedAction: ProcessWaiter =
+    internal val closedAction: ProcessWaiter =
     ProcessWaiter()
 
-    private var closed = false
+    internal var closed = false
     private var job: Job? = null
     private var stdin: OutputStream? = null
-    private var failure: Throwable? = null
+    internal var failure: Throwable? = null
 
 
 
@@ -85,7 +89,7 @@ class GuardedProcess(
                 scope.launch(start = CoroutineStart.LAZY) {
                         runProcess()
                     }
-            activeJob.invokeOnCompletion({ cause -> handleJobCompletion(cause) })
+            activeJob.invokeOnCompletion({ cause -> handleJobCompletion(cause); finishClose(cause) })
             activeJob.start()
             job = activeJob
         }
@@ -106,26 +110,21 @@ class GuardedProcess(
     }
 
     private suspend fun runProcess() {
-        var launchedProcess: Process? = null
+        val launchedProcess = Ref.ObjectRef<Process?>()
         val readyReported = AtomicBoolean(false)
         val pipeThreads = mutableListOf<Thread>()
         try {
-            launchedProcess = process()
+            launchedProcess.element = process()
             // If cancelled right after spawning, the catch below still closes the launched
             // process.
             currentCoroutineContext().ensureActive()
             // Published under the lock so write() sees it.
-            synchronized(lock) { stdin = launchedProcess.outputStream }
-            val block = ProcessStartupCoroutine(
-                this@GuardedProcess,
-                launchedProcess,
-                readyReported
-            )
+            synchronized(lock) { stdin = launchedProcess.element!!.outputStream }
             // Stdout and stderr are drained on their own threads, tagged "i" and "e".
-            pipeThreads.add(pipeStream(launchedProcess.inputStream, "i"))
-            pipeThreads.add(pipeStream(launchedProcess.errorStream, "e"))
+            pipeThreads.add(pipeStream(launchedProcess.element!!.inputStream, "i"))
+            pipeThreads.add(pipeStream(launchedProcess.element!!.errorStream, "e"))
             coroutineScope {
-                block.invoke()
+                runProcessStartupCoroutine(this@GuardedProcess, launchedProcess, readyReported)
             }
         } catch (cause: Throwable) {
             // Cleanup runs on both paths. The failure is rethrown afterwards.
@@ -145,7 +144,7 @@ class GuardedProcess(
     }
 
     private suspend fun closeProcess(
-        process: Process?,
+        process: Ref.ObjectRef<Process?>,
         readyReported: AtomicBoolean,
         readerThreads: MutableList<Thread>
     ) {
@@ -158,14 +157,13 @@ class GuardedProcess(
             }
         // NonCancellable so cleanup completes while the job is being cancelled.
         withContext(NonCancellable) {
-            val closedActionExecute = ProcessCloser(
+            app.vpn.closeProcess(
                 process,
                 this@GuardedProcess,
                 readyReported,
                 readerThreads,
                  handleToClose
             )
-            closedActionExecute.run()
         }
     }
 
@@ -203,6 +201,17 @@ class GuardedProcess(
                 }
                     ?: CancellationException("Process closed")
         handleClosedEvent(resolved)
+    }
+
+    // Once the job has ended: closed is set under the lock, then readySignal is failed (with
+    // "Process stopped before ready" when there is no cause), then closeSignal completes with the
+    // recorded failure if any, and the scope is cancelled last.
+    private fun finishClose(cause: Throwable?) {
+        synchronized(lock) { closed = true }
+        readySignal.completeExceptionally(cause ?: CancellationException("Process stopped before ready"))
+        val recorded = failure
+        if (recorded != null) closeSignal.completeExceptionally(recorded) else closeSignal.complete(Unit)
+        scope.cancel()
     }
 
     private fun handleClosedEvent(throwable: Throwable) {

@@ -2,9 +2,11 @@ package app.vpn;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.collections.CollectionUtils;
-import app.flow.StateWrapper;
-import app.state.MutableValue;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
@@ -29,9 +31,9 @@ public final class NetworkMonitor implements Closeable {
     public final ConnectivityCallback callback;
     public boolean closed;
     public LinkProperties linkProperties;
-    public final MutableValue state;
+    public final MutableStateFlow<NetworkState> state;
     public boolean registered;
-    public final StateWrapper stateFlow;
+    public final StateFlow<NetworkState> snapshot;
 
     public NetworkMonitor(ConnectivityManager connectivityManager) {
         this.connectivityManager = connectivityManager;
@@ -39,8 +41,8 @@ public final class NetworkMonitor implements Closeable {
         // Starts with no network, ipv6 -1 and revision 0. The first real update therefore becomes
         // revision 1.
         NetworkState state = new NetworkState(null, -1, 0L);
-        this.state = new MutableValue(state);
-        this.stateFlow = new StateWrapper(27, this.state);
+        this.state = StateFlowKt.MutableStateFlow(state);
+        this.snapshot = FlowKt.asStateFlow(this.state);
         this.callback = new ConnectivityCallback(0, (Object) this);
     }
 
@@ -64,7 +66,7 @@ public final class NetworkMonitor implements Closeable {
             }
 
             // Presizes the list to the number of usable addresses.
-            List<InetAddress> addresses = new ArrayList<>(CollectionUtils.sizeOrDefault(usableAddresses));
+            List<InetAddress> addresses = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(usableAddresses, 10));
 
             for (LinkAddress linkAddress : usableAddresses) {
                 addresses.add(linkAddress.getAddress());
@@ -110,7 +112,7 @@ public final class NetworkMonitor implements Closeable {
 
         this.linkProperties = linkProperties;
         NetworkState newState = new NetworkState(network, ipv6State, state.revision + 1L);
-        this.state.compareAndSet(null, newState);
+        this.state.setValue(newState);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.vpn;
 
-import app.text.StringBuilderUtils;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import android.net.Network;
@@ -66,6 +64,6 @@ public final class NetworkState {
     public final String toString() {
         long revision = this.revision;
         StringBuilder stringBuilder = (new StringBuilder("State(network=")).append(this.network).append(", ipv6=").append(this.ipv6).append(", revision=");
-        return StringBuilderUtils.appendLast(stringBuilder, revision, ")");
+        return stringBuilder.append(revision).append(")").toString();
     }
 }

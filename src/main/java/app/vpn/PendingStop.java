@@ -1,12 +1,12 @@
 package app.vpn;
 
-import request.StopRequest;
+import profile.VpnProfile;
 
 public final class PendingStop {
    public final StartError error;
-   public final StopRequest requested;
+   public final VpnProfile requested;
 
-   public PendingStop(StartError error, StopRequest requested) {
+   public PendingStop(StartError error, VpnProfile requested) {
       this.error = error;
       this.requested = requested;
    }
@@ -22,7 +22,7 @@ public final class PendingStop {
    @Override
    public final int hashCode() {
       int var1 = this.error.hashCode() * 31;
-      StopRequest var2 = this.requested;
+      VpnProfile var2 = this.requested;
       int var3 = var2 == null ? 0 : var2.hashCode();
       return var1 + var3;
    }
@@ -39,7 +39,7 @@ public final class PendingStop {
          if (this.error != var2.error) {
             return false;
          } else {
-            return A4.i.a(this.requested, var2.requested);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.requested, var2.requested);
          }
       }
    }

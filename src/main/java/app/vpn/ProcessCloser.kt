@@ -16,7 +16,7 @@ internal suspend fun closeProcess(
     val stream = outStream
     // onStarted runs only while the process has not exited.
     if (!exitFlag.get()) {
-      val stepWriter = owner.onStarted
+      val stepWriter = owner.closedAction
       stepWriter(process)
     }
     // Threads are joined before the output stream is closed.

@@ -3,7 +3,7 @@ package app.vpn
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runInterruptible
-import logging.Logger
+import app.logger.Logger
 
 internal suspend fun waitForProcessExit(
   owner: GuardedProcess,
@@ -13,8 +13,8 @@ internal suspend fun waitForProcessExit(
   val code = runInterruptible { closeSignal.element!!.waitFor() }
   // The flag is set before the exit handler runs.
   exitFlag.set(true)
-  Logger.tag(owner.tag).log("Process exited with code %d", code)
+  Logger.tag(owner.processName).info("Process exited with code %d", code)
   // The exit handler runs only if the owner was not closed, read under its lock.
-  if (synchronized(owner.lock) { owner.closed }.not()) owner.exitHandler.onExit(code)
+  if (synchronized(owner.lock) { owner.closed }.not()) owner.onExit(code)
   return code
 }

@@ -25,7 +25,14 @@ internal suspend fun CoroutineScope.runProcessStartupCoroutine(
   coroutineContext.ensureActive()
   // If the waiter finished, the process exited before it reported ready, so startup fails.
   if (waiter.isCompleted) throw IOException("Process exited before ready")
-  owner.started.complete(Unit)
+  owner.readySignal.complete(Unit)
   // Once ready, this keeps waiting and returns the exit code.
   return waiter.await()
+}
+
+// Ready once the process has printed its ready message, or at once when it has none; then the
+// owner's onStart runs.
+private suspend fun readReadyMarker(owner: GuardedProcess) {
+  if (owner.readyMessage != null) owner.finishedSignal.await()
+  owner.onStart()
 }

@@ -5,10 +5,9 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.collections.ArrayUtils;
-import app.log.LoggerFactory;
-import app.worker.SocketTask;
-import app.worker.WorkerThreadFactory;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import app.logger.Logger;
 
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
@@ -22,7 +21,7 @@ import android.system.OsConstants;
 
 import com.evlara.ss.bg.VpnService;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.Closeable;
 import java.io.File;
@@ -33,6 +32,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -49,14 +49,14 @@ public final class ProtectListener extends Thread implements Closeable {
     public final ThreadPoolExecutor executor;
     public final LocalSocket listenSocket;
     public final Object lock;
-    public final NetworkSupplier networkProvider;
+    public final Function0<Network> networkProvider;
     public volatile boolean running;
     public final LocalServerSocket serverSocket;
     public boolean started;
     public final String tag;
     public final VpnService vpnService;
 
-    public ProtectListener(VpnService svp, NetworkSupplier networkProvider) throws IOException {
+    public ProtectListener(VpnService svp, Function0<Network> networkProvider) throws IOException {
         super("ProtectWorker");
         Intrinsics.checkNotNullParameter(svp, "service");
         File file = new File(svp.getFilesDir(), "protect_path");
@@ -97,7 +97,7 @@ public final class ProtectListener extends Thread implements Closeable {
         // There are no core threads, at most 50 workers, and idle ones exit after 60 seconds.
         // SynchronousQueue holds nothing, so a 51st concurrent client is rejected rather than
         // queued.
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 50, 60L, TimeUnit.SECONDS, new SynchronousQueue(), new WorkerThreadFactory());
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 50, 60L, TimeUnit.SECONDS, new SynchronousQueue(), Executors.defaultThreadFactory());
         this.executor = executor;
         this.vpnService = svp;
         this.networkProvider = networkProvider;
@@ -137,7 +137,7 @@ public final class ProtectListener extends Thread implements Closeable {
                 sockets.add(client);
 
                 try {
-                    this.executor.execute(new SocketTask(this, 0, client));
+                    this.executor.execute(() -> acceptLoop(client));
                 } catch (RejectedExecutionException e) {
                     Collection rejectedSockets = this.acceptedSockets;
                     Intrinsics.checkNotNullExpressionValue(rejectedSockets, "acceptedSockets");
@@ -145,7 +145,7 @@ public final class ProtectListener extends Thread implements Closeable {
                     // never touch it.
                     rejectedSockets.remove(client);
                     client.close();
-                    LoggerFactory.get(this.tag).warn("Local socket worker pool is full");
+                    Logger.tag(this.tag).warn("Local socket worker pool is full");
                 }
 
                 return;
@@ -166,7 +166,7 @@ public final class ProtectListener extends Thread implements Closeable {
         try {
             request = client.getInputStream().read();
         } catch (Exception e) {
-            LoggerFactory.get(tag).error((Throwable) e, "Socket.InputStream.read");
+            Logger.tag(tag).error((Throwable) e, "Socket.InputStream.read");
             return false;
         }
 
@@ -189,19 +189,19 @@ public final class ProtectListener extends Thread implements Closeable {
                 // Exactly one descriptor must arrive per request. Zero or several are answered as
                 // a failure, yet all received descriptors are still closed below.
                 if (fds.length != 1) {
-                    LoggerFactory.get(tag).warn("Expected one socket descriptor");
+                    Logger.tag(tag).warn("Expected one socket descriptor");
                 } else {
                     Network network = (Network) this.networkProvider.invoke();
                     if (network == null) {
-                        LoggerFactory.get(tag).debug("Physical network unavailable");
+                        Logger.tag(tag).debug("Physical network unavailable");
                     } else {
                         // The descriptor is duplicated so protect and bind act on a handle the
                         // listener owns. The received originals are closed separately.
-                        ParcelFileDescriptor pfd = ParcelFileDescriptor.dup((FileDescriptor) ArrayUtils.first(fds));
+                        ParcelFileDescriptor pfd = ParcelFileDescriptor.dup((FileDescriptor) ArraysKt.first(fds));
 
                         try {
                             if (!this.vpnService.protect(pfd.getFd())) {
-                                LoggerFactory.get(tag).warn("Socket protection failed");
+                                Logger.tag(tag).warn("Socket protection failed");
                             } else {
                                 // Network.bindSocket(FileDescriptor) exists only from API 23.
                                 if (Build.VERSION.SDK_INT >= 23) {
@@ -211,7 +211,7 @@ public final class ProtectListener extends Thread implements Closeable {
                                 protectedOk = true;
                             }
                         } catch (Throwable e) {
-                            com.bumptech.glide.c_2.f(pfd, e);
+                            kotlin.io.CloseableKt.closeFinally(pfd, e);
                             throw e;
                         }
 
@@ -246,9 +246,9 @@ public final class ProtectListener extends Thread implements Closeable {
             result = ResultKt.createFailure(e);
         }
 
-        Throwable error = l4.j_2.a(result);
+        Throwable error = exceptionOrNull(result);
         if (error != null) {
-            LoggerFactory.get(tag).warn("Socket protection/binding failed: %s", error.getClass().getSimpleName());
+            Logger.tag(tag).warn("Socket protection/binding failed: %s", error.getClass().getSimpleName());
         }
 
         // A failed Result counts as not protected.
@@ -264,9 +264,9 @@ public final class ProtectListener extends Thread implements Closeable {
         }
 
         int answer = 0;
-        Throwable writeError = l4.j_2.a(writeResult);
+        Throwable writeError = exceptionOrNull(writeResult);
         if (writeError != null) {
-            LoggerFactory.get(tag).error(writeError, "Error when returning result in protect");
+            Logger.tag(tag).error(writeError, "Error when returning result in protect");
         } else {
             answer = success;
         }
@@ -287,7 +287,7 @@ public final class ProtectListener extends Thread implements Closeable {
                         throw new IOException();
                     }
 
-                    LoggerFactory.get(this.tag).debug("start acceptLoop fd " + client.getFileDescriptor());
+                    Logger.tag(this.tag).debug("start acceptLoop fd " + client.getFileDescriptor());
 
                     int count;
                     for (count = 0; this.running; ++count) {
@@ -296,16 +296,16 @@ public final class ProtectListener extends Thread implements Closeable {
                         }
                     }
 
-                    LoggerFactory.get(this.tag).debug("end acceptLoop fd " + client.getFileDescriptor() + " count " + count);
+                    Logger.tag(this.tag).debug("end acceptLoop fd " + client.getFileDescriptor() + " count " + count);
                 } catch (IOException ex) {
                     // Read errors after close are expected, because close() shuts the sockets
                     // down, so only errors while running are logged.
                     if (this.running) {
-                        LoggerFactory.get(this.tag).error((Throwable) ex, "Error reading local socket");
+                        Logger.tag(this.tag).error((Throwable) ex, "Error reading local socket");
                     }
                 }
             } catch (Throwable e) {
-                com.bumptech.glide.c_2.f(client, e);
+                kotlin.io.CloseableKt.closeFinally(client, e);
                 throw e;
             }
 
@@ -346,9 +346,9 @@ public final class ProtectListener extends Thread implements Closeable {
                     result = ResultKt.createFailure(e);
                 }
 
-                Throwable e = l4.j_2.a(result);
+                Throwable e = exceptionOrNull(result);
                 if (e != null) {
-                    LoggerFactory.get(this.tag).error(e, "Error closing accepted socket");
+                    Logger.tag(this.tag).error(e, "Error closing accepted socket");
                 }
             }
 
@@ -385,7 +385,7 @@ public final class ProtectListener extends Thread implements Closeable {
     @Override
     public final void run() {
         try {
-            LoggerFactory.get(this.tag).debug("running");
+            Logger.tag(this.tag).debug("running");
 
             try {
                 while (this.running) {
@@ -395,7 +395,7 @@ public final class ProtectListener extends Thread implements Closeable {
                         this.acceptSocket(client);
                     } catch (IOException ex) {
                         if (this.running) {
-                            LoggerFactory.get(this.tag).error((Throwable) ex, "Error when accept socket");
+                            Logger.tag(this.tag).error((Throwable) ex, "Error when accept socket");
                         }
                         break;
                     }
@@ -418,9 +418,9 @@ public final class ProtectListener extends Thread implements Closeable {
                         result = ResultKt.createFailure(e);
                     }
 
-                    Throwable e = l4.j_2.a(result);
+                    Throwable e = exceptionOrNull(result);
                     if (e != null) {
-                        LoggerFactory.get(this.tag).error(e, "Error closing accepted socket");
+                        Logger.tag(this.tag).error(e, "Error closing accepted socket");
                     }
                 }
 
@@ -432,7 +432,7 @@ public final class ProtectListener extends Thread implements Closeable {
                 }
             }
 
-            LoggerFactory.get(this.tag).debug("stopped");
+            Logger.tag(this.tag).debug("stopped");
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -467,6 +467,11 @@ public final class ProtectListener extends Thread implements Closeable {
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
+    }
+
+    // Result.exceptionOrNull: the failure's exception, or null for a success.
+    private static Throwable exceptionOrNull(Object result) {
+        return result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
     }
 
     // rethrows checked exceptions without declaring them

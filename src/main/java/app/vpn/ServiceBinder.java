@@ -5,12 +5,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import aidl.ShadowsocksCallback;
-import aidl.ShadowsocksService;
-import app.connection.ShadowsocksCallbackStub;
+import aidl.IShadowsocksServiceCallback;
+import aidl.IShadowsocksService;
 import com.evlara.ss.bg.VpnService;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ServiceBinder extends Binder implements ShadowsocksService {
+public final class ServiceBinder extends Binder implements IShadowsocksService {
    public static final int INTERFACE_VERSION;
    public final VpnService service;
 
@@ -33,12 +35,12 @@ public final class ServiceBinder extends Binder implements ShadowsocksService {
 
    @Override
    public final int getState() {
-      return this.service.state.code;
+      return this.service.getState().code;
    }
 
    @Override
-   public final void registerCallback(ShadowsocksCallback cb) {
-      this.service.callbacks.register(cb);
+   public final void registerCallback(IShadowsocksServiceCallback cb) {
+      this.service.getCallbacks().register(cb);
    }
 
    @Override
@@ -64,31 +66,31 @@ public final class ServiceBinder extends Binder implements ShadowsocksService {
          }
          case 2: {
             // Sends lastError's code, which is -1 for StartError.NONE.
-            int errorCode = this.service.lastError.code;
+            int errorCode = this.service.getLastError().code;
             reply.writeNoException();
             reply.writeInt(errorCode);
             return true;
          }
          case 3:
-            registerCallback(ShadowsocksCallbackStub.asInterface(data.readStrongBinder()));
+            registerCallback(IShadowsocksServiceCallback.asInterface(data.readStrongBinder()));
             return true;
          case 4:
-            unregisterCallback(ShadowsocksCallbackStub.asInterface(data.readStrongBinder()));
+            unregisterCallback(IShadowsocksServiceCallback.asInterface(data.readStrongBinder()));
             return true;
          case 5: {
             // The client must write the callback binder first and then the interval as a long.
-            ShadowsocksCallback callback = ShadowsocksCallbackStub.asInterface(data.readStrongBinder());
+            IShadowsocksServiceCallback callback = IShadowsocksServiceCallback.asInterface(data.readStrongBinder());
             long interval = data.readLong();
             VpnService service = this.service;
-            R5.y_2.q(service.scope, null, new StartTimerAction(service, callback, interval, this, null), 3);
+            BuildersKt.launch(service.getServiceScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BinderRegistrar(service, callback, interval, this));
             return true;
          }
          case 6: {
             // Code 6 only drops the timer. Unlike code 4, it leaves the callback registered.
-            ShadowsocksCallback callback = ShadowsocksCallbackStub.asInterface(data.readStrongBinder());
+            IShadowsocksServiceCallback callback = IShadowsocksServiceCallback.asInterface(data.readStrongBinder());
             VpnService service = this.service;
             UnregisterCallbackAction task = new UnregisterCallbackAction(service, callback, null);
-            R5.y_2.q(service.scope, null, task, 3);
+            BuildersKt.launch(service.getServiceScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
             return true;
          }
          default:
@@ -97,12 +99,12 @@ public final class ServiceBinder extends Binder implements ShadowsocksService {
    }
 
    @Override
-   public final void unregisterCallback(ShadowsocksCallback cb) {
+   public final void unregisterCallback(IShadowsocksServiceCallback cb) {
       VpnService service = this.service;
       UnregisterCallbackAction task = new UnregisterCallbackAction(service, cb, null);
-      R5.y_2.q(service.scope, null, task, 3);
+      BuildersKt.launch(service.getServiceScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
       // Removes both the callback's timer entry and its registration.
-      service.callbacks.unregister(cb);
+      service.getCallbacks().unregister(cb);
    }
 
 }

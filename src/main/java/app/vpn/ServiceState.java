@@ -20,11 +20,6 @@ public enum ServiceState {
     /** Service has been stopped */
     STOPPED(4, false);
 
-    /**
-     * Shared by every constant. StartError declares its own separate instance.
-     */
-    public static final SocketBridge companion = new SocketBridge();
-
     /** Integer state code reported to clients */
     public final int code;
 

@@ -10,7 +10,6 @@ public enum StartError {
    UNKNOWN_HOST(2),
    START_FAILED(3);
 
-   public static final SocketBridge companion = new SocketBridge();
    public final int code;
 
    StartError(int code) {

@@ -1,29 +1,36 @@
 package app.vpn;
 
-import aidl.ShadowsocksCallback;
+import aidl.IShadowsocksServiceCallback;
 import com.evlara.ss.bg.VpnService;
 import java.util.Map;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
-public final class UnregisterCallbackAction extends s4.i implements z4.c_2 {
+public final class UnregisterCallbackAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VpnService service;
-    public final ShadowsocksCallback callback;
+    public final IShadowsocksServiceCallback callback;
 
-    public UnregisterCallbackAction(VpnService service, ShadowsocksCallback callback, q4.d_2 continuation) {
+    public UnregisterCallbackAction(VpnService service, IShadowsocksServiceCallback callback, Continuation continuation) {
         super(2, continuation);
         this.service = service;
         this.callback = callback;
     }
 
     @Override
-    public final Object j(Object scope, Object continuation) {
-        UnregisterCallbackAction action = (UnregisterCallbackAction) this.l((R5.w_2) scope, (q4.d_2) continuation);
-        l4.o_2 unit = l4.o_2.a;
-        action.p(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        UnregisterCallbackAction action = (UnregisterCallbackAction) this.create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final q4.d_2 l(Object scope, q4.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new UnregisterCallbackAction(this.service, this.callback, continuation);
     }
 
@@ -31,20 +38,20 @@ public final class UnregisterCallbackAction extends s4.i implements z4.c_2 {
      * The timers map is keyed by the callback's binder.
      */
     @Override
-    public final Object p(Object result) {
-        F4.E_2.I(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         VpnService service = this.service;
-        Map timers = service.timers;
+        Map timers = service.getTimers();
         timers.remove(this.callback.asBinder());
         // The stop job is only touched once the last timer is removed. While timers remain, it is
         // left alone.
         if (timers.isEmpty()) {
-            R5.o0_2 stopJob = service.stopJob;
+            Job stopJob = service.getStopJob();
             if (stopJob != null) {
-                stopJob.z(null);
+                stopJob.cancel(null);
             }
         }
 
-        return l4.o_2.a;
+        return Unit.INSTANCE;
     }
 }

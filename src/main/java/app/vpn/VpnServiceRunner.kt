@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class VpnServiceRunner(private val service: VpnService) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-            service.waitForTimers()
+            service.drainTimers()
         }
 }

@@ -1,6 +1,6 @@
 package com.evlara.ss.bg
 
-import aidl.ServiceCallback
+import aidl.IShadowsocksServiceCallback as ServiceCallback
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -21,7 +21,6 @@ import android.os.RemoteCallbackList
 import android.system.Os
 import android.system.OsConstants
 import androidx.core.content.ContextCompat
-import com.google.android.gms.internal.play_billing.l_2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -35,25 +34,26 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import log.LogBus
+import app.logger.Logger
 import net.Ipv6Egress
-import notification.ServiceNotification
+import app.connection.ForegroundNotification as ServiceNotification
 import org.json.JSONArray
 import org.json.JSONObject
 import profile.Subnet
 import profile.VpnProfile
-import vpn.ForegroundGuard
+import app.vpn.ForegroundStarter as ForegroundGuard
 import app.vpn.GuardedProcess
 import app.vpn.NetworkMonitor
-import vpn.NetworkThread
+import app.vpn.ProtectListener as NetworkThread
 import app.vpn.PendingStop
 import vpn.RoutingPlan
 import app.vpn.ServiceState
-import vpn.StopReason
+import app.vpn.StartError as StopReason
 import app.vpn.StopReceiver
-import vpn.VpnBinder
-import vpn.VpnSession
+import app.vpn.ServiceBinder as VpnBinder
+import app.vpn.ConnectionSession as VpnSession
 import java.io.File
+import java.io.IOException
 import java.net.InetAddress
 import java.util.LinkedList
 import java.util.UUID
@@ -64,7 +64,7 @@ import kotlin.math.max
 class VpnService : android.net.VpnService() {
 
     companion object {
-        lateinit var setting: l_2
+        lateinit var setting: ServiceHooks
     }
 
     val lazy = lazy { getSystemService(NotificationManager::class.java) }
@@ -74,6 +74,10 @@ class VpnService : android.net.VpnService() {
 
     @Volatile
     var state = ServiceState.IDLE
+
+    /** The reason of the last stop (binder code 2); NONE until a stop gives one. */
+    @Volatile
+    var lastError = StopReason.NONE
 
     val stopReceiver = StopReceiver(this)
     val startGuard = ForegroundGuard(
@@ -85,7 +89,7 @@ class VpnService : android.net.VpnService() {
 
     val lifecycleScope = Mutex()
     val callbacks = RemoteCallbackList<ServiceCallback>()
-    val timers = mutableMapOf<String, Long>()
+    val timers = mutableMapOf<IBinder, Long>()
     val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     var connectJob: Job? = null
@@ -154,7 +158,7 @@ class VpnService : android.net.VpnService() {
                 null
             }
         }
-        monitor.update(activeNetwork, activeNetwork?.let { manager.getLinkProperties(it) })
+        synchronized(monitor.lock) { monitor.updateNetworkState(activeNetwork, activeNetwork?.let { manager.getLinkProperties(it) }) }
         val request = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
@@ -180,7 +184,7 @@ class VpnService : android.net.VpnService() {
 
         val latest = monitor.snapshot.value
         // The IPv6 hint only applies while the initially probed network is still current.
-        val ipv6State = if (latest.network == initial.network) latest.ipv6State else -1
+        val ipv6State = if (latest.network == initial.network) latest.ipv6 else -1
         // This pins the network thread to the probed network until the local proxy has started. It
         // is cleared afterwards, and the thread then follows the monitor's current network.
         val networkRef = AtomicReference(initial.network)
@@ -248,7 +252,7 @@ class VpnService : android.net.VpnService() {
                 // A read failure is logged, and the apps read before the failure are kept.
                 File(profile.appsFile).forEachLine { list.add(it) }
             } catch (e: Exception) {
-                LogBus.tag("ReadAppsException").error(null, e.toString())
+                Logger.tag("ReadAppsException").error(null, e.toString())
             }
             list
         }
@@ -260,7 +264,7 @@ class VpnService : android.net.VpnService() {
                         builder.addAllowedApplication(app)
                         added++
                     } catch (e: PackageManager.NameNotFoundException) {
-                        LogBus.tag("VpnService").warn("VPN allowlist app unavailable")
+                        Logger.tag("VpnService").warn("VPN allowlist app unavailable")
                     }
                 }
                 // Android routes every app through the VPN when no allowed app is added. An
@@ -273,13 +277,13 @@ class VpnService : android.net.VpnService() {
                 try {
                     builder.addDisallowedApplication(app)
                 } catch (e: PackageManager.NameNotFoundException) {
-                    LogBus.tag("VpnService").warn("VPN denylist app unavailable")
+                    Logger.tag("VpnService").warn("VPN denylist app unavailable")
                 }
             }
         }
 
         // establish returns null when the VPN is not prepared or permission was revoked.
-        val descriptor = builder.establish() ?: throw l4.c_2("NullConnectionException")
+        val descriptor = builder.establish() ?: throw KotlinNullPointerException("NullConnectionException")
         session.tunFd = descriptor
         val socketFile = File(filesDir, "tun-${UUID.randomUUID()}.sock")
         session.tunSocket = socketFile
@@ -309,15 +313,27 @@ class VpnService : android.net.VpnService() {
             filesDir.absolutePath,
             command,
             onStart = {
-                LocalSocket().use { socket ->
-                    socket.connect(
-                        LocalSocketAddress(socketFile.absolutePath, LocalSocketAddress.Namespace.FILESYSTEM),
-                    )
-                    // The TUN descriptor goes to tun2socks as ancillary data. The single zero byte
-                    // is there because ancillary data must travel with at least one byte of normal
-                    // data.
-                    socket.setFileDescriptorsForSend(arrayOf(descriptor.fileDescriptor))
-                    socket.outputStream.write(0)
+                // tun2socks makes the socket only once it runs: until then the hand-over fails and
+                // is tried again after 30 ms, 60 ms, ... (about 4 s in all).
+                var wait = 30L
+                while (true) {
+                    try {
+                        LocalSocket().use { socket ->
+                            socket.connect(
+                                LocalSocketAddress(socketFile.absolutePath, LocalSocketAddress.Namespace.FILESYSTEM),
+                            )
+                            // The TUN descriptor goes to tun2socks as ancillary data. The single zero byte
+                            // is there because ancillary data must travel with at least one byte of normal
+                            // data.
+                            socket.setFileDescriptorsForSend(arrayOf(descriptor.fileDescriptor))
+                            socket.outputStream.write(0)
+                        }
+                        break
+                    } catch (e: IOException) {
+                        if (wait > 2000L) throw e
+                        delay(wait)
+                        wait *= 2
+                    }
                 }
             },
             onExit = { if (this@VpnService.session === session) requestStop() },
@@ -336,7 +352,7 @@ class VpnService : android.net.VpnService() {
                 callbacks.getBroadcastItem(index).onStateChanged(profile?.id ?: -1, newState.code, -1)
             }
         } catch (e: Throwable) {
-            LogBus.tag("VpnService").error(e, "Broadcast")
+            Logger.tag("VpnService").error(e, "Broadcast")
         } finally {
             callbacks.finishBroadcast()
         }
@@ -349,10 +365,11 @@ class VpnService : android.net.VpnService() {
     fun finishStop() {
         val pending = pendingStart ?: return
         pendingStart = null
-        pending.profile?.let { currentProfile = it }
+        pending.requested?.let { currentProfile = it }
         val stopped = ServiceState.STOPPED
         val profile = currentProfile
-        val reason = pending.reason
+        val reason = pending.error
+        lastError = reason
         // Even when the state is already STOPPED, a non-NONE reason is broadcast so clients see
         // why. 4 is the stopped code.
         if (state != stopped || reason != StopReason.NONE) {
@@ -363,7 +380,7 @@ class VpnService : android.net.VpnService() {
                     callbacks.getBroadcastItem(index).onStateChanged(profile.id, 4, reason.code)
                 }
             } catch (e: Throwable) {
-                LogBus.tag("VpnService").error(e, "Broadcast")
+                Logger.tag("VpnService").error(e, "Broadcast")
             } finally {
                 callbacks.finishBroadcast()
             }
@@ -452,7 +469,7 @@ class VpnService : android.net.VpnService() {
 
     suspend fun stop(reason: StopReason, profile: VpnProfile?) {
         // STOPPING is announced only from states that allow it. Teardown runs either way.
-        if (state.canStop) {
+        if (state.connected) {
             changeState(ServiceState.STOPPING, currentProfile)
         }
         // Teardown runs NonCancellable so the session is always closed, even when a newer command
@@ -500,7 +517,7 @@ class VpnService : android.net.VpnService() {
         userNumber.toLongOrNull()?.takeIf { it in 1L until 4294967296L }?.toString() ?: "1"
 
     override fun onBind(intent: Intent): IBinder? {
-        LogBus.tag("VpnService").info("onBind action=${intent.action}")
+        Logger.tag("VpnService").info("onBind action=${intent.action}")
         // The system VPN interface must go to the superclass so the platform can bind. The app's
         // own action gets the binder, and anything else gets no binder.
         return when (intent.action) {
@@ -512,7 +529,7 @@ class VpnService : android.net.VpnService() {
 
     override fun onCreate() {
         super.onCreate()
-        LogBus.tag("VpnService").info("onCreate")
+        Logger.tag("VpnService").info("onCreate")
         notifier = setting.notification(this)
         // The flag stops the receiver from being registered twice, and onDestroy uses it to
         // unregister only once.
@@ -529,7 +546,7 @@ class VpnService : android.net.VpnService() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LogBus.tag("VpnService").warn("onDestroy")
+        Logger.tag("VpnService").warn("onDestroy")
         // After destruction, any late start command stops the service at once.
         destroyed = true
         if (stopReceiver.registered) {
@@ -540,7 +557,7 @@ class VpnService : android.net.VpnService() {
     }
 
     override fun onRevoke() {
-        LogBus.tag("VpnService").info("onRevoke")
+        Logger.tag("VpnService").info("onRevoke")
         // The stop is posted rather than run inside the revoke callback.
         serviceScope.launch { requestStop() }
     }
@@ -561,7 +578,7 @@ class VpnService : android.net.VpnService() {
             true
         }
         if (!isCurrent) {
-            LogBus.tag("VpnService").info("Ignoring obsolete VPN command delivery: startId=%d", startId)
+            Logger.tag("VpnService").info("Ignoring obsolete VPN command delivery: startId=%d", startId)
             // stopRequested is still true here only if a stop was already requested. The stop is
             // then finished using the startId just recorded.
             if (startGuard.stopRequested) {
@@ -579,7 +596,7 @@ class VpnService : android.net.VpnService() {
             try {
                 intent.getParcelableExtra("param-profile")
             } catch (error: RuntimeException) {
-                LogBus.tag("VpnService").warn(
+                Logger.tag("VpnService").warn(
                     "VPN profile could not be read: %s",
                     error.javaClass.simpleName,
                 )
@@ -599,14 +616,14 @@ class VpnService : android.net.VpnService() {
                 startGuard.enterForeground()
             } catch (error: Exception) {
                 launchCommand { stop(StopReason.START_FAILED, profile) }
-                LogBus.tag("VpnService").warn(
+                Logger.tag("VpnService").warn(
                     "VPN foreground admission failed: %s",
                     error.javaClass.simpleName,
                 )
                 return START_NOT_STICKY
             }
             launchCommand {
-                val newSession = VpnSession()
+                val newSession = VpnSession(System.currentTimeMillis())
                 // The session is published before establish. That way the onExit identity checks
                 // match, and a failed start can still close what was partly built.
                 session = newSession

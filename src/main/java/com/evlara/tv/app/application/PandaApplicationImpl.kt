@@ -20,7 +20,7 @@ import app.settings.PreferenceStore
 import app.startup.AppInitializer
 import app.ui.ActivityCallbacks
 import com.bumptech.glide.c_2
-import com.google.android.gms.internal.play_billing.l_2
+import com.evlara.ss.bg.ServiceHooks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.evlara.ss.bg.VpnService
@@ -105,11 +105,11 @@ class PandaApplicationImpl : Application(), AppContext {
             return
         }
         // Other processes only hand their hooks to the VPN service
-        val hooks = l_2(19, false)
+        val hooks = ServiceHooks(this)
         hooks.r = { }
         hooks.s = { settings }
         hooks.t = { hasToken }
-        VpnService.remoteHooks = hooks
+        VpnService.setting = hooks
     }
 
     fun initialize() {

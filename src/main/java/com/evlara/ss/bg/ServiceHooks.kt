@@ -1,0 +1,37 @@
+package com.evlara.ss.bg
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import app.connection.ForegroundNotification
+import app.prefs.SharedPrefsStore
+
+/**
+ * What the application hands to [VpnService] in the service's own process (set by
+ * PandaApplicationImpl as [VpnService.setting]).
+ */
+class ServiceHooks(private val context: Context) {
+    /** Runs after the service has reported STOPPED. */
+    var r: () -> Unit = { }
+
+    /** The settings store. */
+    lateinit var s: () -> SharedPrefsStore
+
+    /** Whether an account token is stored. */
+    lateinit var t: () -> Boolean
+
+    /**
+     * Opens the main screen, from the system VPN dialog and from the notification. The activity
+     * is named by its class name: MainActivity is not in the build yet.
+     */
+    fun pendingIntent(): PendingIntent = PendingIntent.getActivity(
+        context,
+        0,
+        Intent().setClassName(context, "com.evlara.tv.app.ui.main.MainActivity"),
+        201326592,
+    )
+
+    fun notification(service: VpnService): ForegroundNotification? = ForegroundNotification(service)
+
+    fun disconnected() = r()
+}
