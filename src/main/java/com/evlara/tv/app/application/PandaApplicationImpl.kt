@@ -18,7 +18,7 @@ import app.logger.Logger
 import app.prefs.SharedPrefsStore
 import app.startup.AppInitializer
 import app.ui.ActivityCallbacks
-import com.google.android.gms.internal.play_billing.l_2
+import com.evlara.ss.bg.ServiceHooks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.evlara.ss.bg.VpnService
@@ -101,11 +101,11 @@ class PandaApplicationImpl : Application(), AppContext {
             return
         }
         // Other processes only hand their hooks to the VPN service
-        val hooks = l_2(19, false)
+        val hooks = ServiceHooks(this)
         hooks.r = { }
         hooks.s = { settings }
         hooks.t = { hasToken }
-        VpnService.remoteHooks = hooks
+        VpnService.setting = hooks
     }
 
     fun initialize() {
