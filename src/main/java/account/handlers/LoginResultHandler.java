@@ -1,11 +1,10 @@
 package account.handlers;
 
-import collector.ResourceCollector;
-import functions.FunctionReferenceAdapter;
-import resource.ResourceFailure;
+import app.result.Failure;
 import app.ui.AppUiUtils;
 import app.logging.QrPollResult;
 
+import com.evlara.tv.app.model.base.ModelBinder;
 import com.evlara.tv.app.ui.account.LoginFragment;
 
 import kotlin.Unit;
@@ -32,29 +31,27 @@ public final class LoginResultHandler extends Lambda implements Function1 {
             case 0: {
                 final var poll = (QrPollResult)p1;
                 Intrinsics.checkNotNullParameter((Object)poll, "it");
-                final var properties = LoginFragment.bindingProperties;
-                fragment.getBinding().progressQR.setVisibility(View.GONE);
-                // Expired is checked before retryable, so a poll with both flags takes the Z path.
+                fragment.getBinding().secondProgress.setVisibility(View.GONE);
+                // Expired is checked before retryable, so a poll with both flags closes the dialog.
                 if (poll.expired) {
-                    fragment.Z(false, false);
+                    fragment.dismiss();
                 } else if (poll.retryable) {
-                    fragment.getBinding().tvQRCover.setVisibility(View.VISIBLE);
+                    fragment.getBinding().messageView.setVisibility(View.VISIBLE);
                 } else {
                     // Success path: hide the cover and draw a new code from poll.url.
-                    fragment.getBinding().tvQRCover.setVisibility(View.GONE);
+                    fragment.getBinding().messageView.setVisibility(View.GONE);
                     final var qrCode = AppUiUtils.createQrCode(poll.url);
-                    fragment.getBinding().qrImage.setImageBitmap(qrCode);
+                    fragment.getBinding().iconView.setImageBitmap(qrCode);
                 }
                 return result;
             }
             case 1: {
-                final var failure = (ResourceFailure)p1;
+                final var failure = (Failure)p1;
                 Intrinsics.checkNotNullParameter((Object)failure, "it");
-                final var properties2 = LoginFragment.bindingProperties;
-                final var progressQR = fragment.getBinding().progressQR;
+                final var progressQR = fragment.getBinding().secondProgress;
                 Intrinsics.checkNotNullExpressionValue((Object)progressQR, "progressQR");
                 progressQR.setVisibility(View.GONE);
-                final var tvQRCover = fragment.getBinding().tvQRCover;
+                final var tvQRCover = fragment.getBinding().messageView;
                 Intrinsics.checkNotNullExpressionValue((Object)tvQRCover, "tvQRCover");
                 // Showing the cover again is what lets LoginClickListener accept a refresh click.
                 tvQRCover.setVisibility(View.VISIBLE);
@@ -63,16 +60,22 @@ public final class LoginResultHandler extends Lambda implements Function1 {
             }
             case 2: {
                 Intrinsics.checkNotNullParameter((Object)p1, "it");
-                fragment.Z(false, false);
+                fragment.dismiss();
                 return result;
             }
             default: {
-                final var collector = (ResourceCollector)p1;
+                final var collector = (ModelBinder)p1;
                 Intrinsics.checkNotNullParameter((Object)collector, "$this$login");
-                // Loading toggles setButtonState and failures go to consumeError. The observed
+                // Loading toggles setButtonState and failures go to showFailure. The observed
                 // value goes to case 2.
-                collector.onLoading = new FunctionReferenceAdapter(1, fragment, LoginFragment.class, "setButtonState", "setButtonState(Z)V", 0, 3);
-                collector.onFailure = new FunctionReferenceAdapter(1, fragment, LoginFragment.class, "consumeError", "consumeError(Lcom/evlara/tv/repository/resource/Resource$Failure;)V", 0, 4);
+                collector.setOnLoading((Boolean loading) -> {
+                    fragment.setButtonState(loading);
+                    return result;
+                });
+                collector.setOnError((Failure failure) -> {
+                    fragment.showFailure(failure);
+                    return result;
+                });
                 collector.observe(fragment, new LoginResultHandler(fragment, 2));
                 return result;
             }

@@ -1,26 +1,26 @@
 package app.logging
 
 import kotlinx.coroutines.CoroutineScope
-import resource.ResourceCollector
+import com.evlara.tv.app.model.base.ModelBinder
 
 /**
  * Runs [handler] while the collector and the [UserSessionManager] are marked busy.
  */
 internal class BusyStateWrapper(
     private val session: UserSessionManager,
-    private val requestState: ResourceCollector,
+    private val requestState: ModelBinder<Any?>,
     private val handler: UserSessionTask
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        this.requestState.setLoading(true)
-        session.busy = true
+        this.requestState.notifyLoading(true)
+        session.loading = true
         // The finally clears both flags even when the handler throws or is cancelled.
         try {
             handler(scope, this.requestState)
         } finally {
-            this.requestState.setLoading(false)
-            session.busy = false
+            this.requestState.notifyLoading(false)
+            session.loading = false
         }
     }
 }

@@ -1,26 +1,26 @@
 package app.logging
 
-import app.resource.ResourceCollector
+import com.evlara.tv.app.model.base.ModelBinder
 import kotlinx.coroutines.CoroutineScope
 
 class ScopedLockJob(
     private val flag: ErrorState,
-    private val guard: ResourceCollector,
+    private val guard: ModelBinder<Any?>,
     private val action: UserSessionTask,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Both flags are set before the action and cleared in finally, even when it throws or is
      * cancelled.
      */
-    suspend fun run(scope: CoroutineScope) {
-        guard.isLocked = true
-        flag.isHeld = true
+    override suspend fun invoke(scope: CoroutineScope) {
+        guard.notifyLoading(true)
+        flag.loading = true
         try {
-            action.run(scope, guard)
+            action(scope, guard)
         } finally {
-            guard.isLocked = false
-            flag.isHeld = false
+            guard.notifyLoading(false)
+            flag.loading = false
         }
     }
 }

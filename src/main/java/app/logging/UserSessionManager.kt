@@ -1,18 +1,19 @@
 package app.logging
 
-import androidx.lifecycle.C_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
+import app.context.AppContext
+import app.event.BusEvent
+import app.event.EventBusProvider
+import app.prefs.SharedPrefsStore
+import app.result.Result
+import app.result.Success
+import com.evlara.tv.app.model.base.ModelBinder
 import com.evlara.tv.repository.entity.UserInfo
-import core.AppContext
-import event.BusEvent
-import event.EventBusProvider
 import org.greenrobot.eventbus.Subscribe
-import prefs.PreferenceStore
 import app.channel.AccountRepository
 import app.channel.ConnectionRepository
-import resource.BaseModel
-import resource.ResourceCollector
-import response.Success
 
 /**
  * Holds the current user, loads it from local storage or the server
@@ -20,15 +21,15 @@ import response.Success
  */
 class UserSessionManager(
     val repository: AppContext,
-    val store: PreferenceStore,
+    val store: SharedPrefsStore,
     val userService: AccountRepository,
     val remote: ConnectionRepository,
     val prefs: ChannelLoader
-) : BaseModel() {
+) : BaseViewModel() {
 
     var currentUser: UserInfo? = null
 
-    val userObservable = C_2<BusEvent>()
+    val userObservable = MutableLiveData<BusEvent>()
 
     init {
         EventBusProvider.get().register(this)
@@ -37,7 +38,7 @@ class UserSessionManager(
     // Bit 1 reads the locally stored user, bit 2 syncs it with the server.
     suspend fun loadUserInfo(
         action: Int,
-        loadState: ResourceCollector
+        loadState: ModelBinder<UserInfo>
     ) {
         // Example: action 3 shows the stored user, then syncs silently; action 2 always syncs with
         // loading shown.
@@ -46,8 +47,8 @@ class UserSessionManager(
             val result = userService.loadLocalUser()
             if (result is Success<UserInfo>) {
                 loadedFromSp = true
-                currentUser = result.value
-                loadState.onLoaded(result.value)
+                currentUser = result.data
+                loadState.notifySuccess(result.data)
             }
         }
 
@@ -57,8 +58,8 @@ class UserSessionManager(
 
         // Loading and busy are shown only while no stored user is on screen.
         if (!loadedFromSp) {
-            loadState.setLoading(true)
-            busy=true
+            loadState.notifyLoading(true)
+            loading = true
             try {
                 val userResult = userService.syncUserInfo(false)
                 if (userResult is Success<UserInfo>) {
@@ -68,10 +69,10 @@ class UserSessionManager(
                     EventBusProvider.get().post(BusEvent("update", user))
                 }
                 // Failures reach the collector as well; currentUser keeps its earlier value then.
-                loadState.onResult(userResult)
+                loadState.dispatch(userResult)
             } finally {
-                loadState.setLoading(false)
-                busy=false
+                loadState.notifyLoading(false)
+                loading = false
             }
         } else {
             val userResult = userService.syncUserInfo(false)
@@ -80,7 +81,7 @@ class UserSessionManager(
                 currentUser = user
                 EventBusProvider.get().post(BusEvent("update", user))
             }
-            loadState.onResult(userResult)
+            loadState.dispatch(userResult)
         }
     }
 
@@ -88,56 +89,72 @@ class UserSessionManager(
      * A stored user ends the call with no server sync; the server is asked only when nothing is
      * stored.
      */
-    suspend fun fetchUserInfo(loadState: ResourceCollector) {
+    suspend fun fetchUserInfo(loadState: ModelBinder<UserInfo>) {
         val cached = userService.loadLocalUser()
         if (cached is Success<UserInfo>) {
-            loadState.onLoaded(cached.value)
-            currentUser = cached.value
+            loadState.notifySuccess(cached.data)
+            currentUser = cached.data
             return
         }
-        loadState.setLoading(true)
-        busy=true
+        loadState.notifyLoading(true)
+        loading = true
         try {
             val result = userService.syncUserInfo(false)
             if (result is Success<UserInfo>) {
-                val user = result.value
+                val user = result.data
                 currentUser = user
                 EventBusProvider.get().post(BusEvent("update", user))
             }
-            loadState.onResult(result)
+            loadState.dispatch(result)
         } finally {
-            loadState.setLoading(false)
-            busy=false
+            loadState.notifyLoading(false)
+            loading = false
         }
     }
 
-    fun observeUser(owner: v_2, onChange: (UserInfo?) -> Unit) {
-        userObservable.d(owner) { event -> onChange(event.user) }
+    fun observeUser(owner: LifecycleOwner, onChange: (UserInfo?) -> Unit) {
+        userObservable.observe(owner) { event -> onChange(event.user) }
     }
 
     fun runUserTask(
         actionCode: Int,
-        provider: ResourceCollector.() -> Unit
+        provider: ModelBinder<UserInfo>.() -> Unit
     ) {
         val userTask = UserRefreshAction(this,  actionCode)
-        ResourceCollector(
-           provider,
-           ScopedTask(this, 6, userTask)
-        )
+        ModelBinder(
+           provider
+        ) {
+            // As each user task does: earlier user tasks end before this one starts.
+            reset()
+            val collector = this
+            launch(collector) { scope -> userTask(scope, collector) }
+        }
+    }
+
+    /**
+     * The current user for a start without a token: the device registers itself while
+     * auto-registration is due, else the stored user or the server's.
+     */
+    suspend fun loadCurrentUser(): Result<UserInfo> {
+        val result = userService.getCurrentUser()
+        if (result is Success) {
+            currentUser = result.data
+        }
+        return result
     }
 
     /**
      * Pairs with the registration in init, so the bus stops delivering to this instance.
      */
-    override fun onCleared() {
+    public override fun onCleared() {
         EventBusProvider.get().unregister(this)
     }
 
     @Subscribe
     fun onUserEvent(event: BusEvent) {
         // Every received update replaces currentUser, including updates this instance posted
-        // itself.
-        currentUser = event.user
-        userObservable.e(event)
+        // itself; a logout clears it.
+        currentUser = if (event.type == "logout") null else event.user
+        userObservable.value = event
     }
 }

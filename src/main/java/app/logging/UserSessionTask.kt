@@ -1,6 +1,13 @@
 package app.logging
 
+import app.base.BaseViewModel
+import app.connection.ConnectionState
+import app.event.BusEvent
+import app.event.EventBusProvider
+import app.result.Result
+import app.result.Success
 import com.evlara.tv.app.application.PandaApplicationImpl
+import com.evlara.tv.app.model.base.ModelBinder
 import com.evlara.tv.repository.entity.ChannelSummary
 import com.evlara.tv.repository.entity.LoginRequest
 import com.evlara.tv.repository.entity.UserInfo
@@ -11,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
  * argument must match that kind's casts or they throw.
  */
 class UserSessionTask(
-    private val target: LoadingState?,
+    private val target: BaseViewModel?,
     private val argument: Any?,
     private val kind: Int
 ) {
@@ -21,43 +28,45 @@ class UserSessionTask(
      */
     constructor(session: UserSessionManager) : this(null, session, 2)
 
-    suspend operator fun invoke(scope: CoroutineScope, collector: ResourceCollector) {
+    suspend operator fun invoke(scope: CoroutineScope, collector: ModelBinder<Any?>) {
         when (kind) {
             0 -> {
                 val bank = target as ScanState
-                val result = bank.userRepository.loginWithQr("android-tv", 26112001, argument as String)
-                collector.emitResult(result)
+                val result = bank.source.fetchLatestReleases("android-tv", 26112001, argument as String)
+                collector.dispatch(result)
             }
             1 -> {
                 val component = target as ErrorState
-                val result = component.userRepository.loginWithPassword(argument as LoginRequest)
+                val result = component.source.loginWithPassword(argument as LoginRequest)
                 if (result is Success) {
                     val userInfo = result.data as UserInfo
                     EventBusProvider.get().post(BusEvent("login", userInfo))
                 }
-                collector.emitResult(result)
+                collector.dispatch(result)
             }
             else -> {
                 val session = argument as UserSessionManager
-                val userInfoResult = session.userService.fetchUserInfo(forceRefresh = true)
+                val userInfoResult = session.userService.syncUserInfo(true)
                 val currentUser: UserInfo = if (userInfoResult is Success) {
                     userInfoResult.data as UserInfo
                 } else {
                     // A default UserInfo lets logout continue when the refresh fails.
                     UserInfo()
                 }
-                val appCore = (session.application as PandaApplicationImpl).appComponent()
-                if (appCore.connection.isConnected) {
-                    val channel: ChannelSummary = session.loader.loadSelectedChannel(showProgress = false)
-                    session.repository.connectChannel(channel.id)
+                val application = session.repository as PandaApplicationImpl
+                // A connected device gives its channel back before the session ends.
+                if (application.initializer.connectionState == ConnectionState.CONNECTED) {
+                    val channel: ChannelSummary = session.prefs.loadSelectedChannel(false)
+                    session.remote.delayedDisconnect(channel.id)
                 }
                 session.userService.verifySession()
-                session.userService.logout(currentUser.id)
-                (session.application as PandaApplicationImpl).appComponent().clear()
+                // The stored user row is keyed by userNumber.
+                session.userService.logout(currentUser.userNumber)
+                application.appComponent().clear()
                 // Sets the flag that ChannelSyncer.loadChannels clears after a successful load.
-                session.prefs.set("needUpdateChannels", true)
+                session.store.putBoolean("needUpdateChannels", true)
                 EventBusProvider.get().post(BusEvent("logout", currentUser))
-                collector.emitData(currentUser)
+                collector.notifySuccess(currentUser)
             }
         }
     }

@@ -6,9 +6,9 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import app.context.AppContext
 import app.crashlytics.ComponentOwner
+import android.support.v4.media.session.MediaSessionUtils
 import app.result.Failure
-import app.ui.showDialogWithMessage
-import app.ui.showDialogWithResId
+import app.ui.AppUiUtils
 import com.evlara.tv.R
 
 /**
@@ -32,9 +32,9 @@ abstract class BaseDialogFragment(
     final override val viewScope: LifecycleCoroutineScope
         get() = viewLifecycleOwner.lifecycleScope
 
-    final override fun E(bundle: Bundle?) {
-        super.E(bundle)
-        b0(2131951911)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setStyle(STYLE_NO_TITLE, 2131951911)
     }
 
     /**
@@ -43,21 +43,21 @@ abstract class BaseDialogFragment(
     fun showFailure(failure: Failure) {
         // "canceled" shows nothing. Unlisted types show the failure message; if that is empty they
         // show the first exception's two parts joined, or an empty message.
-        if (failure.type == "network") {
-            showDialogWithResId(R.string.error_network)
-        } else if (failure.type == "auth") {
-            android.support.v4.media.session.b_2.e(this)
-        } else if (failure.type == "unknown") {
-            showDialogWithResId(R.string.unknown_error)
-        } else if (failure.type == "canceled") {
+        if (failure.code == "network") {
+            AppUiUtils.showDialogWithResId(this, R.string.error_network)
+        } else if (failure.code == "auth") {
+            MediaSessionUtils.logout(this)
+        } else if (failure.code == "unknown") {
+            AppUiUtils.showDialogWithResId(this, R.string.unknown_error)
+        } else if (failure.code == "canceled") {
             // no-op
         } else {
             val message = if (failure.message.isEmpty()) {
-                failure.exceptions.firstOrNull()?.let { "${it.first}${it.second}" } ?: ""
+                failure.errors.firstOrNull()?.let { "${it.first}${it.second}" } ?: ""
             } else {
                 failure.message
             }
-            showDialogWithMessage(message)
+            AppUiUtils.showDialogWithMessage(this, message)
         }
     }
 
