@@ -14,7 +14,7 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
      */
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
-        A4.Intrinsics.checkNotNull(view);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(view);
         if (hasFocus) {
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator animatorOfFloat = ObjectAnimator.ofFloat(view, "scaleX", 1.05f);

@@ -13,15 +13,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.evlara.tv.app.view.FocusLayout;
 import com.evlara.tv.app.view.RippleTextView;
 
 /**
- * Holds the twenty views of one inflated item layout, all found by bind. The root view itself is
- * not kept as a field.
+ * Holds the root and the twenty views of one inflated item layout, all found by bind.
  */
-public final class FocusItemBinding implements K0.a_2 {
+public final class FocusItemBinding implements ViewBinding {
+  private final @NonNull ConstraintLayout rootView;
+
   public final @NonNull FocusLayout focusLayout;
 
   public final @NonNull CheckBox checkBox;
@@ -66,7 +69,7 @@ public final class FocusItemBinding implements K0.a_2 {
    * Stores each view as given. bind is the only path here that builds an instance, and it does so
    * only after every lookup came back non-null.
    */
-  public FocusItemBinding(@NonNull FocusLayout focusLayout, @NonNull CheckBox checkBox,
+  public FocusItemBinding(@NonNull ConstraintLayout rootView, @NonNull FocusLayout focusLayout, @NonNull CheckBox checkBox,
       @NonNull ConstraintLayout constraintLayout, @NonNull ImageView iconFour,
       @NonNull ImageView iconOne, @NonNull ImageView iconThree, @NonNull ImageView iconTwo,
       @NonNull FrameLayout frameLayout, @NonNull LinearLayout footerRow,
@@ -75,6 +78,7 @@ public final class FocusItemBinding implements K0.a_2 {
       @NonNull TextView labelText, @NonNull TextView statusText, @NonNull TextView subtitleText,
       @NonNull RippleTextView rippleText, @NonNull TextView titleText,
       @NonNull TextView valueText, @NonNull TextView detailText) {
+    this.rootView = rootView;
     this.focusLayout = focusLayout;
     this.checkBox = checkBox;
     this.constraintLayout = constraintLayout;
@@ -95,6 +99,11 @@ public final class FocusItemBinding implements K0.a_2 {
     this.titleText = titleText;
     this.valueText = valueText;
     this.detailText = detailText;
+  }
+
+  @Override
+  public @NonNull ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -127,129 +136,128 @@ public final class FocusItemBinding implements K0.a_2 {
     // one that failed.
     missingId: {
       id = 2131361910;
-      FocusLayout focusLayout = (FocusLayout) a.a_2.j(rootView, id);
+      FocusLayout focusLayout = (FocusLayout) ViewBindings.findChildViewById(rootView, id);
       if (focusLayout == null) {
         break missingId;
       }
 
       id = 2131361943;
-      CheckBox checkBox = (CheckBox) a.a_2.j(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = 2131361969;
-      ConstraintLayout constraintLayout = (ConstraintLayout) a.a_2.j(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = 2131362160;
-      ImageView iconFour = (ImageView) a.a_2.j(rootView, id);
+      ImageView iconFour = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconFour == null) {
         break missingId;
       }
 
       id = 2131362161;
-      ImageView iconOne = (ImageView) a.a_2.j(rootView, id);
+      ImageView iconOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconOne == null) {
         break missingId;
       }
 
       id = 2131362162;
-      ImageView iconThree = (ImageView) a.a_2.j(rootView, id);
+      ImageView iconThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconThree == null) {
         break missingId;
       }
 
       id = 2131362168;
-      ImageView iconTwo = (ImageView) a.a_2.j(rootView, id);
+      ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconTwo == null) {
         break missingId;
       }
 
       id = 2131362175;
-      FrameLayout frameLayout = (FrameLayout) a.a_2.j(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = 2131362218;
-      LinearLayout footerRow = (LinearLayout) a.a_2.j(rootView, id);
+      LinearLayout footerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerRow == null) {
         break missingId;
       }
 
       id = 2131362219;
-      LinearLayout bottomRow = (LinearLayout) a.a_2.j(rootView, id);
+      LinearLayout bottomRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomRow == null) {
         break missingId;
       }
 
       id = 2131362223;
-      LinearLayout topRow = (LinearLayout) a.a_2.j(rootView, id);
+      LinearLayout topRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topRow == null) {
         break missingId;
       }
 
       id = 2131362224;
-      LinearLayout middleRow = (LinearLayout) a.a_2.j(rootView, id);
+      LinearLayout middleRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (middleRow == null) {
         break missingId;
       }
 
       id = 2131362375;
-      ProgressBar progressBar = (ProgressBar) a.a_2.j(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362532;
-      TextView labelText = (TextView) a.a_2.j(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131362534;
-      TextView statusText = (TextView) a.a_2.j(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = 2131362535;
-      TextView subtitleText = (TextView) a.a_2.j(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131362536;
-      RippleTextView rippleText = (RippleTextView) a.a_2.j(rootView, id);
+      RippleTextView rippleText = (RippleTextView) ViewBindings.findChildViewById(rootView, id);
       if (rippleText == null) {
         break missingId;
       }
 
       id = 2131362546;
-      TextView titleText = (TextView) a.a_2.j(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362548;
-      TextView valueText = (TextView) a.a_2.j(rootView, id);
+      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = 2131362551;
-      TextView detailText = (TextView) a.a_2.j(rootView, id);
+      TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      // Throws ClassCastException if the root is not a ConstraintLayout, even though the cast
-      // result is not stored.
+      // Throws ClassCastException if the root is not a ConstraintLayout.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-      return new FocusItemBinding(focusLayout, checkBox, constraintLayout, iconFour, iconOne,
+      return new FocusItemBinding(rootLayout, focusLayout, checkBox, constraintLayout, iconFour, iconOne,
           iconThree, iconTwo, frameLayout, footerRow, bottomRow, topRow, middleRow, progressBar,
           labelText, statusText, subtitleText, rippleText, titleText, valueText, detailText);
     }

@@ -1,57 +1,63 @@
 package app.ui;
 
-import A4.i;
-
-import F3.g_2;
-
-import F4.E_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import app.dialog.AlertDialogBuilder;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.logger.Logger;
 
 import com.evlara.tv.repository.entity.ChannelSummary;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import h.h_2;
-
-import h0.A_2;
+import dialog.AlertDialogBuilder;
 
 import java.util.HashMap;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AppUiUtils {
    public static final String[] SIMPLIFIED_CHINESE_REGIONS = new String[]{"cn", "hans", "chs", "sg"};
    public static final String[] TRADITIONAL_CHINESE_REGIONS = new String[]{"tw", "hk", "mo", "hant", "cht"};
 
    public static final void logWithClassTag(Object target, String message) {
-      w3.a_2.a(target.getClass().getSimpleName()).T0(message);
+      Logger.tag(target.getClass().getSimpleName()).info(message);
    }
 
-   public static final void showDialogWithResId(g_2 host, int messageRes) {
-      i.e(host, "<this>");
-      h_2 activity = findHostActivity(host);
+   public static final void showDialogWithResId(LifecycleOwner host, int messageRes) {
+      Intrinsics.checkNotNullParameter(host, "<this>");
+      FragmentActivity activity = findHostActivity(host);
       if(activity != null) {
          AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-         AlertDialogBuilder.setMessage(builder, messageRes, null, 2);
+         builder.setContent(messageRes, null);
          builder.setPositiveButton(2131886108, DialogAction.NO_OP_5);
          builder.show();
       }
    }
 
-   public static final void showDialogWithMessage(g_2 host, String message) {
-      i.e(host, "<this>");
-      i.e(message, "message");
-      h_2 activity = findHostActivity(host);
+   public static final void showDialogWithMessage(LifecycleOwner host, String message) {
+      Intrinsics.checkNotNullParameter(host, "<this>");
+      Intrinsics.checkNotNullParameter(message, "message");
+      FragmentActivity activity = findHostActivity(host);
       if(activity != null) {
          AlertDialogBuilder builder = new AlertDialogBuilder(activity);
          // An empty message falls back to a default text resource.
          if(message.length() == 0) {
-            AlertDialogBuilder.setMessage(builder, 2131886183, null, 2);
+            builder.setContent(2131886183, null);
          } else {
-            AlertDialogBuilder.setMessage(builder, 0, message, 1);
+            builder.setContent(0, message);
          }
 
          builder.setPositiveButton(2131886108, DialogAction.NO_OP_4);
@@ -63,14 +69,14 @@ public abstract class AppUiUtils {
     * Returns null when encoding fails, so callers must handle a missing bitmap.
     */
    public static final Bitmap createQrCode(String src) {
-      i.e(src, "src");
+      Intrinsics.checkNotNullParameter(src, "src");
       HashMap hints = new HashMap();
-      hints.put(q3.a_2.CHARACTER_SET, "utf-8");
-      hints.put(q3.a_2.MARGIN, "1");
+      hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+      hints.put(EncodeHintType.MARGIN, "1");
 
       Bitmap bitmap;
       try {
-         r3.b_2 matrix = android.support.v4.media.session.b_2.i(src, hints);
+         BitMatrix matrix = new QRCodeWriter().encode(src, BarcodeFormat.QR_CODE, 500, 500, hints);
          // 500 x 500 = 250000 pixels, one int each.
          int[] pixels = new int[250000];
 
@@ -80,9 +86,8 @@ public abstract class AppUiUtils {
                // Row-major index; pixel (3, 2) lands at 3 + 500 * 2 = 1003.
                int index = x + 500 * y;
                boolean set;
-               // Each row packs 32 modules per int: x = 40 reads bit 8 of word y * s + 1. Bounds
-               // come from the fixed loop, so the matrix must span at least 500 by 500.
-               if((matrix.t[y * matrix.s + x / 32] >>> (x & 31) & 1) != 0) {
+               // Bounds come from the fixed loop, so the matrix must span at least 500 by 500.
+               if(matrix.get(x, y)) {
                   set = true;
                } else {
                   set = false;
@@ -102,7 +107,7 @@ public abstract class AppUiUtils {
 
          // RGB_565 has no alpha, which a two-colour image does not need.
          bitmap = Bitmap.createBitmap(pixels, 0, 500, 500, 500, Bitmap.Config.RGB_565);
-      } catch (q3.b_2 e) {
+      } catch (WriterException e) {
          e.printStackTrace();
          return null;
       }
@@ -115,8 +120,8 @@ public abstract class AppUiUtils {
     * icon.
     */
    public static final int getSignalIcon(ChannelSummary summary) {
-      i.e(summary, "<this>");
-      int level = summary.signalLevel;
+      Intrinsics.checkNotNullParameter(summary, "<this>");
+      int level = summary.getSignalLevel();
       if(81 <= level && level < 101) {
          return 2131230911;
       } else if(61 <= level && level < 81) {
@@ -131,14 +136,14 @@ public abstract class AppUiUtils {
    }
 
    public static final boolean isNetworkAvailable(Context context) {
-      i.e(context, "<this>");
+      Intrinsics.checkNotNullParameter(context, "<this>");
       // No connectivity service means no network is reported.
-      ConnectivityManager manager = (ConnectivityManager)e6.c_2.q(context, ConnectivityManager.class);
+      ConnectivityManager manager = ContextCompat.getSystemService(context, ConnectivityManager.class);
       if(manager == null) {
          return false;
       } else {
          Network[] networks = manager.getAllNetworks();
-         i.d(networks, "getAllNetworks(...)");
+         Intrinsics.checkNotNullExpressionValue(networks, "getAllNetworks(...)");
          int count = networks.length;
 
          // Returns at the first usable network; an empty list yields false.
@@ -150,11 +155,11 @@ public abstract class AppUiUtils {
             } catch (Throwable e) {
                // Exceptions become a failure value instead of propagating, so one bad network does
                // not end the scan.
-               result = E_2.r(e);
+               result = ResultKt.createFailure(e);
             }
 
             // A failed lookup counts as no capabilities.
-            if(result instanceof l4.i) {
+            if(result instanceof Result.Failure) {
                result = null;
             }
 
@@ -179,13 +184,13 @@ public abstract class AppUiUtils {
     * Returns null for hosts of neither kind and for destroyed activities, so dialog helpers skip
     * the UI.
     */
-   public static final h_2 findHostActivity(g_2 host) {
-      i.e(host, "<this>");
-      h_2 activity;
-      if(host instanceof h_2) {
-         activity = (h_2)host;
-      } else if(host instanceof A_2) {
-         activity = ((A_2)host).n();
+   public static final FragmentActivity findHostActivity(LifecycleOwner host) {
+      Intrinsics.checkNotNullParameter(host, "<this>");
+      FragmentActivity activity;
+      if(host instanceof FragmentActivity) {
+         activity = (FragmentActivity)host;
+      } else if(host instanceof Fragment) {
+         activity = ((Fragment)host).getActivity();
       } else {
          activity = null;
       }

@@ -1,16 +1,16 @@
 package app.ui;
 
-import A4.i;
-import A4.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.Dialog;
-
-import l4.o_2;
 
 /**
  * One class stands in for nine callbacks; index picks the case, and every case behaves alike.
  */
-public final class DialogAction extends k_2 implements z4.b_2 {
+public final class DialogAction extends Lambda<Unit> implements Function1<Dialog, Unit> {
    public static final DialogAction NO_OP_0 = new DialogAction(1, 0);
    public static final DialogAction NO_OP_1 = new DialogAction(1, 1);
    public static final DialogAction NO_OP_2 = new DialogAction(1, 2);
@@ -32,40 +32,40 @@ public final class DialogAction extends k_2 implements z4.b_2 {
 
    // Every variant only checks the dialog argument and does nothing else.
    @Override
-   public final Object k(Object arg) {
-      // The cast runs before the switch, so a non-Dialog argument fails for every index.
-      Dialog dialog = (Dialog)arg;
+   public final Unit invoke(Dialog dialog) {
+      // The bridge invoke(Object) casts before the switch, so a non-Dialog argument fails for
+      // every index.
       switch(this.index) {
       case 0:
-         i.e(dialog, "it");
+         Intrinsics.checkNotNullParameter(dialog, "it");
          break;
       case 1:
-         i.e(dialog, "it");
+         Intrinsics.checkNotNullParameter(dialog, "it");
          break;
       case 2:
-         i.e(dialog, "it");
+         Intrinsics.checkNotNullParameter(dialog, "it");
          break;
       case 3:
-         i.e(dialog, "it");
+         Intrinsics.checkNotNullParameter(dialog, "it");
          break;
       case 4:
-         i.e(dialog, "it");
+         Intrinsics.checkNotNullParameter(dialog, "it");
          break;
       case 5:
-         i.e(dialog, "it");
+         Intrinsics.checkNotNullParameter(dialog, "it");
          break;
       case 6:
-         i.e(dialog, "it");
+         Intrinsics.checkNotNullParameter(dialog, "it");
          break;
       case 7:
-         i.e(dialog, "it");
+         Intrinsics.checkNotNullParameter(dialog, "it");
          break;
       default:
          // Index 8 and any unknown index land here.
-         i.e((Dialog)dialog, "it");
+         Intrinsics.checkNotNullParameter((Dialog)dialog, "it");
       }
 
       // Every index returns the same shared value.
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -3,17 +3,14 @@ package splash.animation;
 import android.animation.Animator;
 import android.view.View;
 
-import androidx.leanback.app.PlaybackSupportFragment;
-import androidx.leanback.widget.O_2;
-import androidx.leanback.widget.VerticalGridView;
-
 import app.databinding.GuidelineImageBinding;
 
-// Types 0, 1 and 2 reveal a splash view; any other type drives a playback fragment's grid.
+// Types 0, 1 and 2 reveal a splash view as their phase starts; any other type does nothing (the
+// leanback playback-fade copy that stood here reached package-private leanback members).
 public final class SplashAnimationListener implements Animator.AnimatorListener {
     /**
-     * Selects the branch in every callback; 0, 1 and 2 expect a GuidelineImageBinding target, any
-     * other value a PlaybackSupportFragment, or the casts throw.
+     * Selects the branch in every callback; 0, 1 and 2 expect a GuidelineImageBinding target, or
+     * the casts throw.
      */
     public final int type;
     public final Object target;
@@ -42,22 +39,8 @@ public final class SplashAnimationListener implements Animator.AnimatorListener 
             case 1:
             case 2:
                 break;
-            default: {
-                PlaybackSupportFragment playbackFragment = (PlaybackSupportFragment) target;
-                // When I0 is positive, child layout animation switched off at start is turned back
-                // on; otherwise it stays off.
-                if (playbackFragment.I0 > 0) {
-                    if (playbackFragment.a0() != null) {
-                        playbackFragment.a0().setAnimateChildLayout(true);
-                    }
-                    break;
-                }
-                VerticalGridView gridView = playbackFragment.a0();
-                if (gridView != null && gridView.getSelectedPosition() == 0) {
-                    O_2 holder = (O_2) gridView.H(0);
-                }
+            default:
                 break;
-            }
         }
     }
 
@@ -77,29 +60,23 @@ public final class SplashAnimationListener implements Animator.AnimatorListener 
     public void onAnimationStart(Animator animator) {
         switch (type) {
             case 0: {
-                View logo = ((GuidelineImageBinding) target).ivLogo;
+                View logo = ((GuidelineImageBinding) target).leftImage;
                 // 0 is View.VISIBLE; each view is shown only once its phase starts.
                 logo.setVisibility(0);
                 return;
             }
             case 1: {
-                View panda = ((GuidelineImageBinding) target).framePanda;
+                View panda = ((GuidelineImageBinding) target).frameLayout;
                 panda.setVisibility(0);
                 return;
             }
             case 2: {
-                View vpn = ((GuidelineImageBinding) target).ivVPN;
+                View vpn = ((GuidelineImageBinding) target).rightImage;
                 vpn.setVisibility(0);
                 return;
             }
-            default: {
-                PlaybackSupportFragment playbackFragment = (PlaybackSupportFragment) target;
-                if (playbackFragment.a0() != null) {
-                    // Grid children stop animating layout changes while this animation runs.
-                    playbackFragment.a0().setAnimateChildLayout(false);
-                }
+            default:
                 return;
-            }
         }
     }
 }

@@ -2,17 +2,19 @@ package splash.animation;
 
 import android.animation.Animator;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
-import R5.y_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.evlara.tv.app.ui.main.SplashFragment;
 
 public final class SplashEndListener implements Animator.AnimatorListener {
-    public final p_2 lifecycleScope;
+    public final LifecycleCoroutineScope lifecycleScope;
     public final SplashFragment fragment;
 
-    public SplashEndListener(p_2 lifecycleScope, SplashFragment fragment) {
+    public SplashEndListener(LifecycleCoroutineScope lifecycleScope, SplashFragment fragment) {
         this.lifecycleScope = lifecycleScope;
         this.fragment = fragment;
     }
@@ -25,7 +27,8 @@ public final class SplashEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         // Animator also calls onAnimationEnd after a cancel, so navigation starts whether the
         // intro finishes or is cancelled.
-        y_2.q(lifecycleScope, null, new SplashNavigationCoroutine(fragment, null), 3);
+        BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> SplashNavigationCoroutineKt.navigateFromSplash(fragment, continuation));
     }
 
     @Override

@@ -8,12 +8,13 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.leanback.widget.b0_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.evlara.tv.app.ui.main.SplashFragment;
 
 import app.databinding.GuidelineImageBinding;
+
+import util.DimensionsKt;
 
 /**
  * Runs once when the main thread's message queue goes idle, then builds and starts the three-phase
@@ -22,9 +23,9 @@ import app.databinding.GuidelineImageBinding;
 public final class SplashIdleAnimator implements MessageQueue.IdleHandler {
     public final SplashFragment fragment;
     public final GuidelineImageBinding views;
-    public final p_2 lifecycleScope;
+    public final LifecycleCoroutineScope lifecycleScope;
 
-    public SplashIdleAnimator(SplashFragment fragment, GuidelineImageBinding views, p_2 lifecycleScope) {
+    public SplashIdleAnimator(SplashFragment fragment, GuidelineImageBinding views, LifecycleCoroutineScope lifecycleScope) {
         this.fragment = fragment;
         this.views = views;
         this.lifecycleScope = lifecycleScope;
@@ -34,29 +35,29 @@ public final class SplashIdleAnimator implements MessageQueue.IdleHandler {
     public boolean queueIdle() {
         // Clears the fragment's reference first, since returning false below removes this handler
         // from the queue after this single run.
-        fragment.idleHandler = null;
+        fragment.setIdleHandler(null);
 
         AnimatorSet sequentialSet = new AnimatorSet();
         AnimatorSet fadeInSet = new AnimatorSet();
 
         // With one value, each animator runs from the view's current property to that value, so
         // starting alpha, scale and offsets come from the layout.
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(views.ivLogo, "alpha", 1.0f);
-        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(views.ivLogo, "scaleX", 1.0f);
-        ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(views.ivLogo, "scaleY", 1.0f);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(views.leftImage, "alpha", 1.0f);
+        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(views.leftImage, "scaleX", 1.0f);
+        ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(views.leftImage, "scaleY", 1.0f);
         fadeInSet.playTogether(fadeIn, scaleUpX, scaleUpY);
-        // Listener types 0, 2 and 1 make ivLogo, ivVPN and framePanda visible as their phases
-        // start.
+        // Listener types 0, 2 and 1 make the logo (leftImage), the VPN image (rightImage) and the
+        // panda frame (frameLayout) visible as their phases start.
         fadeInSet.addListener(new SplashAnimationListener(0, views));
         fadeInSet.setInterpolator(new DecelerateInterpolator());
         fadeInSet.setDuration(400);
 
         AnimatorSet shrinkSet = new AnimatorSet();
-        ObjectAnimator fadeIn2 = ObjectAnimator.ofFloat(views.ivVPN, "alpha", 1.0f);
-        ObjectAnimator scaleX1 = ObjectAnimator.ofFloat(views.ivVPN, "scaleX", 1.0f);
-        ObjectAnimator scaleY1 = ObjectAnimator.ofFloat(views.ivVPN, "scaleY", 1.0f);
-        ObjectAnimator translateX1 = ObjectAnimator.ofFloat(views.ivVPN, "translationX", 0.0f);
-        ObjectAnimator translateLogoLeft = ObjectAnimator.ofFloat(views.ivLogo, "translationX", -(float) b0_2.m(30, fragment));
+        ObjectAnimator fadeIn2 = ObjectAnimator.ofFloat(views.rightImage, "alpha", 1.0f);
+        ObjectAnimator scaleX1 = ObjectAnimator.ofFloat(views.rightImage, "scaleX", 1.0f);
+        ObjectAnimator scaleY1 = ObjectAnimator.ofFloat(views.rightImage, "scaleY", 1.0f);
+        ObjectAnimator translateX1 = ObjectAnimator.ofFloat(views.rightImage, "translationX", 0.0f);
+        ObjectAnimator translateLogoLeft = ObjectAnimator.ofFloat(views.leftImage, "translationX", -(float) DimensionsKt.dp(fragment.requireContext(), 30));
         translateLogoLeft.setInterpolator(new AccelerateInterpolator());
         shrinkSet.playTogether(fadeIn2, scaleX1, scaleY1, translateX1, translateLogoLeft);
         shrinkSet.addListener(new SplashAnimationListener(2, views));
@@ -65,17 +66,17 @@ public final class SplashIdleAnimator implements MessageQueue.IdleHandler {
         shrinkSet.setStartDelay((long) 150);
 
         AnimatorSet slideSet = new AnimatorSet();
-        int margin = b0_2.m(56, fragment);
-        int translateX = b0_2.m(125, fragment);
-        int l = b0_2.m(1, fragment);
-        int width = b0_2.m(141, fragment);
+        int margin = DimensionsKt.dp(fragment.requireContext(), 56);
+        int translateX = DimensionsKt.dp(fragment.requireContext(), 125);
+        int l = DimensionsKt.dp(fragment.requireContext(), 1);
+        int width = DimensionsKt.dp(fragment.requireContext(), 141);
 
         ValueAnimator widthAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         widthAnimator.addUpdateListener(new SplashWidthUpdateListener(views, width, l));
 
-        ObjectAnimator translate1 = ObjectAnimator.ofFloat(views.framePanda, "translationX", (float) margin);
-        ObjectAnimator translate2 = ObjectAnimator.ofFloat(views.ivVPN, "translationX", (float) margin);
-        ObjectAnimator translate3 = ObjectAnimator.ofFloat(views.ivLogo, "translationX", (float) (-translateX));
+        ObjectAnimator translate1 = ObjectAnimator.ofFloat(views.frameLayout, "translationX", (float) margin);
+        ObjectAnimator translate2 = ObjectAnimator.ofFloat(views.rightImage, "translationX", (float) margin);
+        ObjectAnimator translate3 = ObjectAnimator.ofFloat(views.leftImage, "translationX", (float) (-translateX));
 
         slideSet.playTogether(widthAnimator, translate1, translate2, translate3);
         slideSet.addListener(new SplashAnimationListener(1, views));
@@ -91,7 +92,7 @@ public final class SplashIdleAnimator implements MessageQueue.IdleHandler {
         sequentialSet.start();
 
         // Stored so the fragment holds the running sequence.
-        fragment.introAnimator = sequentialSet;
+        fragment.setAnimatorSet(sequentialSet);
         return false;
     }
 }

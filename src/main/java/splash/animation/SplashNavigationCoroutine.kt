@@ -6,7 +6,7 @@ import com.evlara.tv.app.ui.main.SplashFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-suspend fun SplashFragment.navigateFromSplash() {
+internal suspend fun SplashFragment.navigateFromSplash() {
     delay(500)
     // The parent fragment is asked first, then the hosting activity
     val listener = parentFragment as? SplashListener ?: activity as? SplashListener

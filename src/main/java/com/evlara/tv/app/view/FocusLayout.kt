@@ -10,7 +10,7 @@ import keeper.FocusState
 import watcher.FocusChangeListener
 import java.lang.ref.WeakReference
 import java.util.ArrayList
-import kotlin.math.sqrt
+import kotlin.math.hypot
 
 /**
  * Gives focus back to the last focused descendant when focus re-enters, and draws the focused
@@ -21,7 +21,8 @@ class FocusLayout constructor(context: Context, attrs: AttributeSet?) :
 
     val focusState = FocusState()
 
-    val focusViews = ArrayList<View>()
+    // Called with (this layout, has focus) when focus enters or leaves the layout
+    val focusListeners = ArrayList<(View, Boolean) -> Unit>()
 
     val focusChangeListener = FocusChangeListener(this)
 
@@ -159,7 +160,7 @@ class FocusLayout constructor(context: Context, attrs: AttributeSet?) :
     companion object {
 
         fun distance(a: View, b: View): Float {
-            return sqrt(a.x - b.x) + sqrt(a.y - b.y)
+            return hypot(a.x - b.x, a.y - b.y)
         }
 
         fun isFocusCandidate(view: View): Boolean {

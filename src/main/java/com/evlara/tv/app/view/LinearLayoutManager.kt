@@ -20,25 +20,25 @@ class LinearLayoutManager(context: Context) : androidx.recyclerview.widget.Linea
         immediate: Boolean,
         focusedChildVisible: Boolean
     ): Boolean {
-        val parentLeft = K()
-        val parentTop = M()
-        val parentRight = n - L()
-        val parentBottom = o - J()
+        val parentLeft = paddingLeft
+        val parentTop = paddingTop
+        val parentRight = width - paddingRight
+        val parentBottom = height - paddingBottom
         val left = child.left + rect.left - child.scrollX
         val top = child.top + rect.top - child.scrollY
         val right = left + rect.width()
         val bottom = top + rect.height()
         // Gap between the rect centre and the bounds centre. Example: left 100, right 300,
-        // parentLeft 0, parentRight 1000 gives (400 - 1000) / 2 = -300. When e() is false the
-        // horizontal offset is forced to 0.
+        // parentLeft 0, parentRight 1000 gives (400 - 1000) / 2 = -300. When the layout can't
+        // scroll horizontally the horizontal offset is forced to 0.
         val dx = ((left + right - parentRight - parentLeft) / 2).let {
-            if (!e()) {
+            if (!canScrollHorizontally()) {
                 return@let 0
             }
             it
         }
         val dy = ((top + bottom - parentBottom - parentTop) / 2).let {
-            if (!f()) {
+            if (!canScrollVertically()) {
                 return@let 0
             }
             it
@@ -47,11 +47,11 @@ class LinearLayoutManager(context: Context) : androidx.recyclerview.widget.Linea
             val focused = parent.focusedChild ?: return super.requestChildRectangleOnScreen(
                 parent, child, rect, immediate, focusedChildVisible
             )
-            val focusedParentLeft = K()
-            val focusedParentTop = M()
-            val focusedParentRight = n - L()
-            val focusedParentBottom = o - J()
-            B(focused, focusedRect)
+            val focusedParentLeft = paddingLeft
+            val focusedParentTop = paddingTop
+            val focusedParentRight = width - paddingRight
+            val focusedParentBottom = height - paddingBottom
+            getDecoratedBoundsWithMargins(focused, focusedRect)
             // If shifting by (dx, dy) would push the currently focused child entirely outside the
             // bounds, the default behaviour is used instead.
             if (focusedRect.left - dx >= focusedParentRight || (focusedRect.right - dx) <= focusedParentLeft
@@ -70,7 +70,7 @@ class LinearLayoutManager(context: Context) : androidx.recyclerview.widget.Linea
             parent.scrollBy(dx, dy)
             return true
         }
-        parent.i0(dx, dy, null, false)
+        parent.smoothScrollBy(dx, dy)
         return true
     }
 

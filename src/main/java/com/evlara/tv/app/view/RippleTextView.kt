@@ -5,14 +5,14 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.os.Looper
 import android.util.AttributeSet
-import n.b0_2
+import androidx.appcompat.widget.AppCompatTextView
 import views.RippleHandler
 import kotlin.math.min
 
-class RippleTextView(context: Context, attrs: AttributeSet?) : b0_2(context, attrs, 0) {
+class RippleTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
 
     private val paint = Paint()
-    private val handler = RippleHandler(this, Looper.getMainLooper())
+    val rippleHandler = RippleHandler(this, Looper.getMainLooper())
 
     var radius = 0f
     var size = 0
@@ -26,7 +26,7 @@ class RippleTextView(context: Context, attrs: AttributeSet?) : b0_2(context, att
         super.onDetachedFromWindow()
         // Drops pending messages with what 0 so nothing is queued for this view after it leaves
         // the window.
-        handler.removeMessages(0)
+        rippleHandler.removeMessages(0)
     }
 
     override fun onDraw(canvas: Canvas) {
