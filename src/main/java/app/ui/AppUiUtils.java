@@ -121,7 +121,7 @@ public abstract class AppUiUtils {
     */
    public static final int getSignalIcon(ChannelSummary summary) {
       Intrinsics.checkNotNullParameter(summary, "<this>");
-      int level = summary.getSignalLevel();
+      int level = summary.signalLevel;
       if(81 <= level && level < 101) {
          return 2131230911;
       } else if(61 <= level && level < 81) {
