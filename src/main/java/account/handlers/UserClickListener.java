@@ -1,14 +1,14 @@
 package account.handlers;
 
-import collector.ResourceCollector;
 import dialog.AlertDialogBuilder;
-import settings.AppSettings;
+import app.prefs.SharedPrefsStore;
 import app.ui.AppUiUtils;
 import app.ui.DialogAction;
-import app.logging.DispatchLambda;
 import viewmodel.LogUploadState;
 import viewmodel.UploadLogTask;
 import app.logging.UserSessionManager;
+
+import com.evlara.tv.app.model.base.ModelBinder;
 
 import com.evlara.tv.app.application.PandaApplicationImpl;
 import com.evlara.tv.app.ui.DomainModifyFragment;
@@ -46,8 +46,8 @@ public final class UserClickListener implements View.OnClickListener {
                 throttle.element = now;
                 // Without a token there is nothing to log out of, so the login dialog opens
                 // instead.
-                if (!((PandaApplicationImpl)fragment.e()).hasToken()) {
-                    new LoginFragment().d0(fragment.o(), "login");
+                if (!((PandaApplicationImpl)fragment.getDi()).getHasToken()) {
+                    new LoginFragment().show(fragment.getParentFragmentManager(), "login");
                     return;
                 }
                 final var findHostActivity = AppUiUtils.findHostActivity(fragment);
@@ -55,10 +55,10 @@ public final class UserClickListener implements View.OnClickListener {
                 if (findHostActivity == null) return;
                 final var activity = findHostActivity;
                 final var dialog = new AlertDialogBuilder(activity);
-                AlertDialogBuilder.setTitleWithDefaults(dialog, 2131886112, null, 2);
+                dialog.setContent(2131886112, null);
                 // The logout itself runs only from the positive button, UserResultHandler case 4.
                 dialog.setPositiveButton(2131886109, new UserResultHandler(fragment, 4));
-                dialog.setDismissAction(DialogAction.DISMISS);
+                dialog.setAction(DialogAction.NO_OP_0);
                 dialog.show();
                 return;
             }
@@ -66,21 +66,20 @@ public final class UserClickListener implements View.OnClickListener {
                 final long now2 = SystemClock.elapsedRealtime();
                 if (now2 - throttle.element < 300L) return;
                 throttle.element = now2;
-                final var properties = UserFragment.bindingProperties;
                 // A click is ignored while an upload is already running. This is checked before
                 // the token.
-                if (((LogUploadState)fragment.lazyUserViewModel$delegate.getValue()).uploading) return;
-                if (!((PandaApplicationImpl)fragment.e()).hasToken()) {
-                    new LoginFragment().d0(fragment.o(), "login");
+                if (((LogUploadState)fragment.getAccountViewModelLazy().getValue()).uploading) return;
+                if (!((PandaApplicationImpl)fragment.getDi()).getHasToken()) {
+                    new LoginFragment().show(fragment.getParentFragmentManager(), "login");
                     return;
                 }
-                final var context = fragment.n();
-                // If n() returns null, nothing is uploaded.
+                final var context = fragment.getContext();
+                // Without a context, nothing is uploaded.
                 if (context == null) return;
-                final var upload = (LogUploadState)fragment.lazyUserViewModel$delegate.getValue();
-                final var user = ((UserSessionManager)fragment.lazyProvider$delegate.getValue()).currentUser;
+                final var upload = (LogUploadState)fragment.getAccountViewModelLazy().getValue();
+                final var user = ((UserSessionManager)fragment.getUserViewModelLazy().getValue()).getCurrentUser();
                 // A missing current user is sent as id -1.
-                final long userId = user != null ? user.id : -1L;
+                final long userId = user != null ? user.getId() : -1L;
                 // This is the path of the "logger" folder under the app's files directory, passed
                 // to the upload task.
                 final var path = new File(context.getFilesDir(), "logger").getAbsolutePath();
@@ -96,20 +95,20 @@ public final class UserClickListener implements View.OnClickListener {
                 header.append("bootloader: ").append(Build.BOOTLOADER).append('\n');
                 header.append("brand: ").append(Build.BRAND).append('\n');
                 header.append("hardware: ").append(Build.HARDWARE).append('\n');
-                final var settings = (AppSettings)((PandaApplicationImpl)fragment.e()).getSettings();
-                final var globalMode = settings.getGlobalMode();
+                final var settings = ((PandaApplicationImpl)fragment.getDi()).getSettings();
+                final var globalMode = settings.getRoute();
                 header.append("global_mode: ").append(globalMode).append('\n');
-                final var settings2 = (AppSettings)((PandaApplicationImpl)fragment.e()).getSettings();
+                final var settings2 = ((PandaApplicationImpl)fragment.getDi()).getSettings();
                 // Stored flags default to false when absent.
                 final var allowed = settings2.getBoolean("allowed", false);
                 header.append("proxy_apps: ").append(allowed).append('\n');
-                final var settings3 = (AppSettings)((PandaApplicationImpl)fragment.e()).getSettings();
+                final var settings3 = ((PandaApplicationImpl)fragment.getDi()).getSettings();
                 final var disallowed = settings3.getBoolean("disallowed", false);
                 header.append("proxy_apps_bypass: ").append(disallowed).append('\n');
-                final var settings4 = (AppSettings)((PandaApplicationImpl)fragment.e()).getSettings();
+                final var settings4 = ((PandaApplicationImpl)fragment.getDi()).getSettings();
                 final var customDomain = settings4.getCustomDomain();
                 header.append("custom_domain: ").append(customDomain).append('\n');
-                final var settings5 = (AppSettings)((PandaApplicationImpl)fragment.e()).getSettings();
+                final var settings5 = ((PandaApplicationImpl)fragment.getDi()).getSettings();
                 // 1080 is used when no "socksPort" setting is stored.
                 final var socksPort = settings5.getInt("socksPort", 1080);
                 header.append("socks_port: ").append(socksPort).append('\n');
@@ -120,14 +119,18 @@ public final class UserClickListener implements View.OnClickListener {
                 // failure and success callbacks.
                 final var handler = new UserResultHandler(fragment, 7);
                 final var task = new UploadLogTask(upload, path, body, userId, null);
-                new ResourceCollector(handler, new DispatchLambda(upload, 5, task));
+                new ModelBinder(handler, (ModelBinder collector) -> {
+                    upload.reset();
+                    upload.launch(collector, task);
+                    return kotlin.Unit.INSTANCE;
+                });
                 return;
             }
             default: {
                 long now3 = SystemClock.elapsedRealtime();
                 if (now3 - throttle.element < 300L) return;
                 throttle.element = now3;
-                new DomainModifyFragment().d0(fragment.o(), "domain-modify");
+                new DomainModifyFragment().show(fragment.getParentFragmentManager(), "domain-modify");
                 return;
             }
         }

@@ -1,13 +1,13 @@
 package account.handlers;
 
-import collector.ResourceCollector;
-import collector.ResourceHandlers;
-import events.BusEvent;
-import functions.FunctionReferenceAdapter;
+import app.event.BusEvent;
+import app.logging.BusyStateWrapper;
+import app.result.Failure;
 import app.ui.AppUiUtils;
-import app.logging.DispatchLambda;
 import app.logging.UserSessionManager;
 import app.logging.UserSessionTask;
+
+import com.evlara.tv.app.model.base.ModelBinder;
 
 import com.evlara.tv.app.ui.account.UserFragment;
 import com.evlara.tv.repository.entity.UserInfo;
@@ -38,28 +38,30 @@ public final class UserResultHandler extends Lambda implements Function1 {
                 final var event = (BusEvent)p1;
                 Intrinsics.checkNotNullParameter((Object)event, "it");
                 // Bus events and direct loads (case 1) both go through bindUserInfo.
-                UserFragment.bindUserInfo(fragment, event.payload);
+                fragment.updateInfo(event.getUser());
                 return result;
             }
             case 1: {
                 final var info = (UserInfo)p1;
                 Intrinsics.checkNotNullParameter((Object)info, "it");
-                UserFragment.bindUserInfo(fragment, info);
+                fragment.updateInfo(info);
                 return result;
             }
             case 2: {
-                final var collector = (ResourceCollector)p1;
+                final var collector = (ModelBinder)p1;
                 Intrinsics.checkNotNullParameter((Object)collector, "$this$load");
-                collector.onFailure = new FunctionReferenceAdapter(1, fragment, UserFragment.class, "consumeError", "consumeError(Lcom/evlara/tv/repository/resource/Resource$Failure;)V", 0, 5);
+                collector.setOnError((Failure failure) -> {
+                    fragment.showFailure(failure);
+                    return result;
+                });
                 collector.observe(fragment, new UserResultHandler(fragment, 1));
                 return result;
             }
             case 3: {
-                final var collector2 = (ResourceCollector)p1;
+                final var collector2 = (ModelBinder)p1;
                 Intrinsics.checkNotNullParameter((Object)collector2, "$this$logout");
-                // Logout sets no loading or failure callback; only the default handler observes
-                // it.
-                collector2.observe(fragment, ResourceHandlers.DEFAULT_HANDLER);
+                // Logout sets no loading or failure callback; its result is observed and dropped.
+                collector2.observe(fragment, (Object user) -> result);
                 return result;
             }
             case 4: {
@@ -67,18 +69,21 @@ public final class UserResultHandler extends Lambda implements Function1 {
                 // dialog is not used beyond the null check.
                 final var dialog = (Dialog)p1;
                 Intrinsics.checkNotNullParameter((Object)dialog, "it");
-                final var properties = UserFragment.bindingProperties;
-                final var manager = (UserSessionManager)fragment.lazyProvider$delegate.getValue();
+                final var manager = (UserSessionManager)fragment.getUserViewModelLazy().getValue();
                 // Switch 3 is the logout wiring in this class.
                 final var handler = new UserResultHandler(fragment, 3);
-                final var task = new UserSessionTask(manager, null);
-                new ResourceCollector(handler, new DispatchLambda(manager, 7, task));
+                final var task = new UserSessionTask(manager);
+                new ModelBinder(handler, (ModelBinder collector) -> {
+                    // As each user task does: earlier user tasks end before this one starts.
+                    manager.reset();
+                    manager.launch(collector, new BusyStateWrapper(manager, collector, task));
+                    return result;
+                });
                 return result;
             }
             case 5: {
                 final var loading = ((Boolean)p1).booleanValue();
-                final var properties2 = UserFragment.bindingProperties;
-                final var progressUploadLogger = fragment.getBinding().progressUploadLogger;
+                final var progressUploadLogger = fragment.getBinding().progressBar;
                 Intrinsics.checkNotNullExpressionValue((Object)progressUploadLogger, "progressUploadLogger");
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 progressUploadLogger.setVisibility(loading ? 0 : 8);
@@ -90,12 +95,15 @@ public final class UserResultHandler extends Lambda implements Function1 {
                 return result;
             }
             default: {
-                final var collector3 = (ResourceCollector)p1;
+                final var collector3 = (ModelBinder)p1;
                 Intrinsics.checkNotNullParameter((Object)collector3, "$this$upload");
                 // onLoading drives the progress bar in case 5. A successful upload shows the
                 // dialog in case 6.
-                collector3.onLoading = new UserResultHandler(fragment, 5);
-                collector3.onFailure = new FunctionReferenceAdapter(1, fragment, UserFragment.class, "consumeError", "consumeError(Lcom/evlara/tv/repository/resource/Resource$Failure;)V", 0, 6);
+                collector3.setOnLoading(new UserResultHandler(fragment, 5));
+                collector3.setOnError((Failure failure) -> {
+                    fragment.showFailure(failure);
+                    return result;
+                });
                 collector3.observe(fragment, new UserResultHandler(fragment, 6));
                 return result;
             }

@@ -7,32 +7,29 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.FrameLayout
-import androidx.lifecycle.ViewModelLazy
+import app.logging.ErrorState
+import app.logging.LoginQrViewModel
+import app.logging.QrPollResult
+import app.logging.ScopedLockJob
+import app.logging.UserSessionTask
+import app.prefs.SharedPrefsStore
+import app.ui.AppUiUtils
 import base.BaseTvActivity
+import com.evlara.tv.app.model.base.ModelBinder
 import com.evlara.tv.databinding.ActivityLoginBinding
-import di.rootScope
-import di.viewModelFactory
+import com.evlara.tv.repository.entity.LoginRequest
 import keyboard.SoftInputLayoutListener
 import keyboard.SoftInputUtils
-import viewmodel.LoginViewModel
-import viewmodel.QrViewModel
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LoginActivity : BaseTvActivity(0) {
 
     /**
-     * rootScope() runs when the activity is constructed, but the view model is created on first
-     * access.
+     * The view models are created on first access.
      */
-    private val loginViewModel: LoginViewModel by rootScope().let { scope ->
-        ViewModelLazy(LoginViewModel::class, { viewModelStore }, {
-            viewModelFactory(this, LoginViewModel::class, null, null, scope)
-        })
-    }
-    private val qrViewModel: QrViewModel by rootScope().let { scope ->
-        ViewModelLazy(QrViewModel::class, { viewModelStore }, {
-            viewModelFactory(this, QrViewModel::class, null, null, scope)
-        })
-    }
+    private val loginViewModel: ErrorState by viewModel()
+    private val qrViewModel: LoginQrViewModel by viewModel()
 
     private val binding by lazy {
         ActivityLoginBinding.inflate(layoutInflater)
@@ -47,7 +44,7 @@ class LoginActivity : BaseTvActivity(0) {
             val now = SystemClock.elapsedRealtime()
             if (now - lastLoginClick >= 300L) {
                 lastLoginClick = now
-                loginViewModel.login(binding.etAccount.text.toString(), binding.etPassword.text.toString())
+                login(binding.etAccount.text.toString(), binding.etPassword.text.toString())
             }
         }
         binding.etAccount.requestFocus()
@@ -67,9 +64,19 @@ class LoginActivity : BaseTvActivity(0) {
         // The listener is kept under tag -8 so onDestroy can remove it.
         contentView.setTag(-8, layoutListener)
 
-        // A successful QR load hides its spinner. A failure shows the cover over the code.
+        // A successful QR load hides its spinner and draws the code; a failure shows the cover
+        // over the code. A confirmed code ends the screen as a login does.
         qrViewModel.ResultObserver(this).apply {
-            onSuccess { binding.progressQR.visibility = View.GONE }
+            onSuccess {
+                binding.progressQR.visibility = View.GONE
+                val poll = it as QrPollResult
+                if (poll.expired) loggedIn()
+                else if (poll.retryable) binding.tvQRCover.visibility = View.VISIBLE
+                else {
+                    binding.tvQRCover.visibility = View.GONE
+                    binding.ivQRCode.setImageBitmap(AppUiUtils.createQrCode(poll.url))
+                }
+            }
             onFailure { binding.tvQRCover.visibility = View.VISIBLE }
         }
 
@@ -79,11 +86,31 @@ class LoginActivity : BaseTvActivity(0) {
             if (now - lastQrClick >= 300L) {
                 lastQrClick = now
                 // Tapping the code requests a new one with the same arguments as the initial load.
-                qrViewModel.requestQrCode(deviceInfo, true)
+                qrViewModel.refreshQr(deviceInfo, true)
             }
         }
         // The first QR code is requested as soon as the screen is created.
-        qrViewModel.requestQrCode(deviceInfo, true)
+        qrViewModel.refreshQr(deviceInfo, true)
+    }
+
+    /**
+     * The password login of the login dialog: the ErrorState model runs it once at a time, shows
+     * the server's error, and a logged-in user ends the screen with RESULT_OK.
+     */
+    private fun login(account: String, password: String) {
+        if (loginViewModel.loading) return
+        val deviceToken = get<SharedPrefsStore>().getOrCreateDeviceId()
+        val request = LoginRequest(account.trim(), "10.0.0", deviceToken, "ANDROID", deviceInfo, password.trim())
+        val task = UserSessionTask(loginViewModel, request, 1)
+        ModelBinder<Any?>({
+            onError = { AppUiUtils.showDialogWithMessage(this@LoginActivity, it.message) }
+            this@LoginActivity.run { observe { loggedIn() } }
+        }) { loginViewModel.launch(this, ScopedLockJob(loginViewModel, this, task)) }
+    }
+
+    private fun loggedIn() {
+        setResult(RESULT_OK)
+        finish()
     }
 
     override fun onDestroy() {

@@ -7,26 +7,26 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import app.logging.BusyStateWrapper
+import app.logging.UserSessionManager
+import app.logging.UserSessionTask
+import app.ui.DialogAction
 import base.BaseTvActivity
 import base.LogReportDialog
-import callbacks.LoggerStateCallback
 import com.evlara.tv.R
+import com.evlara.tv.app.application.PandaApplicationImpl
+import com.evlara.tv.app.model.base.ModelBinder
+import com.evlara.tv.databinding.ActivityUserBinding
 import com.evlara.tv.repository.entity.UserInfo
-import databinding.ActivityUserBinding
-import dialog.TvDialog
-import logging.LogFormat
-import mvvm.DefaultObserver
-import navigation.ActivityLauncher
+import dialog.AlertDialogBuilder
+import app.logging.LogFileState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.DialogStyles
-import util.FragmentUtil
 import viewmodel.LoggerViewModel
-import viewmodel.UserViewModel
 import java.io.File
 
 class UserActivity : BaseTvActivity(0) {
     private lateinit var binding: ActivityUserBinding
-    private val userViewModel by viewModel<UserViewModel>()
+    private val userViewModel by viewModel<UserSessionManager>()
     private val loggerViewModel by viewModel<LoggerViewModel>()
 
     /**
@@ -36,7 +36,7 @@ class UserActivity : BaseTvActivity(0) {
      */
     private val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            userViewModel.userInfo?.let { refreshAccountInfo(it) }
+            userViewModel.currentUser?.let { refreshAccountInfo(it) }
         }
     }
 
@@ -50,10 +50,10 @@ class UserActivity : BaseTvActivity(0) {
         binding.tvLogout.visibility = if (logined) View.VISIBLE else View.GONE
         binding.tvLogin.visibility = if (logined) View.GONE else View.VISIBLE
         if (!logined) {
-            binding.tvAccount.setText(R.string.not_login)
+            binding.labelText.setText(R.string.not_login)
         }
-        userViewModel.observeUserInfo(this) { refreshAccountInfo(it) }
-        userViewModel.load(3, LoggerStateCallback(this))
+        userViewModel.observeUser(this) { refreshAccountInfo(it ?: UserInfo()) }
+        userViewModel.runUserTask(3) { this@UserActivity.run { observe { refreshAccountInfo(it) } } }
         var loginClickTime = 0L
         // The same 300 ms debounce as the other buttons, each with its own timestamp.
         binding.frameLogin.setOnClickListener(object : View.OnClickListener {
@@ -66,19 +66,18 @@ class UserActivity : BaseTvActivity(0) {
                 // Login state is read again on every click instead of using logined, because login
                 // or logout can change it after onCreate.
                 if (isLoggedIn()) {
-                    val activity = FragmentUtil.findActivity(this@UserActivity)
-                    // If no activity is found, the click does nothing.
-                    if (activity != null) {
-                        val dialog = TvDialog(activity)
-                        dialog.setMessage(R.string.alert_logout)
-                        dialog.setPositiveButton(R.string.alert_button_logout) {
-                            userViewModel.logout {
-                                observe(this@UserActivity, DefaultObserver)
-                            }
+                    val dialog = AlertDialogBuilder(this@UserActivity)
+                    dialog.setContent(R.string.alert_logout)
+                    dialog.setPositiveButton(R.string.alert_button_logout) {
+                        // The logout task of the account dialog; its result is observed and dropped.
+                        val task = UserSessionTask(userViewModel)
+                        ModelBinder<Any?>({ this@UserActivity.run { observe { } } }) {
+                            userViewModel.reset()
+                            userViewModel.launch(this, BusyStateWrapper(userViewModel, this, task))
                         }
-                        dialog.setStyle(DialogStyles)
-                        dialog.show()
                     }
+                    dialog.setAction(DialogAction.NO_OP_0)
+                    dialog.show()
                 } else {
                     loginLauncher.launch(Intent(this@UserActivity, LoginActivity::class.java))
                 }
@@ -96,39 +95,39 @@ class UserActivity : BaseTvActivity(0) {
                 if (!loggerViewModel.isUploading) {
                     LogReportDialog.show(this@UserActivity) {
                         // uid is -1 when no user info has been loaded.
-                        val uid = userViewModel.userInfo?.id ?: -1L
+                        val uid = userViewModel.currentUser?.id ?: -1L
                         val logDir = File(filesDir, "logger").absolutePath
-                        appState().appInfo()
-                        // Each header line ends with LogFormat.NEWLINE, and a dashed line closes
+                        val settings = (application as PandaApplicationImpl).settings
+                        // Each header line ends with LogFileState.LINE_SEPARATOR, and a dashed line closes
                         // the block. Settings are read when the dialog confirms, so they show the
                         // values current at that moment.
                         val logMessage = buildString {
                             append("version: 4.4.1")
-                            append(LogFormat.NEWLINE)
+                            append(LogFileState.LINE_SEPARATOR)
                             append("device: ${Build.MANUFACTURER} ${Build.MODEL}")
-                            append(LogFormat.NEWLINE)
+                            append(LogFileState.LINE_SEPARATOR)
                             append("product: ${Build.PRODUCT}")
-                            append(LogFormat.NEWLINE)
+                            append(LogFileState.LINE_SEPARATOR)
                             append("sdk-version: ${Build.VERSION.RELEASE}(${Build.VERSION.SDK_INT})")
-                            append(LogFormat.NEWLINE)
+                            append(LogFileState.LINE_SEPARATOR)
                             append("bootloader: ${Build.BOOTLOADER}")
-                            append(LogFormat.NEWLINE)
+                            append(LogFileState.LINE_SEPARATOR)
                             append("brand: ${Build.BRAND}")
-                            append(LogFormat.NEWLINE)
+                            append(LogFileState.LINE_SEPARATOR)
                             append("hardware: ${Build.HARDWARE}")
-                            append(LogFormat.NEWLINE)
-                            append("global_mode: ${appState().settings().globalMode()}")
-                            append(LogFormat.NEWLINE)
-                            append("proxy_apps: ${appState().settings().proxyApps()}")
-                            append(LogFormat.NEWLINE)
-                            append("proxy_apps_bypass: ${appState().settings().proxyAppsBypass()}")
-                            append(LogFormat.NEWLINE)
-                            append("custom_domain: ${appState().settings().customDomain()}")
-                            append(LogFormat.NEWLINE)
-                            append("socks_port: ${appState().settings().socksPort()}")
-                            append(LogFormat.NEWLINE)
+                            append(LogFileState.LINE_SEPARATOR)
+                            append("global_mode: ${settings.route}")
+                            append(LogFileState.LINE_SEPARATOR)
+                            append("proxy_apps: ${settings.getBoolean("allowed", false)}")
+                            append(LogFileState.LINE_SEPARATOR)
+                            append("proxy_apps_bypass: ${settings.getBoolean("disallowed", false)}")
+                            append(LogFileState.LINE_SEPARATOR)
+                            append("custom_domain: ${settings.customDomain}")
+                            append(LogFileState.LINE_SEPARATOR)
+                            append("socks_port: ${settings.getInt("socksPort", 1080)}")
+                            append(LogFileState.LINE_SEPARATOR)
                             append("----------------------------")
-                            append(LogFormat.NEWLINE)
+                            append(LogFileState.LINE_SEPARATOR)
                         }
                         loggerViewModel.uploadLogger(logDir, logMessage, uid, LogDeviceInfo(this@UserActivity))
                     }
@@ -147,13 +146,13 @@ class UserActivity : BaseTvActivity(0) {
                 }
                 domainClickTime = lastClickTime
                 // 跳转到域名配置页面
-                ActivityLauncher.start(this@UserActivity, DomainModifyActivity::class.java)
+                startActivity(Intent(this@UserActivity, DomainModifyActivity::class.java))
             }
         })
     }
 
     private fun isLoggedIn(): Boolean {
-        return appState().isLoggedIn()
+        return (application as PandaApplicationImpl).hasToken
     }
 
     /**
@@ -163,8 +162,8 @@ class UserActivity : BaseTvActivity(0) {
         val logined = isLoggedIn()
         binding.tvLogout.visibility = if (logined) View.VISIBLE else View.GONE
         binding.tvLogin.visibility = if (logined) View.GONE else View.VISIBLE
-        binding.tvAccount.text = if (logined) {
-            getString(R.string.user_head_info, u.accountName, u.expireDate)
+        binding.labelText.text = if (logined) {
+            getString(R.string.user_head_info, u.role, u.getDueDate())
         } else {
             getString(R.string.not_login)
         }
