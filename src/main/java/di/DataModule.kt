@@ -1,6 +1,7 @@
 package di
 
 import androidx.room.Room
+import app.channel.AccountRepository
 import com.evlara.tv.app.db.PandaDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -17,6 +18,7 @@ object DataModule {
         single { Room.databaseBuilder(androidContext(), PandaDatabase::class.java, "panda.db").build() }
 
         // account
+        single { AccountRepository(get(), get(), get()) }
 
         // channels
 

@@ -1,5 +1,8 @@
 package di
 
+import app.logging.ErrorState
+import app.logging.LoginQrViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
@@ -11,6 +14,8 @@ object ViewModelModule {
         // main screen
 
         // account
+        viewModel { ErrorState(get()) }
+        viewModel { LoginQrViewModel(get(), get()) }
 
         // channels
 

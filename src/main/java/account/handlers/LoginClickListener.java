@@ -83,8 +83,8 @@ public final class LoginClickListener implements View.OnClickListener {
                 // failure and result callbacks on the collector.
                 final var handler = new LoginResultHandler(fragment, 3);
                 final var task = new UserSessionTask(viewModel, request, 1);
-                new ModelBinder(handler, (ModelBinder collector) -> {
-                    viewModel.launch(collector, new ScopedLockJob(viewModel, collector, task));
+                new ModelBinder(handler, collector -> {
+                    viewModel.launch((ModelBinder) collector, new ScopedLockJob(viewModel, (ModelBinder) collector, task));
                     return Unit.INSTANCE;
                 });
                 return;

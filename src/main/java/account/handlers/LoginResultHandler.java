@@ -68,12 +68,12 @@ public final class LoginResultHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter((Object)collector, "$this$login");
                 // Loading toggles setButtonState and failures go to showFailure. The observed
                 // value goes to case 2.
-                collector.setOnLoading((Boolean loading) -> {
-                    fragment.setButtonState(loading);
+                collector.setOnLoading(loading -> {
+                    fragment.setButtonState((Boolean) loading);
                     return result;
                 });
-                collector.setOnError((Failure failure) -> {
-                    fragment.showFailure(failure);
+                collector.setOnError(failure -> {
+                    fragment.showFailure((Failure) failure);
                     return result;
                 });
                 collector.observe(fragment, new LoginResultHandler(fragment, 2));

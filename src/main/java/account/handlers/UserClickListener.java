@@ -79,7 +79,7 @@ public final class UserClickListener implements View.OnClickListener {
                 final var upload = (LogUploadState)fragment.getAccountViewModelLazy().getValue();
                 final var user = ((UserSessionManager)fragment.getUserViewModelLazy().getValue()).getCurrentUser();
                 // A missing current user is sent as id -1.
-                final long userId = user != null ? user.getId() : -1L;
+                final long userId = user != null ? user.id : -1L;
                 // This is the path of the "logger" folder under the app's files directory, passed
                 // to the upload task.
                 final var path = new File(context.getFilesDir(), "logger").getAbsolutePath();
@@ -119,9 +119,9 @@ public final class UserClickListener implements View.OnClickListener {
                 // failure and success callbacks.
                 final var handler = new UserResultHandler(fragment, 7);
                 final var task = new UploadLogTask(upload, path, body, userId, null);
-                new ModelBinder(handler, (ModelBinder collector) -> {
+                new ModelBinder(handler, collector -> {
                     upload.reset();
-                    upload.launch(collector, task);
+                    upload.launch((ModelBinder) collector, task);
                     return kotlin.Unit.INSTANCE;
                 });
                 return;

@@ -50,8 +50,8 @@ public final class UserResultHandler extends Lambda implements Function1 {
             case 2: {
                 final var collector = (ModelBinder)p1;
                 Intrinsics.checkNotNullParameter((Object)collector, "$this$load");
-                collector.setOnError((Failure failure) -> {
-                    fragment.showFailure(failure);
+                collector.setOnError(failure -> {
+                    fragment.showFailure((Failure) failure);
                     return result;
                 });
                 collector.observe(fragment, new UserResultHandler(fragment, 1));
@@ -61,7 +61,7 @@ public final class UserResultHandler extends Lambda implements Function1 {
                 final var collector2 = (ModelBinder)p1;
                 Intrinsics.checkNotNullParameter((Object)collector2, "$this$logout");
                 // Logout sets no loading or failure callback; its result is observed and dropped.
-                collector2.observe(fragment, (Object user) -> result);
+                collector2.observe(fragment, user -> result);
                 return result;
             }
             case 4: {
@@ -73,10 +73,10 @@ public final class UserResultHandler extends Lambda implements Function1 {
                 // Switch 3 is the logout wiring in this class.
                 final var handler = new UserResultHandler(fragment, 3);
                 final var task = new UserSessionTask(manager);
-                new ModelBinder(handler, (ModelBinder collector) -> {
+                new ModelBinder(handler, collector -> {
                     // As each user task does: earlier user tasks end before this one starts.
                     manager.reset();
-                    manager.launch(collector, new BusyStateWrapper(manager, collector, task));
+                    manager.launch((ModelBinder) collector, new BusyStateWrapper(manager, (ModelBinder) collector, task));
                     return result;
                 });
                 return result;
@@ -100,8 +100,8 @@ public final class UserResultHandler extends Lambda implements Function1 {
                 // onLoading drives the progress bar in case 5. A successful upload shows the
                 // dialog in case 6.
                 collector3.setOnLoading(new UserResultHandler(fragment, 5));
-                collector3.setOnError((Failure failure) -> {
-                    fragment.showFailure(failure);
+                collector3.setOnError(failure -> {
+                    fragment.showFailure((Failure) failure);
                     return result;
                 });
                 collector3.observe(fragment, new UserResultHandler(fragment, 6));

@@ -63,7 +63,7 @@ class UserSessionManager(
             try {
                 val userResult = userService.syncUserInfo(false)
                 if (userResult is Success<UserInfo>) {
-                    val user = userResult.value
+                    val user = userResult.data
                     currentUser = user
                     // This instance is registered too, so onUserEvent also receives this update.
                     EventBusProvider.get().post(BusEvent("update", user))
@@ -77,7 +77,7 @@ class UserSessionManager(
         } else {
             val userResult = userService.syncUserInfo(false)
             if (userResult is Success<UserInfo>) {
-                val user = userResult.value
+                val user = userResult.data
                 currentUser = user
                 EventBusProvider.get().post(BusEvent("update", user))
             }
