@@ -3,9 +3,9 @@ package com.evlara.tv.app.ui.route
 import android.content.Intent
 import android.os.Bundle
 import com.evlara.tv.app.ui.main.MainActivity
-import e.e_2
+import androidx.appcompat.app.AppCompatActivity
 
-class TvRouteActivity : e_2() {
+class TvRouteActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
