@@ -6,17 +6,18 @@ import android.os.Looper
 import android.view.View
 import com.evlara.tv.R
 import com.evlara.tv.app.base.BaseFragment
-import com.evlara.tv.databinding.FragmentSplashBinding
+import androidx.lifecycle.lifecycleScope
+import app.databinding.GuidelineImageBinding
 import core.ViewBindingDelegate
-import mainscreen.IdleHandlerImpl
+import splash.animation.SplashIdleAnimator
 
 internal class SplashFragment : BaseFragment(R.layout.fragment_splash) {
 
-    private val binding by ViewBindingDelegate(this, FragmentSplashBinding::class.java)
+    private val binding by ViewBindingDelegate(this, GuidelineImageBinding::class.java)
 
     var animatorSet: AnimatorSet? = null
 
-    var idleHandler: IdleHandlerImpl? = null
+    var idleHandler: SplashIdleAnimator? = null
 
     /**
      * The idle handler is removed first so it cannot run against a destroyed binding.
@@ -40,7 +41,7 @@ internal class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         super.onViewCreated(view, savedInstanceState)
         // This runs when the main looper's queue goes idle. It is registered once per view and
         // removed in onDestroyView.
-        idleHandler = IdleHandlerImpl(this, binding, lifecycleScope).also {
+        idleHandler = SplashIdleAnimator(this, binding, lifecycleScope).also {
             Looper.myQueue().addIdleHandler(it)
         }
     }
