@@ -4,12 +4,10 @@ import android.content.Intent
 import android.net.VpnService
 import android.os.Bundle
 import android.provider.Settings
-import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.Toast
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import appcontext.AppContext
 import app.logging.ChannelSyncer
 import com.bumptech.glide.Glide
 import com.evlara.tv.R
@@ -17,7 +15,7 @@ import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.app.base.BaseFragment
 import com.evlara.tv.app.ui.PurchaseFragment
 import com.evlara.tv.app.ui.account.LoginFragment
-import com.evlara.tv.databinding.FragmentMainBinding
+import app.databinding.FocusItemBinding
 import com.evlara.tv.repository.entity.ChannelSummary
 import com.evlara.tv.support.CheckVpnFragment
 import app.connection.AuthFailure
@@ -25,39 +23,34 @@ import app.connection.ConnectionManager
 import app.connection.ConnectionState
 import app.connection.ConnectionStateListener
 import dialog.AlertDialogBuilder
-import events.Event
-import extensions.ResourceCollector
+import model.CodedValue
+import core.ViewBindingDelegate
 import extensions.setOnDebouncedClickListener
 import extensions.setOnDebouncedLaunchClickListener
-import focus.FocusScaleChangeListener
-import app.logging.ResourceHolder
 import home.ChannelListHandler
-import home.VpnAction
-import home.VpnActionResolver
+import splash.animation.StartupAction
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.LoggerFactory
+import app.logger.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import request.RequestObserver
 import M3.FocusScaleListener
-import settings.PreferenceStore
-import splittunnel.SplitTunnelModes
+import routing.Routes
 import app.ui.AppUiUtils
 import app.ui.DialogAction
 import viewmodel.ChannelListViewModel
 import app.logging.ChannelLoader
 import viewmodel.ConfigViewModel
 import app.logging.UserSessionManager
-import vpn.VpnCheckResult
+import vpncheck.VpnCheckResult
 
-class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListener, ResourceHolder,
-    AppContext, FocusScaleListener {
+class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListener {
 
-    val binding: FragmentMainBinding by ResourceCollector(this, FragmentMainBinding::class.java)
+    val binding: FocusItemBinding by ViewBindingDelegate(this, FocusItemBinding::class.java)
 
     private val userViewModel: UserSessionManager by viewModel()
     private val settingsViewModel: ChannelLoader by inject()
@@ -69,7 +62,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
     private var autoConnectJob: Job? = null
 
     val connectionManager: ConnectionManager
-        get() = (appContext as PandaApplicationImpl).connectionManager
+        get() = (di as PandaApplicationImpl).initializer.connectionManager
 
     override fun onDestroyView() {
         connectionManager.listeners.remove(this)
@@ -95,7 +88,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
      */
     private fun shouldAutoConnect(): Boolean {
         val autoConnectOnLaunch =
-            (appContext as PandaApplicationImpl).settings.getBoolean("autoConnectOnLaunch", true)
+            (di as PandaApplicationImpl).settings.getBoolean("autoConnectOnLaunch", true)
         val state = connectionManager.state
         val checkFragment = childFragmentManager.findFragmentByTag("CheckVpn")
         val isConnecting = autoConnectJob != null
@@ -106,14 +99,14 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
             val versionFormat = String.format("v%s", "10.0.0")
-            versionText.text = versionFormat
+            labelText.text = versionFormat
 
-            frameLayout.setPriorityPos(0)
+            focusLayout.setPriorityPos(0)
 
             // Focus is requested before the listener is attached, so the listener never sees this
             // first focus. The block below applies the focused look by hand.
             iconTwo.requestFocus()
-            splitTunnelCheck.isEnabled = false
+            checkBox.isEnabled = false
 
             topRow.setOnDebouncedClickListener {
                 showLoginOrPurchase()
@@ -136,7 +129,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                 iconTwo.elevation = (4 * iconTwo.context.resources.displayMetrics.density).toInt()
                     .toFloat()
             }
-            iconTwo.onFocusChangeListener = FocusScaleChangeListener()
+            iconTwo.onFocusChangeListener = FocusScaleListener()
 
             constraintLayout.setOnDebouncedClickListener {
                 refreshSplitTunnelState()
@@ -146,13 +139,13 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                 checkVpnPermissionAndConnect(settingsViewModel.selectedChannel)
             }
 
-            actionRow.setOnDebouncedLaunchClickListener(this@MainFragment) {
+            middleRow.setOnDebouncedLaunchClickListener(this@MainFragment) {
                 // The selection is only redrawn after the fragment has been shown at least once.
                 visibleDeferred.await()
                 updateChannelSelection(settingsViewModel.selectedChannel)
             }
 
-            if (!(appContext as PandaApplicationImpl).hasToken())
+            if (!(di as PandaApplicationImpl).hasToken)
                 titleText.setText(R.string.main_register_login)
         }
 
@@ -168,7 +161,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
         }
 
         val channelListViewModel = getViewModel<ChannelListViewModel>()
-        val channelListHandler = ChannelListHandler(this, scope, visibleDeferred, channelListViewModel)
+        val channelListHandler = ChannelListHandler(this, viewScope, visibleDeferred, channelListViewModel)
         RequestObserver(channelListHandler) {
             channelListViewModel.loadChannels()
         }
@@ -178,7 +171,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
             configViewModel.loadConfig(false)
         }
 
-        b_2.k(this) {
+        viewScope.launch {
             updateChannelSelection(settingsViewModel.selectedChannel)
         }
 
@@ -189,12 +182,12 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
         onStateChanged(manager.state, true)
 
         if (this.view != null) {
-            b_2.k(this) {
+            viewScope.launch {
                 if (shouldAutoConnect()) startConnection(settingsViewModel.selectedChannel)
             }
         }
 
-        ((appContext as PandaApplicationImpl).settings as PreferenceStore).observeChanges(viewLifecycleOwner) {
+        (di as PandaApplicationImpl).settings.observeChanges(viewLifecycleOwner) {
             refreshSplitTunnelState()
         }
 
@@ -202,7 +195,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
     }
 
     private fun showLoginOrPurchase() {
-        if (!(appContext as PandaApplicationImpl).hasToken()) {
+        if (!(di as PandaApplicationImpl).hasToken) {
             LoginFragment().show(parentFragmentManager, "login")
             return
         }
@@ -226,18 +219,18 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
      * Unlisted AuthFailure types show nothing. Any event that is not an AuthFailure gets the
      * generic dialog below.
      */
-    override fun onError(event: Event) {
+    override fun onError(event: CodedValue) {
         if (event is AuthFailure) {
-            val error = event.error
+            val error = event.authData
             val errorMessage = error.message
-            when (error.type) {
+            when (error.key) {
                 "device-limit" -> AppUiUtils.showDialogWithResId(this, 2131886176)
                 "expired" -> {
                     // Without loaded user info or a hosting activity, the expiry dialog is skipped
                     // silently.
                     val userInfo = userViewModel.userInfo ?: return
-                    val isTrial = userInfo.type == "TRIER"
-                    val activity = AppUiUtils.findActivity(this) ?: return
+                    val isTrial = userInfo.role == "TRIER"
+                    val activity = AppUiUtils.findHostActivity(this) ?: return
                     val titleRes: Int
                     val buttonRes: Int
                     if (isTrial) {
@@ -250,17 +243,17 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                     AlertDialogBuilder(activity).apply {
                         setContent(titleRes)
                         setPositiveButton(buttonRes) { showLoginOrPurchase() }
-                        setAction(DialogAction.EXPIRED)
+                        setAction(DialogAction.NO_OP_0)
                         show()
                     }
                 }
-                "undefined" -> AppUiUtils.showDialogWithText(this, errorMessage)
+                "undefined" -> AppUiUtils.showDialogWithMessage(this, errorMessage)
                 "refuse" -> {
-                    val activity = AppUiUtils.findActivity(this) ?: return
+                    val activity = AppUiUtils.findHostActivity(this) ?: return
                     AlertDialogBuilder(activity).apply {
                         setContent(message = errorMessage)
                         setPositiveButton(2131886111) { showLoginOrPurchase() }
-                        setAction(DialogAction.REFUSED)
+                        setAction(DialogAction.NO_OP_1)
                         show()
                     }
                 }
@@ -294,7 +287,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                 null
             }
             if (alwaysOnApp != null) {
-                LoggerFactory.get("CheckVpn").d("VPN permission blocked by always-on VPN app: $alwaysOnApp")
+                Logger.tag("CheckVpn").debug("VPN permission blocked by always-on VPN app: $alwaysOnApp")
                 VpnCheckResult.BLOCKED_BY_ALWAYS_ON_VPN
             } else {
                 // This tag is what shouldAutoConnect looks for while the check is pending.
@@ -304,38 +297,38 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                 childFragmentManager.beginTransaction()
                     .add(checkFragment, "CheckVpn")
                     .commitAllowingStateLoss()
-                checkFragment.result.await()
+                checkFragment.resultSender.await()
             }
         }
 
-        when (VpnActionResolver.resolve(permission)) {
-            VpnAction.CONNECT -> connectionManager.connect(channelSummary, false)
-            VpnAction.SHOW_VPN_SETTINGS_HINT -> {
-                AppUiUtils.findActivity(this)?.let { activity ->
+        when (StartupAction.resolve(permission)) {
+            StartupAction.CONNECT -> connectionManager.connect(channelSummary, false)
+            StartupAction.SHOW_VPN_SETTINGS_HINT -> {
+                AppUiUtils.findHostActivity(this)?.let { activity ->
                     AlertDialogBuilder(activity).apply {
                         setContent(2131886184)
                         setPositiveButton(2131886130) { openVpnSettings() }
-                        setAction(DialogAction.VPN_SETTINGS_HINT)
+                        setAction(DialogAction.NO_OP_2)
                         show()
                     }
                 }
             }
-            VpnAction.SHOW_NOT_SUPPORTED -> {
-                AppUiUtils.findActivity(this)?.let { activity ->
+            StartupAction.SHOW_NOT_SUPPORTED -> {
+                AppUiUtils.findHostActivity(this)?.let { activity ->
                     AlertDialogBuilder(activity).apply {
                         setContent(2131886185)
                         setPositiveButton(2131886130) { openVpnSettings() }
-                        setAction(DialogAction.VPN_NOT_SUPPORTED)
+                        setAction(DialogAction.NO_OP_3)
                         show()
                     }
                 }
             }
-            VpnAction.SHOW_ALWAYS_ON_VPN_CONFLICT -> AppUiUtils.showDialogWithResId(this, 2131886182)
+            StartupAction.SHOW_ALWAYS_ON_VPN_CONFLICT -> AppUiUtils.showDialogWithResId(this, 2131886182)
         }
     }
 
     fun reconnectAfterConfigChange() {
-        LoggerFactory.get("MainFragment").d("配置修改，重新连接")
+        Logger.tag("MainFragment").debug("配置修改，重新连接")
         // The toast always shows. The reconnect happens only while a connection is active.
         Toast.makeText(requireContext(), 2131886265, Toast.LENGTH_SHORT).show()
         if (connectionManager.state.isActive) {
@@ -353,14 +346,14 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
         }
         // Starting lazily makes sure autoConnectJob is assigned before any of the coroutine body
         // runs.
-        scope.launch(start = CoroutineStart.LAZY) {
+        viewScope.launch(start = CoroutineStart.LAZY) {
             checkVpnPermissionAndConnect(channelSummary)
         }.also { autoConnectJob = it }.start()
     }
 
     override fun onStateChanged(state: ConnectionState, init: Boolean) {
 
-        LoggerFactory.get("MainFragment").d("State changed to: ${state.name}, init: $init")
+        Logger.tag("MainFragment").debug("State changed to: ${state.name}, init: $init")
 
         binding.apply {
 
@@ -370,7 +363,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
 
             val isActive =
                 state == ConnectionState.CONNECTED || state == ConnectionState.RECONNECTING
-            stateButton.isEnabled = isActive
+            frameLayout.isEnabled = isActive
 
             val backgroundRes =
                 if (isActive) R.drawable.bg_main_icon else R.drawable.bg_main_no_icon
@@ -386,14 +379,14 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                     else -> 2131886171
                 }
             )
-            detailText.text = when (state.ordinal) {
+            rippleText.text = when (state.ordinal) {
                 0, 1, 6 -> getString(2131886167)
                 4 -> getString(2131886168)
                 else -> ""
             }
             // After a connect or an error, the channel display is redrawn on the next pass.
             if (state == ConnectionState.CONNECTED || state == ConnectionState.ERROR) {
-                b_2.k(this@MainFragment) {
+                viewScope.launch {
                     updateChannelSelection(settingsViewModel.selectedChannel)
                 }
             }
@@ -401,18 +394,18 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
             // state, pending ticks are dropped and the ripple is reset and redrawn.
             if (state == ConnectionState.SWITCHING || state == ConnectionState.CONNECTING)
 
-                detailText.run {
+                rippleText.run {
                     radius = 0F
                     rippleHandler.sendEmptyMessage(0)
                 }
             else
-                detailText.run {
+                rippleText.run {
                     rippleHandler.removeMessages(0)
                     radius = 0F
                     invalidate()
                 }
 
-            statusIndicator.isVisible = state.isConnected
+            progressBar.isVisible = state.isConnected
         }
     }
 
@@ -420,11 +413,11 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
         // An id of 0 or below means no channel is chosen, and the manual-settings layout is shown.
         val hasSelection = channelSummary.id > 0
 
-        val logger = LoggerFactory.get("MainFragment")
-        val selectedId = (appContext as PandaApplicationImpl).settings.getInt("selectedChannelId", 0)
+        val logger = Logger.tag("MainFragment")
+        val selectedId = (di as PandaApplicationImpl).settings.getInt("selectedChannelId", 0)
         val state = connectionManager.state
 
-        logger.d("更新选中线路 id=${channelSummary.id} selectedId=$selectedId state=$state")
+        logger.debug("更新选中线路 id=${channelSummary.id} selectedId=$selectedId state=$state")
 
         binding.apply {
             if (hasSelection) {
@@ -434,13 +427,13 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                         channelSummary
                     )
                 )
-                Glide.with(this@MainFragment).load(channelSummary.countryFlag).into(flagImage)
+                Glide.with(this@MainFragment).load(channelSummary.countryFlag).into(iconFour)
 
-                channelNameText.text = channelSummary.name
+                valueText.text = channelSummary.name
 
                 // A null or negative ping shows "--". Values are capped at 9999, so 120 gives
                 // "120ms" and 15000 gives "9999ms".
-                pingText.text = channelSummary.ping.let { ping ->
+                detailText.text = channelSummary.ping.let { ping ->
 
                     val t = if (ping == null) null else if (ping > -1) ping else null
                     if (t == null) "--" else if (t < 9999) String.format(
@@ -456,18 +449,18 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
 
                 iconOne.setImageDrawable(null)
                 iconThree.setImageResource(R.drawable.ic_null)
-                channelNameText.setText(R.string.main_manual_settings)
+                valueText.setText(R.string.main_manual_settings)
             }
 
-            pingText.isInvisible = !hasSelection
-            flagImage.isInvisible = !hasSelection
+            detailText.isInvisible = !hasSelection
+            iconFour.isInvisible = !hasSelection
             iconThree.isInvisible = hasSelection
         }
     }
 
     fun refreshSplitTunnelState() {
         binding.apply {
-            val settings = (appContext as PandaApplicationImpl).settings
+            val settings = (di as PandaApplicationImpl).settings
 
             // The box is ticked when either the allowed or the disallowed list is set.
             val hasConfiguredApps =
@@ -476,17 +469,17 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                 ) || settings.getBoolean(
                     "disallowed", false
                 )
-            splitTunnelCheck.isChecked = hasConfiguredApps
+            checkBox.isChecked = hasConfiguredApps
 
             // This requires settings.selected to be in SplitTunnelModes.values, in the same order
             // as R.array.split_tunnel_options. An index of -1 would throw on the array lookup.
             val selectedIndex =
-                SplitTunnelModes.values
-                    .indexOf(settings.selected)
+                Routes.ALL
+                    .indexOf(settings.route)
             val selectedText =
                 resources.getStringArray(R.array.split_tunnel_options)[selectedIndex]
 
-            splitTunnelText.text = getString(R.string.main_split_tunnel, selectedText)
+            subtitleText.text = getString(R.string.main_split_tunnel, selectedText)
         }
     }
 }
