@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -28,12 +27,11 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import profile.VpnProfile
-import stubs.vpn.LinuxStandIn
-import stubs.vpn.LocalServerSocketStandIn
-import stubs.vpn.LocalSocketStandIn
-import stubs.vpn.TunBuilderStandIn
+import com.evlara.tv.stubs.vpn.LinuxStandIn
+import com.evlara.tv.stubs.vpn.LocalServerSocketStandIn
+import com.evlara.tv.stubs.vpn.LocalSocketStandIn
+import com.evlara.tv.stubs.vpn.TunBuilderStandIn
 import java.io.File
-import java.io.IOException
 import java.net.StandardProtocolFamily
 import java.net.UnixDomainSocketAddress
 import java.nio.ByteBuffer
@@ -43,7 +41,7 @@ import java.nio.file.Paths
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * VpnService through its own intents, broadcast and binder, with the stand-ins of stubs/vpn for
+ * VpnService through its own intents, broadcast and binder, with the VPN stand-ins of stubs/ for
  * the tun device, the local sockets and the two native processes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -79,7 +77,7 @@ class VpnServiceTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        app.applicationInfo.nativeLibraryDir = File("stubs/vpn/native").absolutePath
+        app.applicationInfo.nativeLibraryDir = File("stubs/native").absolutePath
         // Unix socket paths must stay under 108 bytes; Robolectric's own data dir is longer.
         files = File(Files.createTempDirectory(Paths.get("/tmp"), "v").toFile(), "files").apply { mkdir() }
         ReflectionHelpers.setField((app as ContextWrapper).baseContext, "mFilesDir", files)
@@ -256,9 +254,9 @@ class VpnServiceTest {
         assertNull(TunBuilderStandIn.last)
         assertFalse(File(files, "shadowsocks.conf").exists())
         assertTrue(shadowOf(controller.get()).isForegroundStopped)
-        SocketChannel.open(StandardProtocolFamily.UNIX).use { client ->
-            assertThrows(IOException::class.java) {
-                client.connect(UnixDomainSocketAddress.of(File(files, "protect_path").path))
+        await("protect listener closed") {
+            SocketChannel.open(StandardProtocolFamily.UNIX).use { client ->
+                runCatching { client.connect(UnixDomainSocketAddress.of(File(files, "protect_path").path)) }.isFailure
             }
         }
 

@@ -1,4 +1,4 @@
-package stubs.vpn;
+package com.evlara.tv.stubs.vpn;
 
 import android.app.PendingIntent;
 import android.content.pm.PackageManager;

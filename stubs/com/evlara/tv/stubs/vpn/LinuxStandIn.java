@@ -1,4 +1,4 @@
-package stubs.vpn;
+package com.evlara.tv.stubs.vpn;
 
 import android.system.ErrnoException;
 import android.system.OsConstants;
