@@ -1,21 +1,23 @@
 package app.channel
 
 import api.ApiService
+import app.logger.Logger
+import app.result.Failure
+import app.result.Success
 import com.evlara.tv.app.db.PandaDatabase
+import com.evlara.tv.repository.entity.ChannelConfig
 import com.evlara.tv.repository.entity.ChannelSummary
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.ln
 import app.channel2.ChannelSmart
 import app.channel2.ChannelStatus
-import result.Failure
-import result.Success
 
 class ConnectionRepository(
     private val api: ApiService,
     private val database: PandaDatabase,
-    private val store: DomainStorageHolder,
+    @JvmField val store: DomainStorageHolder,
 ) {
 
     /**
@@ -24,15 +26,15 @@ class ConnectionRepository(
      */
     suspend fun requestConfig(userId: Long, userDay: Int) = try {
         val response = api.fetchConfig(userId, userDay)
-        val raw = response.a
-        response.b?.takeIf { raw.c() }?.let { Success(it.data) }
-            ?: if (raw.t == 403) {
+        val raw = response.raw()
+        response.body()?.takeIf { raw.isSuccessful }?.let { Success(it.data) }
+            ?: if (raw.code == 403) {
                 Failure("auth")
             } else {
-                ResultFactory.parseError(response.c)
+                ErrorMapper.parseError(response.errorBody())
             }
     } catch (e: Exception) {
-        ResultFactory.toErrorResult(e)
+        ErrorMapper.toErrorResult(e)
     }
 
     @Suppress("NestedBlockDepth")
@@ -43,60 +45,62 @@ class ConnectionRepository(
             val res = try {
                 // A userDay of 0 is sent as null rather than 0.
                 val response = api.connect(summary.id, userDay.takeIf { it != 0 })
-                val raw = response.a
-                response.b?.takeIf { raw.c() }?.let { Success(it) }
-                    ?: if (raw.t == 403) {
+                val raw = response.raw()
+                response.body()?.takeIf { raw.isSuccessful }?.let { Success(it) }
+                    ?: if (raw.code == 403) {
                         Failure("auth")
                     } else {
-                        ResultFactory.parseError(response.c)
+                        ErrorMapper.parseError(response.errorBody())
                     }
             } catch (e: IOException) {
                 // Only IOException is turned into a result here; any other exception leaves
                 // connectChannel.
-                ResultFactory.toErrorResult(e)
+                ErrorMapper.toErrorResult(e)
             }
         ) {
-            is Success -> res.value
+            is Success -> res.data
             is Failure -> {
                 // Unlisted failure codes fall through to "undefined"; "005" counts as auth and
                 // "007"/"008" as expired.
                 return when (res.code) {
-                    "empty" -> ChannelStatus("unknown", message = res.message)
-                    "network" -> ChannelStatus("network", message = res.message)
-                    "canceled" -> ChannelStatus("canceled", message = res.message)
-                    "auth", "005" -> ChannelStatus("auth", message = res.message)
-                    "006" -> ChannelStatus("refuse", message = res.message)
-                    "007", "008" -> ChannelStatus("expired", message = res.message)
-                    "unknown" -> ChannelStatus("unknown", message = res.message)
-                    else -> ChannelStatus("undefined", message = res.message)
+                    "empty" -> ChannelStatus("unknown", null, null, res.message, 6)
+                    "network" -> ChannelStatus("network", null, null, res.message, 6)
+                    "canceled" -> ChannelStatus("canceled", null, null, res.message, 6)
+                    "auth", "005" -> ChannelStatus("auth", null, null, res.message, 6)
+                    "006" -> ChannelStatus("refuse", null, null, res.message, 6)
+                    "007", "008" -> ChannelStatus("expired", null, null, res.message, 6)
+                    "unknown" -> ChannelStatus("unknown", null, null, res.message, 6)
+                    else -> ChannelStatus("undefined", null, null, res.message, 6)
                 }
             }
         }
 
         val con = req.meta
         // The device limit is checked before the data, so it wins even when data is present.
-        if (con.reachMaxLimit) {
-            "ConnectionRepository".ln().e(null, "connect reachMaxLimit $tip")
-            return ChannelStatus("device-limit", meta = con)
+        if (con.isReachMaxLimit) {
+            Logger.tag("ConnectionRepository").error(null, "connect reachMaxLimit $tip")
+            return ChannelStatus("device-limit", null, con, null, 10)
         }
 
         val data = req.data
         if (data == null) {
-            "ConnectionRepository".ln().e(null, "线路解码异常 data is null")
-            return ChannelStatus("unknown")
+            Logger.tag("ConnectionRepository").error(null, "线路解码异常 data is null")
+            return ChannelStatus("unknown", null, null, null, 14)
         }
 
         @Suppress("TooGenericExceptionCaught")
         return try {
-            val config = withContext(Dispatchers.IO) {
-                decodeChannelConfig(data)
-            } ?: run {
-                "ConnectionRepository".ln().e(null, "线路解码无结果 $tip")
+            @Suppress("UNCHECKED_CAST")
+            val config = withContext(
+                Dispatchers.IO,
+                FetchChannelConfig(data, this@ConnectionRepository, null) as suspend CoroutineScope.() -> ChannelConfig?
+            ) ?: run {
+                Logger.tag("ConnectionRepository").error(null, "线路解码无结果 $tip")
                 // Returns from connectChannel itself, not just from run.
-                return ChannelStatus("unknown")
+                return ChannelStatus("unknown", null, null, null, 14)
             }
 
-            val status = ChannelStatus("succeed", config, con)
+            val status = ChannelStatus("succeed", config, con, null, 8)
 
             // Only a smart connection (no fixed channel id) stores its meta.
             if (summary.id > 0) {
@@ -106,8 +110,8 @@ class ConnectionRepository(
             saveMeta(status)
             status
         } catch (e: Exception) {
-            "ConnectionRepository".ln().e(null, "线路解码异常 $tip")
-            ChannelStatus("unknown")
+            Logger.tag("ConnectionRepository").error(null, "线路解码异常 $tip")
+            ChannelStatus("unknown", null, null, null, 14)
         }
     }
 
@@ -117,7 +121,7 @@ class ConnectionRepository(
         try {
             api.disconnect(deviceId)
         } catch (e: IOException) {
-            "ConnectionRepository".ln().e(null, "disconnect $e")
+            Logger.tag("ConnectionRepository").error(null, "disconnect $e")
         }
     }
 
@@ -126,12 +130,12 @@ class ConnectionRepository(
         val meta = status.meta
 
         val channelSmart = ChannelSmart(
-            sid = 0,
-            id = meta.smartConnectionChannelId.toIntOrNull() ?: 0,
-            name = meta.smartConnectionChannelName,
-            countryFlag = meta.smartConnectionChannelFlag,
-            gateway = config.gateway,
+            0,
+            meta.smartConnectionChannelId.toIntOrNull() ?: 0,
+            meta.smartConnectionChannelName,
+            meta.smartConnectionChannelFlag,
+            config.gateway,
         )
-        database.str().saveMeta(channelSmart)
+        database.channelDao().insertConnection(channelSmart)
     }
 }

@@ -2,36 +2,50 @@ package app.channel;
 
 import app.config.ConfigReader;
 import com.evlara.tv.repository.entity.ChannelConfig;
+import com.squareup.moshi.internal.Util;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that reads the stored JSON for channelId and parses it as a ChannelConfig.
+ * Coroutine body that reads the connect config data (channelId, through ConfigReader) and parses it
+ * as a ChannelConfig.
  */
-public final class FetchChannelConfig extends s4.i implements z4.c_2 {
+public final class FetchChannelConfig extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String channelId;
     public final ConnectionRepository repository;
 
-    public FetchChannelConfig(String str, ConnectionRepository repository, q4.d_2 continuation) {
+    public FetchChannelConfig(String str, ConnectionRepository repository, Continuation continuation) {
         super(2, continuation);
         this.channelId = str;
         this.repository = repository;
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        return ((FetchChannelConfig) l((R5.w_2) obj, (q4.d_2) obj2)).p(l4.o_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FetchChannelConfig) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final q4.d_2 l(Object obj, q4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each start gets a fresh instance that carries the same channel and repository.
         return new FetchChannelConfig(channelId, repository, continuation);
     }
 
     @Override
-    public final Object p(Object obj) {
-        F4.E_2.I(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ConfigReader configReader = ConfigReader.INSTANCE;
         String json = ConfigReader.read(this.channelId);
-        return this.repository.store.moshi.b(ChannelConfig.class, j4.e_2.a, null).b(json);
+        try {
+            return this.repository.store.storage.adapter(ChannelConfig.class, Util.NO_ANNOTATIONS, null).fromJson(json);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

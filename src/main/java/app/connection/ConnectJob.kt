@@ -2,13 +2,13 @@ package app.connection
 
 import app.bypass.BypassList
 import app.config.GuardScheduler
-import app.log.LoggerFactory
-import app.profile.ProxyConfig
+import app.logger.Logger
 import app.startup.awaitInitialized
 import com.evlara.tv.proxy.GuardConfig
 import com.evlara.tv.repository.entity.ChannelSummary
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
+import profile.VpnProfile
 import java.io.File
 
 /**
@@ -47,22 +47,23 @@ class ConnectJob(
             val name = if (isSelect) summary.name else meta.smartConnectionChannelName
             val server = config.server.getOrNull(0) ?: ""
             val sessionToken = meta.source
-            val proxyConfig = ProxyConfig(
-                id = id, name = name, address = server, port = config.serverPort,
-                dnsServer = config.dnsServer, password = config.password, method = config.method,
+            // The service's profile has no DNS server, options or UDP DNS fields: its DNS is the
+            // tunnel's own and the route sets the DNS policy.
+            var proxyConfig = VpnProfile(
+                id = id, name = name, host = server, remotePort = config.server_port,
+                password = config.password, method = config.method,
                 ipv6 = config.ipv6, timeout = config.timeout,
-                sessionToken = sessionToken, options = config.options, sessionId = sessionId,
+                token = sessionToken, userNumber = sessionId,
                 servers = config.server
             )
-            proxyConfig.socksPort = appSettings.getInt("socksPort", 1080)
-            proxyConfig.udpDns = appSettings.getBoolean("udpDns", false)
-            val mode = appSettings.routeMode
+            proxyConfig = proxyConfig.copy(localPort = appSettings.getInt("socksPort", 1080))
+            val mode = appSettings.getRoute()
             // In smart mode the first ACL name is used without its suffix, e.g. "x.acl" becomes
             // "x"; an empty list gives "all".
-            proxyConfig.routeMode = if (mode == "smart") {
-                LoggerFactory.getLogger("ConnectionImpl").info("\u667a\u80fd\u6a21\u5f0f ${meta.smartModeAcl.firstOrNull()}")
+            proxyConfig = proxyConfig.copy(route = if (mode == "smart") {
+                Logger.tag("ConnectionImpl").info("\u667a\u80fd\u6a21\u5f0f ${meta.smartModeAcl.firstOrNull()}")
                 meta.smartModeAcl.firstOrNull()?.removeSuffix(".acl") ?: "all"
-            } else mode
+            } else mode)
             // This app and the bypass packages are always kept out of the user's allowed list and
             // always written in the other modes.
             val apps = arrayListOf(app.packageName)
@@ -70,13 +71,13 @@ class ConnectJob(
             // Allowed mode writes the user's list minus those packages; disallowed mode appends
             // the user's list to them; with neither set only they are written.
             val packageList = if (appSettings.getBoolean("allowed", false)) {
-                proxyConfig.packageMode = 1
-                appSettings.getPackageList().filterNotTo(ArrayList()) { apps.contains(it) }
+                proxyConfig = proxyConfig.copy(appMode = 1)
+                (appSettings.getApps() as List<String>).filterNotTo(ArrayList()) { apps.contains(it) }
             } else if (appSettings.getBoolean("disallowed", false)) {
-                proxyConfig.packageMode = 2
-                apps.also { it.addAll(appSettings.getPackageList()) }
+                proxyConfig = proxyConfig.copy(appMode = 2)
+                apps.also { it.addAll(appSettings.getApps() as List<String>) }
             } else {
-                proxyConfig.packageMode = 2
+                proxyConfig = proxyConfig.copy(appMode = 2)
                 apps
             }
             var proxyConfigPath = ""
@@ -95,14 +96,14 @@ class ConnectJob(
                     // connect still proceeds.
                     proxyConfigPath = path.path
                 } catch (e: Exception) {
-                    LoggerFactory.getLogger("writeProxyAppConfig").error(null, e.toString())
+                    Logger.tag("writeProxyAppConfig").error(null, e.toString())
                 }
             }
-            proxyConfig.proxyConfigPath = proxyConfigPath
+            proxyConfig = proxyConfig.copy(appsFile = proxyConfigPath)
             // If the service rejects the config, a live session is torn down; otherwise the state
             // falls back to STOPPED.
             if (!manager.notifier.connect(proxyConfig)) {
-                manager.notifyError(ServiceStartError)
+                manager.notifyError(ServiceError.START_FAILED)
                 val state = manager.state
                 if (state == ConnectionState.CONNECTED || state == ConnectionState.SWITCHING) {
                     manager.disconnect()
@@ -111,8 +112,8 @@ class ConnectJob(
                 }
             } else {
                 val connectionId = config.id
-                val retryDelay = config.retryIntervalTime
-                val retryTimes = config.retryTimes
+                val retryDelay = config.retry_interval_time
+                val retryTimes = config.retry_times
                 GuardScheduler.startGuard(app, GuardConfig(connectionId, 0L, retryDelay, retryTimes), manager.domainHolder)
             }
         } else {

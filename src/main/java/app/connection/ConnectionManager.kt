@@ -6,16 +6,17 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.channel.ConnectionRepository
 import app.channel.DomainStorageHolder
-import app.config.cancelGuardJob
-import app.error.ConnectionError
-import app.log.LoggerFactory
-import app.settings.PreferenceStore
+import app.config.GuardScheduler
+import app.logger.Logger
+import app.prefs.SharedPrefsStore
 import com.evlara.tv.repository.entity.ChannelSummary
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import java.util.concurrent.CopyOnWriteArraySet
+import model.CodedValue
 
 /**
  * Owns the connection state and runs connect and disconnect jobs on one main scope, cancelling
@@ -30,6 +31,7 @@ class ConnectionManager(app: Application) {
     /**
      * Volatile so reads from jobs see the latest value; changes go through updateState.
      */
+    @JvmField
     @Volatile
     var state: ConnectionState = ConnectionState.IDLE
 
@@ -40,11 +42,18 @@ class ConnectionManager(app: Application) {
      */
     internal val listeners = CopyOnWriteArraySet<ConnectionStateListener>()
 
-    internal val settings: PreferenceStore
+    internal val settings: SharedPrefsStore
 
     internal val scope = MainScope()
 
     internal val notifier: RemoteConnection
+
+    /**
+     * Completed once the service's state has been read after binding (StateUpdateRunnable with
+     * resumed true); awaitInitialized waits for it.
+     */
+    @JvmField
+    val initialized = CompletableDeferred<Unit>()
 
     init {
         this.app = app
@@ -55,12 +64,12 @@ class ConnectionManager(app: Application) {
     }
 
     fun bind() {
-        LoggerFactory.getLogger("ConnectionImpl").info("bind state[$state]")
+        Logger.tag("ConnectionImpl").info("bind state[$state]")
         notifier.bind()
     }
 
     fun connect(channel: ChannelSummary, restart: Boolean) {
-        LoggerFactory.getLogger("ConnectionImpl").info("connect id=${channel.id} state=$state restart=$restart")
+        Logger.tag("ConnectionImpl").info("connect id=${channel.id} state=$state restart=$restart")
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 
         cm?.let { connectivityManager ->
@@ -69,7 +78,7 @@ class ConnectionManager(app: Application) {
 
             for (network in allNetworks) {
                 val capabilities = connectivityManager.getNetworkCapabilities(network)
-                LoggerFactory.getLogger("ConnectionImpl").info("Network Info: $capabilities")
+                Logger.tag("ConnectionImpl").info("Network Info: $capabilities")
             }
 
 
@@ -94,14 +103,14 @@ class ConnectionManager(app: Application) {
         val scheduler = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         // The old guard could otherwise heartbeat or disconnect during the new connect; ConnectJob
         // schedules a fresh one on success.
-        scheduler.cancelGuardJob()
+        GuardScheduler.cancelGuardJob(scheduler)
         scope.launch {
             ConnectJob(this, this@ConnectionManager, channel).run()
         }
     }
 
     fun disconnect() {
-        LoggerFactory.getLogger("ConnectionImpl").info("disconnect state=$state")
+        Logger.tag("ConnectionImpl").info("disconnect state=$state")
         // A running connect is cancelled so it cannot report success after the disconnect.
         scope.coroutineContext.cancelChildren()
         scope.launch {
@@ -109,8 +118,8 @@ class ConnectionManager(app: Application) {
         }
     }
 
-    fun notifyError(error: ConnectionError) {
-        LoggerFactory.getLogger("ConnectionImpl").info("\u8fde\u63a5\u9519\u8bef $error")
+    fun notifyError(error: CodedValue) {
+        Logger.tag("ConnectionImpl").info("\u8fde\u63a5\u9519\u8bef $error")
         if (error !is AuthFailure || error.authData.key != "canceled") {
             listeners.forEach {
                 it.onError(error)
@@ -119,7 +128,7 @@ class ConnectionManager(app: Application) {
     }
 
     fun updateState(newState: ConnectionState, initial: Boolean) {
-        LoggerFactory.getLogger("ConnectionImpl").info("\u8fde\u63a5\u72b6\u6001\u66f4\u65b0 $state to $newState")
+        Logger.tag("ConnectionImpl").info("\u8fde\u63a5\u72b6\u6001\u66f4\u65b0 $state to $newState")
         // Runs before the equality check, so STOPPED always cancels jobs and the guard; a calling
         // job in this scope is cancelled too but finishes this method, which does not suspend.
         if (newState == ConnectionState.STOPPED) {
@@ -127,7 +136,7 @@ class ConnectionManager(app: Application) {
             scope.coroutineContext.cancelChildren()
             // Cancel the guard job
             val scheduler = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
-            scheduler.cancelGuardJob()
+            GuardScheduler.cancelGuardJob(scheduler)
         }
         val origin = state
         // Repeated states are not re-broadcast, and CONNECTING is ignored while SWITCHING so

@@ -1,9 +1,9 @@
 package app.connection
 
 import app.config.GuardScheduler
-import app.log.LoggerFactory
-import app.resource.Failure
-import app.resource.Success
+import app.logger.Logger
+import app.result.Failure
+import app.result.Success
 import app.startup.awaitInitialized
 import app.ui.AppUiUtils
 import com.evlara.tv.proxy.CheckJobService
@@ -12,7 +12,7 @@ import com.evlara.tv.proxy.GuardConfig
 /**
  * Runs one heartbeat check for the guard job, then reschedules the guard, retries or disconnects.
  */
-class HeartbeatRunner(
+internal class HeartbeatRunner(
     private val service: CheckJobService,
     private val config: GuardConfig
 ) {
@@ -21,7 +21,7 @@ class HeartbeatRunner(
         // With no underlying network the check is skipped instead of counted as a failure, so
         // losing the link alone never disconnects the session.
         if (!AppUiUtils.isNetworkAvailable(service)) {
-            LoggerFactory.getLogger("CheckJobService").info("skip heartbeat: no underlying network, resume normal delay")
+            Logger.tag("CheckJobService").info("skip heartbeat: no underlying network, resume normal delay")
             config.retryTimes = 0 // Reset the retry counter
             GuardScheduler.startGuard(service, config, service.domainHolder)
             return
@@ -36,12 +36,12 @@ class HeartbeatRunner(
         val result = channelRepository.requestConfig(userId, config.currentTimes)
         if (result is Success) {
             val checkConnection = result.data
-            LoggerFactory.getLogger("CheckJobService").info("\u5fc3\u8df3\u7ed3\u679c active=${checkConnection.isDeviceActive} expired=${checkConnection.isUserExpired} next=${checkConnection.timestampOfNextHeartBeat}")
+            Logger.tag("CheckJobService").info("\u5fc3\u8df3\u7ed3\u679c active=${checkConnection.isDeviceActive} expired=${checkConnection.isUserExpired} next=${checkConnection.next}")
             // Only an active device with an unexpired user keeps the session; any other answer
             // disconnects.
             if (checkConnection.isDeviceActive && !checkConnection.isUserExpired) {
                 // The next run waits for the delay the server returned.
-                config.delay = checkConnection.timestampOfNextHeartBeat
+                config.delay = checkConnection.next
                 config.currentTimes += 1
                 GuardScheduler.startGuard(service, config, service.domainHolder)
             } else {
@@ -50,13 +50,13 @@ class HeartbeatRunner(
         }
         if (result is Failure) {
             val code = result.code
-            LoggerFactory.getLogger("CheckJobService").info("checkConnection failed, code=$code")
+            Logger.tag("CheckJobService").info("checkConnection failed, code=$code")
 
             if (code == "unknown" || code == "canceled" || code == "empty" || code == "network" ) {
 
                 // The network may have gone away since the request was sent: reset and reschedule
                 if (!AppUiUtils.isNetworkAvailable(service)) {
-                    LoggerFactory.getLogger("CheckJobService").info("skip heartbeat: no underlying network, resume normal delay")
+                    Logger.tag("CheckJobService").info("skip heartbeat: no underlying network, resume normal delay")
                     config.retryTimes = 0 // Reset the retry counter
                     GuardScheduler.startGuard(service, config, service.domainHolder)
                     return

@@ -4,13 +4,13 @@ import android.app.job.JobParameters;
 
 import com.evlara.tv.proxy.CheckJobService;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.CancellationException;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Completion handler for a check job. It clears the shared active markers only if they still
@@ -35,12 +35,12 @@ public final class JobFinishCallback extends Lambda implements Function1 {
         Throwable cause = (Throwable) obj;
         long jobId = this.jobId;
         long startedAt = this.startedAt;
-        // -1 means no start time was recorded. A newer run that replaced activeCheckId keeps its
-        // markers. activeToken is cleared only together with a matching activeCheckId.
-        if (startedAt != -1 && CheckJobService.activeCheckId == startedAt) {
-            CheckJobService.activeCheckId = -1L;
-            if (CheckJobService.activeToken == jobId) {
-                CheckJobService.activeToken = -1L;
+        // -1 means no start time was recorded. A newer run that replaced currentCheckId keeps its
+        // markers. currentToken is cleared only together with a matching currentCheckId.
+        if (startedAt != -1 && CheckJobService.currentCheckId == startedAt) {
+            CheckJobService.currentCheckId = -1L;
+            if (CheckJobService.currentToken == jobId) {
+                CheckJobService.currentToken = -1L;
             }
         }
         // A cancelled job is not reported as finished.

@@ -13,12 +13,14 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.os.SystemClock;
 
-import com.google.android.gms.internal.measurement.M_2;
+import androidx.core.content.ContextCompat;
 
 import com.evlara.ss.bg.VpnService;
 
-import logging.LoggerFactory;
+import app.logger.Logger;
+import profile.VpnProfile;
 
 /**
  * Binds to VpnService, registers the callback stub and feeds states to ConnectionManager. It also
@@ -47,7 +49,7 @@ public final class RemoteConnection implements ServiceConnection, IBinder.DeathR
      * counts as bound until unbind.
      */
     public final void bind() {
-        LoggerFactory.forTag("RemoteConnection").info("bind active=" + this.bound);
+        Logger.tag("RemoteConnection").info("bind active=" + this.bound);
         if (!this.bound) {
             this.bound = true;
             Context context = this.application;
@@ -56,9 +58,38 @@ public final class RemoteConnection implements ServiceConnection, IBinder.DeathR
                 intent.setAction("com.evlara.tv.action.SERVICE");
                 context.bindService(intent, this, 1);
             } catch (Exception e) {
-                LoggerFactory.forTag("VpnService").error(null, M_2.p("connect exception ", e.getMessage()));
+                Logger.tag("VpnService").error(null, "connect exception " + e.getMessage());
             }
         }
+    }
+
+    /**
+     * Starts VpnService with the profile (extra "param-profile"), stamped with the monotonic clock
+     * so the service drops deliveries older than its newest one. False when the start is refused.
+     */
+    public final boolean connect(VpnProfile profile) {
+        Context context = this.application;
+        try {
+            Intent intent = new Intent(context, VpnService.class);
+            intent.putExtra("param-profile", profile);
+            intent.putExtra("sent-at-nanos", SystemClock.elapsedRealtimeNanos());
+            ContextCompat.startForegroundService(context, intent);
+            return true;
+        } catch (Exception e) {
+            Logger.tag("RemoteConnection").error(e, "connect exception " + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * Sends the stop broadcast to the service (its StopReceiver), stamped like connect.
+     */
+    public final void disconnect() {
+        Context context = this.application;
+        Intent intent = new Intent("com.evlara.tv.action.STOP");
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("sent-at-nanos", SystemClock.elapsedRealtimeNanos());
+        context.sendBroadcast(intent);
     }
 
     /**
@@ -93,7 +124,7 @@ public final class RemoteConnection implements ServiceConnection, IBinder.DeathR
 
     @Override
     public final void binderDied() {
-        LoggerFactory.forTag("RemoteConnection").info("binderDied");
+        Logger.tag("RemoteConnection").info("binderDied");
         unbind();
         this.handler.post(new StateUpdateRunnable(4, -1, this, false));
         bind();
@@ -102,7 +133,7 @@ public final class RemoteConnection implements ServiceConnection, IBinder.DeathR
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         IShadowsocksService proxy;
-        LoggerFactory.forTag("RemoteConnection").info("remote service binder[" + componentName + "]");
+        Logger.tag("RemoteConnection").info("remote service binder[" + componentName + "]");
         // Stored before linkToDeath so that unbind can unlink it even if registration then fails.
         this.binder = iBinder;
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.evlara.ss.aidl.IShadowsocksService");
@@ -127,13 +158,13 @@ public final class RemoteConnection implements ServiceConnection, IBinder.DeathR
             // catches up on changes made while unbound.
             this.handler.post(new StateUpdateRunnable(proxy.getState(), -1, this, true));
         } catch (Exception e) {
-            LoggerFactory.forTag("RemoteConnection").error(null, "onServiceConnected callbackRegistered=" + this.callbackRegistered + " " + e);
+            Logger.tag("RemoteConnection").error(null, "onServiceConnected callbackRegistered=" + this.callbackRegistered + " " + e);
         }
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        LoggerFactory.forTag("RemoteConnection").info("remote service was unbound");
+        Logger.tag("RemoteConnection").info("remote service was unbound");
         // Unlike binderDied, this only unbinds and does not rebind.
         unbind();
     }

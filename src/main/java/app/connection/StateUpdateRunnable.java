@@ -1,6 +1,7 @@
 package app.connection;
 
-import errors.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import app.vpn.ServiceState;
 import app.vpn.StartError;
@@ -74,7 +75,7 @@ public final class StateUpdateRunnable implements Runnable {
     } else if (ordinal == 4) {
       connectionState = ConnectionState.STOPPED;
     } else {
-      throw new UnmatchedCaseException(0);
+      throw new NoWhenBranchMatchedException();
     }
     if (startError != StartError.NONE) {
       // Only ordinals 2, 3 and 4 map to specific errors. Every other non-NONE StartError becomes
@@ -94,6 +95,10 @@ public final class StateUpdateRunnable implements Runnable {
       remoteConnection.listener.notifyError(error);
     }
     ConnectionManager connectionManager = remoteConnection.listener;
+    // The first read after binding is the service's state: from here on the jobs may act.
+    if (resumed) {
+      connectionManager.initialized.complete(Unit.INSTANCE);
+    }
     // On reconnect, an idle or stopped report must not cancel a connection still being set up.
     if (resumed && ((connectionManager.state == ConnectionState.SWITCHING || connectionManager.state == ConnectionState.CONNECTING) && (connectionState == ConnectionState.IDLE || connectionState == ConnectionState.STOPPED))) {
       return;

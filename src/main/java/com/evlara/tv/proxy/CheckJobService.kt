@@ -2,27 +2,33 @@ package com.evlara.tv.proxy
 
 import android.app.job.JobParameters
 import android.app.job.JobService
-import app.auth.ApiClientHolder
+import app.channel.ConnectionRepository
+import app.channel.DomainStorageHolder
+import app.connection.ConnectionManager
+import app.connection.HeartbeatRunner
+import app.connection.JobFinishCallback
+import app.logger.Logger
+import app.prefs.SharedPrefsStore
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import logging.get
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.LazyThreadSafetyMode
+import org.koin.android.ext.android.get
 
 /**
  * Runs one connection check per job. Starting a new job cancels the check still running.
  */
 internal class CheckJobService : JobService() {
 
-    val prefsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { create<GuardPreferences>() }
+    val appSettings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<SharedPrefsStore>() }
 
-    val connectionLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { create<ConnectionManager>() }
+    val connectionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ConnectionManager>() }
 
-    val jsonLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { create<ApiClientHolder>() }
+    val domainHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<DomainStorageHolder>() }
 
-    val clientLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { create<ApiClient>() }
+    val channelRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ConnectionRepository>() }
 
     val scope = MainScope()
 
@@ -34,34 +40,36 @@ internal class CheckJobService : JobService() {
 
         val activeTokens: ConcurrentHashMap.KeySetView<Long, Boolean> = ConcurrentHashMap.newKeySet<Long>()
 
+        @JvmField
         @Volatile
         var currentToken = -1L
 
+        @JvmField
         @Volatile
         var currentCheckId = -1L
     }
 
     override fun onCreate() {
         super.onCreate()
-        get("CheckJobService").t("onCreate")
+        Logger.tag("CheckJobService").info("onCreate")
     }
 
     override fun onStartJob(params: JobParameters): Boolean {
         val extras = params.extras
         val value = extras.getString("extra-config")
-        get("CheckJobService").t("onStartJob value=$value")
+        Logger.tag("CheckJobService").info("onStartJob value=$value")
         // Returning false tells the scheduler no work is pending, so a missing or unparsable
         // config ends the job.
         if (value == null) {
-            get("CheckJobService").t("onStartJob 无数据")
+            Logger.tag("CheckJobService").info("onStartJob 无数据")
             return false
         }
         val result = kotlin.runCatching {
-            jsonLazy.value.client.adapter(GuardConfig::class.java).fromJson(value)
+            domainHolder.storage.adapter(GuardConfig::class.java).fromJson(value)
         }
         val config = result.getOrNull()
         if (config == null) {
-            get("CheckJobService").t("onStartJob 解析异常")
+            Logger.tag("CheckJobService").info("onStartJob 解析异常")
             return false
         }
         // Bundle.getLong gives 0 for an absent key, which selects the counter below.
@@ -77,22 +85,22 @@ internal class CheckJobService : JobService() {
         // These are set before the launch so the completion handler can compare against them.
         currentToken = tokenValue
         currentCheckId = checkId
-        get("CheckJobService").t("checkConnection id=${config.id}")
+        Logger.tag("CheckJobService").info("checkConnection id=${config.id}")
         val scope = scope
         // A cancelled earlier check still runs its completion handler, using its own token and id.
         scope.coroutineContext.cancelChildren()
         val job = scope.launch {
-            checkConnection(config)
+            HeartbeatRunner(this@CheckJobService, config).run()
         }
         job.invokeOnCompletion {
-            finishCheckIfCurrent(tokenValue, checkId, this, params)
+            JobFinishCallback(tokenValue, checkId, this, params).invoke(it)
         }
         // True means the work continues after this returns.
         return true
     }
 
     override fun onStopJob(params: JobParameters?): Boolean {
-        get("CheckJobService").t("onStopJob")
+        Logger.tag("CheckJobService").info("onStopJob")
         val scope = scope
         scope.coroutineContext.cancelChildren()
         val token = params?.extras?.getLong("extra-schedule-token")
