@@ -1,7 +1,12 @@
 package di
 
 import androidx.room.Room
+import app.channel.ConnectionRepository
+import app.channel.DomainStorageHolder
+import app.channel.MoshiFactory
+import app.connection.ConnectionManager
 import com.evlara.tv.app.db.PandaDatabase
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -21,6 +26,9 @@ object DataModule {
         // channels
 
         // connection
+        single { ConnectionManager(androidApplication()) }
+        single { ConnectionRepository(get(), get(), get()) }
+        single { DomainStorageHolder(MoshiFactory.moshi) }
 
         // purchase
 
