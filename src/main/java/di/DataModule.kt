@@ -1,6 +1,7 @@
 package di
 
 import androidx.room.Room
+import api.ApiClient
 import app.channel.ConnectionRepository
 import app.channel.DomainStorageHolder
 import app.channel.MoshiFactory
@@ -17,6 +18,7 @@ object DataModule {
     @JvmField
     val module = module {
         // server API
+        single { ApiClient.create(ApiClient.BASE_URL) }
 
         // database
         single { Room.databaseBuilder(androidContext(), PandaDatabase::class.java, "panda.db").build() }

@@ -4,14 +4,20 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import connection.ConnectionState
-import connection.ConnectionStateListener
-import events.ConnectionEvent
+import app.channel.ConnectionRepository
+import app.connection.ConnectionManager
+import app.connection.ConnectionState
+import app.connection.ConnectionStateListener
+import app.connection.ProviderStartJob
+import app.context.AppContext
+import app.logger.Logger
+import app.logging.ChannelLoader
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import logging.get
 import kotlin.LazyThreadSafetyMode
+import model.CodedValue
+import org.koin.android.ext.android.get
 
 /**
  * Only delete does work, by starting a connect. The other operations return null or 0.
@@ -19,11 +25,13 @@ import kotlin.LazyThreadSafetyMode
 internal class ConnectionProvider : ContentProvider(),
     ConnectionStateListener {
 
-    val settingsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { create<ProxySettings>() }
+    val application by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<AppContext>() }
 
-    val connectionLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { create<ConnectionManager>() }
+    val connectionLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ConnectionManager>() }
 
-    val clientLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { create<ApiClient>() }
+    val channelRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ConnectionRepository>() }
+
+    val channelLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ChannelLoader>() }
 
     val scope = MainScope()
 
@@ -33,17 +41,17 @@ internal class ConnectionProvider : ContentProvider(),
     }
 
     override fun onCreate(): Boolean {
-        get("ConnectionProvider").t("onCreate")
+        Logger.tag("ConnectionProvider").info("onCreate")
         return true
     }
 
-    override fun onEventListener(value: ConnectionEvent) {
+    override fun onError(error: CodedValue) {
     }
 
     /**
      * Entering CONNECTING cancels any connect started by delete.
      */
-    override fun onConnectionStateChanged(value: ConnectionState, flag: Boolean) {
+    override fun onStateChanged(value: ConnectionState, flag: Boolean) {
         if (value == ConnectionState.CONNECTING) {
             scope.coroutineContext.cancelChildren()
         }
@@ -62,14 +70,14 @@ internal class ConnectionProvider : ContentProvider(),
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
-        get("ConnectionProvider").t("delete")
+        Logger.tag("ConnectionProvider").info("delete")
         // Returns 1 at once while connect runs on the main scope.
         val delete = scope.launch {
-            connect()
+            ProviderStartJob(this@ConnectionProvider).run()
         }
         // This fires on completion, failure or cancellation alike.
         delete.invokeOnCompletion {
-            connectionLazy.value.removeListener(this)
+            connectionLazy.value.listeners.remove(this)
         }
         return 1
     }
