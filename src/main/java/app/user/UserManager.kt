@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.android.AndroidComponentsImpl
 import prefs.DefaultSharedPrefsStore
 import app.prefs.SharedPrefsStore
 import app.auth.AuthRepository
-import app.auth.ConnectionRepository
+import app.channel.ConnectionRepository
 import result.Failure
 import result.Result
 import result.Success
