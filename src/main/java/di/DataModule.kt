@@ -1,8 +1,14 @@
 package di
 
 import androidx.room.Room
+import api.ApiClient
 import app.channel.AccountRepository
+import app.channel.ConnectionRepository
+import app.channel.DomainStorageHolder
+import app.channel.MoshiFactory
+import app.connection.ConnectionManager
 import com.evlara.tv.app.db.PandaDatabase
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -13,6 +19,7 @@ object DataModule {
     @JvmField
     val module = module {
         // server API
+        single { ApiClient.create(ApiClient.BASE_URL) }
 
         // database
         single { Room.databaseBuilder(androidContext(), PandaDatabase::class.java, "panda.db").build() }
@@ -23,6 +30,9 @@ object DataModule {
         // channels
 
         // connection
+        single { ConnectionManager(androidApplication()) }
+        single { ConnectionRepository(get(), get(), get()) }
+        single { DomainStorageHolder(MoshiFactory.moshi) }
 
         // purchase
 
