@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import y0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChannelViewHolder extends h0_2 {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
 	public final DualIconTextBinding binding;
 
 	public ChannelViewHolder(ViewGroup viewGroup) {

@@ -9,11 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Two icons and two texts, all required. The root must be a ConstraintLayout but is not kept.
+ * Two icons and two texts, all required. The root must be a ConstraintLayout.
  */
-public final class DualIconTextBinding implements K0.a_2 {
+public final class DualIconTextBinding implements ViewBinding {
+  public final @NonNull ConstraintLayout root;
+
   public final @NonNull ImageView leftIcon;
 
   public final @NonNull ImageView rightIcon;
@@ -23,15 +27,21 @@ public final class DualIconTextBinding implements K0.a_2 {
   public final @NonNull TextView titleText;
 
   /**
-   * Parameter order is leftIcon, rightIcon, detailText, titleText. Swapping same-typed arguments
+   * Parameter order is root, leftIcon, rightIcon, detailText, titleText. Swapping same-typed arguments
    * still compiles but binds the wrong views.
    */
-  public DualIconTextBinding(@NonNull ImageView leftIcon, @NonNull ImageView rightIcon,
+  public DualIconTextBinding(@NonNull ConstraintLayout root, @NonNull ImageView leftIcon, @NonNull ImageView rightIcon,
       @NonNull TextView detailText, @NonNull TextView titleText) {
     this.leftIcon = leftIcon;
     this.rightIcon = rightIcon;
     this.detailText = detailText;
     this.titleText = titleText;
+    this.root = root;
+  }
+
+  @Override
+  public @NonNull ConstraintLayout getRoot() {
+    return root;
   }
 
   public static @NonNull DualIconTextBinding inflate(@NonNull LayoutInflater inflater) {
@@ -54,32 +64,32 @@ public final class DualIconTextBinding implements K0.a_2 {
     int id;
     missingId: {
       id = 2131362160;
-      ImageView leftIcon = (ImageView) a.a_2.j(rootView, id);
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = 2131362161;
-      ImageView rightIcon = (ImageView) a.a_2.j(rootView, id);
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
       id = 2131362542;
-      TextView detailText = (TextView) a.a_2.j(rootView, id);
+      TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = 2131362543;
-      TextView titleText = (TextView) a.a_2.j(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // Throws ClassCastException for any other root type.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-      return new DualIconTextBinding(leftIcon, rightIcon, detailText, titleText);
+      return new DualIconTextBinding(rootLayout, leftIcon, rightIcon, detailText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

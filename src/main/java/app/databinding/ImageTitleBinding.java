@@ -9,19 +9,29 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Keeps one image and the text. bind also checks a second ImageView and the ConstraintLayout root
- * but does not store them.
+ * Keeps the root, one image and the text. bind also checks a second ImageView but does not store
+ * it.
  */
-public final class ImageTitleBinding implements K0.a_2 {
+public final class ImageTitleBinding implements ViewBinding {
+  public final @NonNull ConstraintLayout root;
+
   public final @NonNull ImageView imageView;
 
   public final @NonNull TextView textView;
 
-  public ImageTitleBinding(@NonNull ImageView imageView, @NonNull TextView textView) {
+  public ImageTitleBinding(@NonNull ConstraintLayout root, @NonNull ImageView imageView, @NonNull TextView textView) {
     this.imageView = imageView;
     this.textView = textView;
+    this.root = root;
+  }
+
+  @Override
+  public @NonNull ConstraintLayout getRoot() {
+    return root;
   }
 
   public static @NonNull ImageTitleBinding inflate(@NonNull LayoutInflater inflater) {
@@ -43,26 +53,26 @@ public final class ImageTitleBinding implements K0.a_2 {
       id = 2131362159;
       // Required even though the result is dropped. Only the image looked up next is kept as
       // imageView.
-      ImageView iconView = (ImageView) a.a_2.j(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131362163;
-      ImageView imageView = (ImageView) a.a_2.j(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362538;
-      TextView textView = (TextView) a.a_2.j(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-      return new ImageTitleBinding(imageView, textView);
+      return new ImageTitleBinding(rootLayout, imageView, textView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
