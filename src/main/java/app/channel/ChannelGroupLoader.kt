@@ -1,22 +1,24 @@
 package app.channel
 
 import app.channel2.ChannelGroup
-import result.Result
+import app.result.Failure
+import app.result.Result
+import app.result.Success
 
 class ChannelGroupLoader(
     private val repository: ChannelRepository,
 ) {
     suspend operator fun invoke(): Result<List<ChannelGroup>> {
         val allGroups = repository.dao.getChannelGroupsNow()
-        if (allGroups.isEmpty()) return Result.Failure()
+        if (allGroups.isEmpty()) return Failure()
 
         val allChannels = repository.dao.getChannelsNow()
         // Only groups of level 1 or lower are returned, but each is resolved against all groups
         // and channels.
         val data = allGroups
             .filter { it.level <= 1 }
-            .onEach { group -> repository.resolveGroupChannels(group, allGroups, allChannels) }
+            .onEach { group -> ChannelRepository.resolveGroupChannels(group, allGroups, allChannels) }
 
-        return Result.Success(data)
+        return Success(data)
     }
 }

@@ -1,24 +1,24 @@
 package app.channel
 
 import androidx.collection.ArraySet
-import app.api.ApiService
-import app.application.PandaApplication
+import androidx.room.CoroutinesRoom
+import api.ApiService
 import app.channel2.ChannelGroup
-import app.database.RoomDatabaseUtil
-import app.database.dao.TaskCallable
+import app.database.dao.IntegerQueryCallable
 import app.database.dao.ValueTaskCallable
+import app.prefs.SharedPrefsStore
 import app.result.Failure
 import app.result.Result
 import app.result.Success
-import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.app.db.PandaDatabase
+import com.evlara.tv.repository.entity.ChannelLevelInfo
 import com.evlara.tv.repository.entity.ChannelLevelSummary
 import com.evlara.tv.repository.entity.ChannelSummary
 import java.net.HttpURLConnection
 import java.util.LinkedList
 
 class ChannelRepository(
-    val application: PandaApplication,
+    val settings: SharedPrefsStore,
     val apiService: ApiService,
     database: PandaDatabase,
 ) {
@@ -26,8 +26,8 @@ class ChannelRepository(
 
     suspend fun loadChannelGroups(): Result<out List<ChannelGroup>> {
         val result = try {
-            // A failed cast throws inside the try, so it becomes an error result.
-            val response = if ((application as PandaApplicationImpl).hasToken()) {
+            // With a stored token (the application's hasToken) the user's own levels are asked for.
+            val response = if (settings.token.isNotEmpty()) {
                 apiService.getChannelLevelsWithToken()
             } else {
                 apiService.getChannelLevels()
@@ -38,15 +38,15 @@ class ChannelRepository(
             when {
                 response.isSuccessful && data != null -> Success(data.data)
                 response.code() == HttpURLConnection.HTTP_FORBIDDEN -> Failure("auth")
-                else -> parseError(response.errorBody())
+                else -> ErrorMapper.parseError(response.errorBody())
             }
         } catch (e: Exception) {
-            e.toErrorResult()
+            ErrorMapper.toErrorResult(e)
         }
 
         if (result is Failure) {
             // Builds a new Failure so the result carries the List<ChannelGroup> return type.
-            return Failure(kind = result.kind, message = result.message, value = result.value)
+            return Failure(code = result.code, message = result.message, errors = result.errors)
         }
 
         val levels = (result as Success<List<ChannelLevelSummary>>).data
@@ -89,13 +89,17 @@ class ChannelRepository(
             // ints.
             val childGroupIds = it.levels.map { level -> level.id }.joinToString(",")
             val channelIds = it.relationChannels.map { channel -> channel.id }.joinToString(",")
+            // id, level, name, type, internalName, code, countryFlag, childGroupIds, channelsIds
             ChannelGroup(
-                id = it.relationId,
-                level = it.relationLevel,
-                name = it.relationName,
-                type = "normal",
-                childGroupIds = childGroupIds,
-                channelsIds = channelIds,
+                it.id,
+                it.level,
+                it.name,
+                "normal",
+                "",
+                "",
+                "",
+                childGroupIds,
+                channelIds,
             ).apply {
                 this.childGroups += it.levels.map { level -> level.toChannelGroup() }
                 this.channels += it.relationChannels
@@ -110,10 +114,10 @@ class ChannelRepository(
         }
 
         // 更新数据库中的分组和频道
-        RoomDatabaseUtil.execute(dao.owner, TaskCallable(dao, 0))
-        RoomDatabaseUtil.execute(dao.owner, ValueTaskCallable(dao, 1, groups))
-        RoomDatabaseUtil.execute(dao.owner, TaskCallable(dao, 1))
-        RoomDatabaseUtil.execute(dao.owner, ValueTaskCallable(dao, 2, channels))
+        CoroutinesRoom.execute(dao.owner, true, IntegerQueryCallable(dao, 0))
+        CoroutinesRoom.execute(dao.owner, true, ValueTaskCallable(dao, 1, groups))
+        CoroutinesRoom.execute(dao.owner, true, IntegerQueryCallable(dao, 1))
+        CoroutinesRoom.execute(dao.owner, true, ValueTaskCallable(dao, 2, channels))
 
         // groups also holds the child groups added in the map above. Only entries with level at
         // most 1 are returned.
@@ -122,6 +126,28 @@ class ChannelRepository(
         }.toList()
 
         return Success(rootGroups)
+    }
+
+    /**
+     * A group of its own type ("favorite", "recommend", "no-group") holding the given channels;
+     * the defaulted id and level (-1) put it among the root groups.
+     */
+    private fun createGroup(type: String, channels: List<ChannelSummary>): ChannelGroup {
+        val channelIds = channels.map { channel -> channel.id }.joinToString(",")
+        // Bits 1, 2, 4, 16, 32, 64 and 128 default id, level, name and the other strings.
+        return ChannelGroup(0, 0, "", type, "", "", "", "", channelIds, 247).apply {
+            this.channels += channels
+        }
+    }
+
+    /**
+     * A child group of a relation group, of type "normal", with the channels of that level.
+     */
+    private fun ChannelLevelInfo.toChannelGroup(): ChannelGroup {
+        val channelIds = relationChannels.map { channel -> channel.id }.joinToString(",")
+        return ChannelGroup(id, level, name, "normal", internalName, code, countryFlag, "", channelIds).apply {
+            this.channels += relationChannels
+        }
     }
 
     companion object {

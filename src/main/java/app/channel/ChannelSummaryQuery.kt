@@ -1,7 +1,9 @@
 package app.channel
 
 import com.evlara.tv.repository.entity.ChannelSummary
-import result.Result
+import app.result.Failure
+import app.result.Result
+import app.result.Success
 
 class ChannelSummaryQuery(
     private val repository: ChannelRepository,
@@ -11,7 +13,7 @@ class ChannelSummaryQuery(
      * Returns Failure with no message when no summary is stored for channelId.
      */
     suspend operator fun invoke(): Result<ChannelSummary> {
-        return repository.dao.getChannelSummary(channelId)?.let(Result.Companion::Success)
-            ?: Result.Failure()
+        return repository.dao.getChannelSummary(channelId)?.let(::Success)
+            ?: Failure()
     }
 }

@@ -1,14 +1,14 @@
 package app.channel;
 
-import i4.G_2;
+import com.squareup.moshi.Moshi;
 
 /**
  * Keeps a reference to the storage passed in and never replaces it.
  */
 public final class DomainStorageHolder {
-    public final G_2 storage;
+    public final Moshi storage;
 
-    public DomainStorageHolder(G_2 storage) {
+    public DomainStorageHolder(Moshi storage) {
         this.storage = storage;
     }
 }

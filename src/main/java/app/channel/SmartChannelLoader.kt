@@ -1,7 +1,9 @@
 package app.channel
 
 import com.evlara.tv.repository.entity.ChannelSummary
-import result.Result
+import app.result.Failure
+import app.result.Result
+import app.result.Success
 
 class SmartChannelLoader(
     private val repository: ChannelRepository,
@@ -12,7 +14,7 @@ class SmartChannelLoader(
      */
     suspend operator fun invoke(): Result<ChannelSummary> {
         val smartChannel = repository.dao.getSmartChannel(0)
-            ?: return Result.Failure()
+            ?: return Failure()
 
         // Falls back to a summary built from the smart channel when the channel is not stored.
         val summary = repository.dao.getChannelSummary(smartChannel.id)
@@ -23,6 +25,6 @@ class SmartChannelLoader(
                 gateway = smartChannel.gateway,
             )
 
-        return Result.Success(summary)
+        return Success(summary)
     }
 }

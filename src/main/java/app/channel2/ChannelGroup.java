@@ -2,6 +2,8 @@ package app.channel2;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.evlara.tv.repository.entity.ChannelSummary;
+
 import java.util.ArrayList;
 
 /**
@@ -9,9 +11,9 @@ import java.util.ArrayList;
  * channelsIds keep the ids as plain strings.
  */
 public final class ChannelGroup {
-    public final ArrayList childGroups;
+    public final ArrayList<ChannelGroup> childGroups;
     public final String childGroupIds;
-    public final ArrayList channels;
+    public final ArrayList<ChannelSummary> channels;
     public final String channelsIds;
     public final String code;
     public final String countryFlag;
