@@ -1,6 +1,9 @@
 package di
 
 import androidx.room.Room
+import app.channel.ChannelRepository
+import app.channel.DomainStorageHolder
+import app.channel.MoshiFactory
 import com.evlara.tv.app.db.PandaDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -19,6 +22,8 @@ object DataModule {
         // account
 
         // channels
+        single { ChannelRepository(get(), get(), get()) }
+        single { DomainStorageHolder(MoshiFactory.moshi) }
 
         // connection
 

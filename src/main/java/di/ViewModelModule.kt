@@ -1,5 +1,7 @@
 package di
 
+import app.logging.ChannelSyncer
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
@@ -13,6 +15,7 @@ object ViewModelModule {
         // account
 
         // channels
+        viewModel { ChannelSyncer(get(), get()) }
 
         // purchase
 

@@ -1,14 +1,14 @@
 package app.logging
 
 import kotlinx.coroutines.CoroutineScope
-import resource.ResourceCollector
+import com.evlara.tv.app.model.base.ModelBinder
 
 /**
  * Runs the wrapped [handler] with the request's collector.
  */
 internal class ActionRunner(
     private val requestProvider: ChannelSyncer,
-    private val requestState: ResourceCollector,
+    private val requestState: ModelBinder<List<*>>,
     private val handler: SessionSyncFlow
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

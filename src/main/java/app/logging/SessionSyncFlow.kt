@@ -1,5 +1,6 @@
 package app.logging
 
+import com.evlara.tv.app.model.base.ModelBinder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
@@ -10,39 +11,39 @@ class SessionSyncFlow(
 
     suspend operator fun invoke(
         scope: CoroutineScope,
-        collector: ResourceCollector
+        collector: ModelBinder<List<*>>
     ) {
         // With forceSync, non-empty local channel groups are served directly; only an empty cache
         // falls through to a full load.
         if (forceSync) {
             val cached = syncer.cachedChannelGroups()
             if (cached.isNotEmpty()) {
-                collector.emitData(cached)
+                collector.notifySuccess(cached)
                 return
             }
 
             // Another load is running: wait for it and reuse its result if it produced one.
             if (ChannelSyncer.syncMutex.isLocked) {
-                collector.setLoading(true)
+                collector.notifyLoading(true)
                 syncer.loading = true
                 try {
                     ChannelSyncer.syncMutex.withLock {
                         val synced = syncer.cachedChannelGroups()
                         if (synced.isNotEmpty()) {
-                            collector.emitData(synced)
+                            collector.notifySuccess(synced)
                             // Returning here still runs the finally block, so the loading flags
                             // are reset.
                             return
                         }
                     }
                 } finally {
-                    collector.setLoading(false)
+                    collector.notifyLoading(false)
                     syncer.loading = false
                 }
             }
         }
 
-        collector.setLoading(true)
+        collector.notifyLoading(true)
         syncer.loading = true
         try {
             // Holding syncMutex keeps two loads from running at once; forceSync waiters above
@@ -51,7 +52,7 @@ class SessionSyncFlow(
                 syncer.loadChannels(collector)
             }
         } finally {
-            collector.setLoading(false)
+            collector.notifyLoading(false)
             syncer.loading = false
         }
     }
