@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.evlara.tv.app.ui.channel.ChannelsFragment;
 
-import kotlin.reflect.KProperty;
-
 public final class ButtonLayoutIdleHandler implements MessageQueue.IdleHandler {
 	public final ChannelsFragment fragment;
 
@@ -16,8 +14,7 @@ public final class ButtonLayoutIdleHandler implements MessageQueue.IdleHandler {
 
 	@Override // android.os.MessageQueue.IdleHandler
 	public final boolean queueIdle() {
-		KProperty[] properties = ChannelsFragment.bindingProperties;
-		View view = this.fragment.getBinding8().buttonLayout;
+		View view = this.fragment.getBinding().mainContainer;
 		view.setVisibility(0);
 		return false;
 	}

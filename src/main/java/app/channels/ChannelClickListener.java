@@ -3,17 +3,13 @@ package app.channels;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.log.LoggerFactory;
-import app.loading.load;
+import app.logger.Logger;
 import app.logging.ChannelSyncer;
-import app.logging.DispatchLambda;
-import app.logging.SessionSyncFlow;
 
 import com.evlara.tv.app.ui.channel.ChannelsFragment;
 import com.evlara.tv.repository.entity.ChannelSummary;
 
 import kotlin.jvm.internal.Ref;
-import kotlin.reflect.KProperty;
 
 /**
  * kind 0 starts smart connection with the empty channel; other kinds refresh the channel list.
@@ -41,8 +37,8 @@ public final class ChannelClickListener implements View.OnClickListener {
 				// last at 1000, a click at 1250 is ignored and one at 1300 is accepted.
 				if (elapsedRealtime - lastClick.element >= 300) {
 					lastClick.element = elapsedRealtime;
-					LoggerFactory.tag("ChannelsFragment").info("click smart connection");
-					ChannelsFragment.onChannelSelected(channelsFragment, ChannelSummary.EMPTY);
+					Logger.tag("ChannelsFragment").info("click smart connection");
+					channelsFragment.selectedChannel(ChannelSummary.EMPTY);
 					return;
 				}
 				return;
@@ -50,15 +46,14 @@ public final class ChannelClickListener implements View.OnClickListener {
 				long elapsedRealtime2 = SystemClock.elapsedRealtime();
 				if (elapsedRealtime2 - lastClick.element >= 300) {
 					lastClick.element = elapsedRealtime2;
-					KProperty[] properties = ChannelsFragment.bindingProperties;
-					ChannelSyncer channelSyncer = (ChannelSyncer) ((l4.e_2) channelsFragment.channelViewModel).getValue();
+					ChannelSyncer channelSyncer = (ChannelSyncer) channelsFragment.getChannelListViewModelLazy().getValue();
 					// No refresh starts while the syncer is loading, yet the throttle timestamp
 					// was already updated.
 					if (!channelSyncer.loading) {
-						ChannelSyncer channelSyncer2 = (ChannelSyncer) ((l4.e_2) channelsFragment.channelViewModel).getValue();
+						ChannelSyncer channelSyncer2 = (ChannelSyncer) channelsFragment.getChannelListViewModelLazy().getValue();
 						ChannelsFragmentLambda channelsFragmentLambda = new ChannelsFragmentLambda(channelsFragment, true);
-						SessionSyncFlow sessionSyncFlow = new SessionSyncFlow(false, channelSyncer2, null);
-						new load(channelsFragmentLambda, new DispatchLambda(channelSyncer2, 0, sessionSyncFlow));
+						// A refresh skips the cache.
+						channelSyncer2.loadChannels(false, channelsFragmentLambda);
 						return;
 					}
 					return;

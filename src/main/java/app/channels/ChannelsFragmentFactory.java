@@ -1,7 +1,5 @@
 package app.channels;
 
-import A4.v_2;
-
 import android.animation.ObjectAnimator;
 
 import app.channel.DomainStorageHolder;
@@ -10,7 +8,9 @@ import com.evlara.tv.app.ui.channel.ChannelsFragment;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 
 public final class ChannelsFragmentFactory extends Lambda implements Function0 {
 	public final int kind;
@@ -27,8 +27,7 @@ public final class ChannelsFragmentFactory extends Lambda implements Function0 {
 		ChannelsFragment channelsFragment = this.fragment;
 		switch (this.kind) {
 			case 0:
-				KProperty[] properties = ChannelsFragment.bindingProperties;
-				ObjectAnimator ofFloat = ObjectAnimator.ofFloat(channelsFragment.getBinding8().imageView, "rotation", 360.0f, 0.0f);
+				ObjectAnimator ofFloat = ObjectAnimator.ofFloat(channelsFragment.getBinding().imageView, "rotation", 360.0f, 0.0f);
 				// 1 is RESTART and -1 is INFINITE: it spins from 360 to 0 every 800 ms without
 				// end. A null interpolator gives linear motion.
 				ofFloat.setRepeatMode(1);
@@ -37,7 +36,7 @@ public final class ChannelsFragmentFactory extends Lambda implements Function0 {
 				ofFloat.setInterpolator(null);
 				return ofFloat;
 			case 1:
-				return e6.c_2.p(channelsFragment).a(v_2.a.b(DomainStorageHolder.class), null);
+				return AndroidKoinScopeExtKt.getKoinScope(channelsFragment).get(Reflection.getOrCreateKotlinClass(DomainStorageHolder.class), null, null);
 			case 2:
 				return channelsFragment;
 			case 3:
@@ -45,9 +44,9 @@ public final class ChannelsFragmentFactory extends Lambda implements Function0 {
 			case 4:
 				// Kinds 4 and 5 resolve the domainStorage and stateStore lazies when first
 				// invoked.
-				return new StateStore(channelsFragment.U(), (DomainStorageHolder) ((l4.e_2) channelsFragment.domainStorage).getValue());
+				return new StateStore(channelsFragment.requireContext(), (DomainStorageHolder) channelsFragment.getInjectedLazy().getValue());
 			default:
-				return new FocusStateController(channelsFragment.recyclerManagers, (StateStore) ((l4.e_2) channelsFragment.stateStore).getValue());
+				return new FocusStateController(channelsFragment.recyclerManagers, (StateStore) channelsFragment.getChannelStoreLazy().getValue());
 		}
 	}
 }

@@ -4,23 +4,20 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.os.Looper;
 
+import app.channel2.ChannelGroup;
 import app.connection.ConnectionState;
 import app.databinding.MainFocusBinding;
-import app.groups.LocalInstallation;
-import app.loading.load;
 import app.main.MainViewModel;
-import app.runnables.IndexedRunnable;
-import app.settings.AppSettings;
-import app.vpn.ReferenceLambda;
 
 import com.evlara.tv.app.application.PandaApplicationImpl;
+import com.evlara.tv.app.model.base.ModelBinder;
 import com.evlara.tv.app.ui.channel.ChannelsFragment;
 import com.evlara.tv.app.ui.channel.RecyclerManager;
 import com.evlara.tv.app.ui.channel.UIState;
 import com.evlara.tv.repository.entity.ChannelSummary;
+import com.squareup.moshi.Types;
 
-import i4.L_2;
-
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -29,10 +26,8 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Lambda;
-import kotlin.reflect.KProperty;
-
-import m4.r_2;
 
 /**
  * kind 2 wires a load: loading toggles the animator (kind 0), and loaded groups fill the columns
@@ -65,7 +60,7 @@ public final class ChannelsFragmentLambda extends Lambda implements Function1 {
 				// Acts only when flag is set. A paused animator resumes where it stopped instead
 				// of restarting.
 				if (this.flag) {
-					Animator objectAnimator = (ObjectAnimator) this.fragment.fragmentCallbacks.getValue();
+					Animator objectAnimator = (ObjectAnimator) this.fragment.getDefaultLazy().getValue();
 					if (booleanValue) {
 						if (objectAnimator.isPaused()) {
 							objectAnimator.resume();
@@ -80,37 +75,36 @@ public final class ChannelsFragmentLambda extends Lambda implements Function1 {
 			}
 			case 1: {
 				List list = (List) obj;
-				LocalInstallation localInstallation = new LocalInstallation(0, 0, null, null, null, null, null, null, null, 511);
-				localInstallation.level3.addAll((Collection) list);
+				// The root: every loaded group as a child, shown in the first column.
+				ChannelGroup localInstallation = new ChannelGroup(0, 0, null, null, null, null, null, null, null, 511);
+				localInstallation.childGroups.addAll((Collection) list);
 				if (this.flag) {
 					ChannelsFragment channelsFragment = this.fragment;
-					KProperty[] properties = ChannelsFragment.bindingProperties;
-					((FocusStateController) ((l4.e_2) channelsFragment.stateController).getValue()).applyWidth(this.fragment.mcNumberFormat);
+					((FocusStateController) channelsFragment.getItemWidthCacheLazy().getValue()).applyWidth(this.fragment.getItemWidth());
 				}
 				ChannelsFragment channelsFragment2 = this.fragment;
-				KProperty[] properties = ChannelsFragment.bindingProperties;
 				int selectedId;
 				// The saved channel is restored only when connected and flag is false. Otherwise
 				// -1 skips the restore below, as 0 would.
-				if (((PandaApplicationImpl) channelsFragment2.getApp()).getInitializer().connectionState == ConnectionState.CONNECTED && !this.flag) {
-					selectedId = ((AppSettings) ((PandaApplicationImpl) channelsFragment2.getApp()).getSettings()).getInt("selectedChannelId", 0);
+				if (((PandaApplicationImpl) channelsFragment2.getDi()).getInitializer().getConnectionState() == ConnectionState.CONNECTED && !this.flag) {
+					selectedId = ((PandaApplicationImpl) channelsFragment2.getDi()).getSettings().getInt("selectedChannelId", 0);
 				} else {
 					selectedId = -1;
 				}
-				FocusStateController controller = (FocusStateController) ((l4.e_2) channelsFragment2.stateController).getValue();
+				FocusStateController controller = (FocusStateController) channelsFragment2.getItemWidthCacheLazy().getValue();
 				StateStore store = controller.store;
 				String states = "";
 				try {
 					states = store.getString("states");
-				} catch (d6.a_2 e) {
+				} catch (ClassCastException e) {
 					// an unreadable entry counts as no saved states
 				}
 				int length = states.length();
-				List restored = r_2.q;
+				List restored = CollectionsKt.emptyList();
 				Object found = null;
 				List savedStates;
 				// An empty string, or a decode that yields null, keeps restored's initial list.
-				if (length == 0 || (savedStates = (List) store.holder.serializer.b(L_2.f(UIState.class), j4.e_2.a, null).b(states)) == null) {
+				if (length == 0 || (savedStates = (List) store.holder.storage.adapter(Types.newParameterizedType(List.class, UIState.class)).fromJson(states)) == null) {
 					savedStates = restored;
 				}
 				// A saved channel id overrides stored states, either directly for a top-level
@@ -127,31 +121,31 @@ public final class ChannelsFragmentLambda extends Lambda implements Function1 {
 						if (summary == null) {
 							// walk the groups to build the path down to the saved channel
 							LinkedList path = new LinkedList<>();
-							Iterator iterator = localInstallation.level3.iterator();
-							LocalInstallation group;
+							Iterator iterator = localInstallation.childGroups.iterator();
+							ChannelGroup group;
 							do {
 								if (!iterator.hasNext()) {
 									// If no group contains the id, restored keeps its initial list
 									// and is still used below.
 									break resolve;
 								}
-								group = (LocalInstallation) iterator.next();
+								group = (ChannelGroup) iterator.next();
 							} while (!FocusStateController.findPath(selectedId, group, path));
 							// The top group's state is appended last; reversing the copy puts it
 							// first.
 							path.add(new UIState(group));
 							if (path.size() <= 1) {
-								restored = m4.j_2.q0(path);
+								restored = CollectionsKt.toList(path);
 							} else {
-								restored = m4.j_2.s0(path);
+								restored = CollectionsKt.toMutableList((Collection) path);
 								Collections.reverse(restored);
 							}
 						} else {
-							UIState state = new UIState(0, null, false, 0, 15, null);
+							UIState state = new UIState();
 							state.id = summary.id;
 							state.type = "";
 							state.focused = true;
-							restored = m4.k_2.x(new UIState[]{state});
+							restored = CollectionsKt.listOf(state);
 						}
 					}
 					// selectedIndex points at the deepest state; for example, a three-state path
@@ -166,25 +160,28 @@ public final class ChannelsFragmentLambda extends Lambda implements Function1 {
 					UIState state = (UIState) savedStates.get(i);
 					recyclerManager.state = state;
 				}
-				MainFocusBinding binding = channelsFragment2.getBinding8();
-				IndexedRunnable runnable = new IndexedRunnable(3, channelsFragment2);
-				// Posted to run on a later turn of the message loop, not inline.
-				binding.secondFocus.post(runnable);
+				MainFocusBinding binding = channelsFragment2.getBinding();
+				// Posted to run on a later turn of the message loop, not inline: the column widths
+				// for the restored selectedIndex.
+				binding.secondFocus.post(channelsFragment2::updateItemWidths);
 				Object first = this.fragment.recyclerManagers.get(0);
 				((RecyclerManager) first).updateGroup(localInstallation, false, true);
 				// buttonLayout is revealed only once the main queue is idle, after the columns are
 				// filled.
 				Looper.myQueue().addIdleHandler(new ButtonLayoutIdleHandler(this.fragment));
-				((MainViewModel) ((l4.e_2) this.fragment.mainViewModel).getValue()).onChannelsLoaded();
+				((MainViewModel) this.fragment.getMainViewModel().getValue()).onChannelsLoaded();
 				return Unit.INSTANCE;
 			}
 			default: {
-				load load = (load) obj;
+				ModelBinder load = (ModelBinder) obj;
 				boolean z = this.flag;
 				ChannelsFragment channelsFragment3 = this.fragment;
 				// Both handlers are set before observe() is called.
-				load.onLoading = new ChannelsFragmentLambda(z, channelsFragment3, 0);
-				load.onError = new ReferenceLambda(1, channelsFragment3, ChannelsFragment.class, "consumeError", "consumeError(Lcom/evlara/tv/repository/resource/Resource$Failure;)V", 0, 14);
+				load.setOnLoading(new ChannelsFragmentLambda(z, channelsFragment3, 0));
+				load.setOnError(failure -> {
+					channelsFragment3.showFailure(failure);
+					return Unit.INSTANCE;
+				});
 				load.observe(channelsFragment3, new ChannelsFragmentLambda(z, channelsFragment3, 1));
 				return Unit.INSTANCE;
 			}

@@ -2,7 +2,7 @@ package app.channels;
 
 import android.view.View;
 
-import app.groups.LocalInstallation;
+import app.channel2.ChannelGroup;
 
 import com.evlara.tv.app.ui.channel.RecyclerManager;
 import com.evlara.tv.app.ui.channel.UIState;
@@ -27,8 +27,8 @@ public final class RecyclerFocusListener implements View.OnFocusChangeListener {
 		state.focused = z;
 		if (z) {
 			// Clears selection on the previously selected item if it is currently laid out.
-			int m = recyclerManager.positionOf(state);
-			View selectedView = m >= 0 ? recyclerManager.layoutManager.s(m) : null;
+			int m = recyclerManager.indexOfState(state);
+			View selectedView = m >= 0 ? recyclerManager.layoutManager.findViewByPosition(m) : null;
 			if (selectedView != null) {
 				selectedView.setSelected(false);
 			}
@@ -38,7 +38,7 @@ public final class RecyclerFocusListener implements View.OnFocusChangeListener {
 			if (i2 >= 0 && i2 < arrayList.size()) {
 				view.setSelected(true);
 				Object obj = arrayList.get(i2);
-				LocalInstallation localInstallation = (LocalInstallation) obj;
+				ChannelGroup localInstallation = (ChannelGroup) obj;
 				UIState groupState = recyclerManager.state;
 				groupState.id = localInstallation.id;
 				groupState.type = localInstallation.type;

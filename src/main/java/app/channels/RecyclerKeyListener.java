@@ -26,19 +26,19 @@ public final class RecyclerKeyListener implements View.OnKeyListener {
 			// 20 is DPAD_DOWN, 21 LEFT and 22 RIGHT. Left goes to child and right to parent; a
 			// null neighbour or refused focus lets the event through.
 			case 20:
-				if (this.position != recyclerManager.itemCount() - 1) {
+				if (this.position != recyclerManager.getItemCount() - 1) {
 					return false;
 				}
 				break;
 			case 21:
 				RecyclerManager recyclerManager2 = recyclerManager.child;
-				if (recyclerManager2 == null || !recyclerManager2.takeFocus(view)) {
+				if (recyclerManager2 == null || !recyclerManager2.requestInitialFocus(view)) {
 					return false;
 				}
 				break;
 			case 22:
 				RecyclerManager recyclerManager3 = recyclerManager.parent;
-				if (recyclerManager3 == null || !recyclerManager3.takeFocus(view)) {
+				if (recyclerManager3 == null || !recyclerManager3.requestInitialFocus(view)) {
 					return false;
 				}
 				break;

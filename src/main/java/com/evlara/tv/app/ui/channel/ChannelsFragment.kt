@@ -1,32 +1,29 @@
 package com.evlara.tv.app.ui.channel
 
-import A4.t_2
+import android.animation.Animator
 import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.view.View
-import androidx.leanback.widget.b0_2
-import apps.FragmentAction
-import channel.ChannelStore
-import channel.ChannelsClickListener
-import channel.ChannelsLoadCallback
-import channel.ChannelsProvider
-import channel.ItemWidthCache
-import channel.LayoutAnimationReference
+import app.channels.ChannelClickListener
+import app.channels.ChannelsFragmentFactory
+import app.channels.ChannelsFragmentLambda
+import app.channels.FocusStateController
+import app.channels.StateStore
+import app.connection.ConnectionState
+import app.databinding.MainFocusBinding
+import app.logging.ChannelSyncer
+import app.main.MainViewModel
 import channel.OnChannelSelectedListener
 import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.app.base.BaseDialogFragment
-import com.evlara.tv.app.ui.main.MainFragment
-import com.evlara.tv.databinding.FragmentChannelsBinding
 import com.evlara.tv.repository.entity.ChannelSummary
-import delegate.ViewBindingDelegate
-import main.ChannelChangeTask
+import core.ViewBindingDelegate
+import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import ping.PingViewModel
-import util.ViewModelInitializer
-import viewmodel.ChannelListViewModel
-import viewmodel.EventObserver
-import viewmodel.ResultHandler
-import vpn.ConnectionState
+import util.dp
 
 /**
  * Channel picker with three side-by-side columns. Item widths are recomputed on each layout change
@@ -35,44 +32,45 @@ import vpn.ConnectionState
 class ChannelsFragment : BaseDialogFragment(2131558448) {
     var itemWidth = 0
     var selectedItemWidth = 0
-    val injectedLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ChannelsProvider(this, 1))
-    val channelListViewModelLazy =
-        lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 11, ChannelsProvider(this, 2)))
-    val pingViewModelLazy =
-        lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 12, ChannelsProvider(this, 3)))
+    val injectedLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ChannelsFragmentFactory(this, 1))
+    // Koin's view models of this fragment: the channel list (ChannelSyncer) and the pings.
+    val channelListViewModelLazy = viewModel<ChannelSyncer>()
+    val pingViewModelLazy = viewModel<PingViewModel>()
+    // Shared with the screen that opened the picker (both take it from the activity).
+    val mainViewModel = activityViewModel<MainViewModel>()
     /**
-     * Exactly three managers are added in R, and updateItemWidths divides by this size.
+     * Exactly three managers are added in onViewCreated, and updateItemWidths divides by this size.
      */
-    val recyclerManagers = ArrayList<RecyclerManager>(3)
-    val channelStoreLazy = lazy(LazyThreadSafetyMode.NONE, ChannelsProvider(this, 4))
-    val itemWidthCacheLazy = lazy(LazyThreadSafetyMode.NONE, ChannelsProvider(this, 5))
+    @JvmField val recyclerManagers = ArrayList<RecyclerManager>(3)
+    val channelStoreLazy = lazy(LazyThreadSafetyMode.NONE, ChannelsFragmentFactory(this, 4))
+    val itemWidthCacheLazy = lazy(LazyThreadSafetyMode.NONE, ChannelsFragmentFactory(this, 5))
     var layoutAnimator = AnimatorSet()
-    val defaultLazy = lazy(ChannelsProvider(this, 0))
-    val binding by ViewBindingDelegate(this, FragmentChannelsBinding::class.java)
+    val defaultLazy = lazy(ChannelsFragmentFactory(this, 0))
+    val binding by ViewBindingDelegate(this, MainFocusBinding::class.java)
 
     /**
-     * The listener cast to MainFragment throws if it is some other implementation. When neither M
-     * nor n() provides a listener, only the final Z call runs.
+     * The listener is the parent fragment (the main screen), else the activity. When neither
+     * provides a listener, only the final dismiss runs.
      */
     fun selectedChannel(summary: ChannelSummary) {
-        var listener = M as? OnChannelSelectedListener
+        var listener = parentFragment as? OnChannelSelectedListener
         if (listener == null) {
-            listener = n() as? OnChannelSelectedListener
+            listener = activity as? OnChannelSelectedListener
         }
         if (listener != null) {
-            val mainFragment = listener as MainFragment
+            val mainFragment = listener
             val currentId = mainFragment.connectionViewModel.currentChannel.id
             val channelId = summary.id
-            (mainFragment.e() as PandaApplicationImpl).preferences.putInt("selectedChannelId", channelId)
+            (di as PandaApplicationImpl).settings.putInt("selectedChannelId", channelId)
             // An id of 0 or below also resets smartConnectionId to 0.
             if (channelId <= 0) {
-                (mainFragment.e() as PandaApplicationImpl).preferences.putInt("smartConnectionId", 0)
+                (di as PandaApplicationImpl).settings.putInt("smartConnectionId", 0)
             }
-            b_2.q(mainFragment, ChannelChangeTask(mainFragment, null))
+            mainFragment.changeChannel()
             // Picking the positive id that is already current reconnects only when the state is
             // DISCONNECTED or FAILED. Any other pick always connects.
             if (channelId > 0 && channelId == currentId) {
-                val state = mainFragment.connectionStatus().state
+                val state = (di as PandaApplicationImpl).initializer.connectionState
                 if (state == ConnectionState.DISCONNECTED || state == ConnectionState.FAILED) {
                     mainFragment.connect(summary, true)
                 }
@@ -80,102 +78,124 @@ class ChannelsFragment : BaseDialogFragment(2131558448) {
                 mainFragment.connect(summary, true)
             }
         }
-        Z(false, false)
+        dismiss()
     }
 
     /**
      * Saves the last item width to the cache and stops any running column animation.
      */
-    override fun G() {
-        (itemWidthCacheLazy.value as ItemWidthCache).put(itemWidth)
+    override fun onDestroyView() {
+        (itemWidthCacheLazy.value as FocusStateController).put(itemWidth)
         layoutAnimator.cancel()
-        U = true
+        super.onDestroyView()
     }
 
-    override fun R(view: View, bundle: Bundle?) {
-        val defaultSelectedId = (e() as PandaApplicationImpl).preferences.getInt("selectedChannelId", 0)
-        // The name and JVM descriptor describe layoutAnimation(View, Boolean) returning Unit.
-        // Rename them together with that function.
-        binding.columnsLayout.focusListeners.add(
-            LayoutAnimationReference(
-                2,
-                this,
-                ChannelsFragment::class.java,
-                "layoutAnimation",
-                "layoutAnimation(Landroid/view/View;Z)V",
-                0,
-                0
-            )
-        )
-        // All three columns start from the same saved selectedChannelId and share the ping and
-        // selection callbacks.
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        binding.secondFocus.focusListeners.add(this::layoutAnimation)
+        // All three columns share the ping and selection callbacks.
         recyclerManagers.add(
             RecyclerManager(
-                binding.firstColumn,
+                binding.thirdFocus,
                 binding.firstList,
-                defaultSelectedId,
                 (pingViewModelLazy.value as PingViewModel)::ping,
                 this::selectedChannel,
             )
         )
         recyclerManagers.add(
             RecyclerManager(
-                binding.secondColumn,
+                binding.fourthFocus,
                 binding.secondList,
-                defaultSelectedId,
                 (pingViewModelLazy.value as PingViewModel)::ping,
                 this::selectedChannel,
             )
         )
         recyclerManagers.add(
             RecyclerManager(
-                binding.thirdColumn,
+                binding.fifthFocus,
                 binding.thirdList,
-                defaultSelectedId,
                 (pingViewModelLazy.value as PingViewModel)::ping,
                 this::selectedChannel,
             )
         )
-        // Chain each column to its neighbours
+        // Chain each column to its neighbours: child on the left, parent (which shows the
+        // focused group's content) on the right.
         recyclerManagers[0].also { curr ->
-            curr.previous = null
-            curr.next = recyclerManagers[1]
+            curr.child = null
+            curr.parent = recyclerManagers[1]
         }
         recyclerManagers[1].also { curr ->
-            curr.previous = recyclerManagers[0]
-            curr.next = recyclerManagers[2]
+            curr.child = recyclerManagers[0]
+            curr.parent = recyclerManagers[2]
         }
         recyclerManagers[2].also { curr ->
-            curr.previous = recyclerManagers[1]
-            curr.next = null
+            curr.child = recyclerManagers[1]
+            curr.parent = null
         }
         val pingViewModel = pingViewModelLazy.value as PingViewModel
-        pingViewModel.results.observe(this, EventObserver(2, ResultHandler(FragmentAction(1, this))))
-        binding.actionButton.setOnClickListener(ChannelsClickListener(t_2(), this, 0))
-        binding.root.setOnClickListener(ChannelsClickListener(t_2(), this, 1))
-        binding.columnsLayout.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        pingViewModel.results.observe(this) { (gateway, ping) ->
+            recyclerManagers.forEach { manager ->
+                manager.channels.forEachIndexed { index, channel ->
+                    if (channel.gateway == gateway) {
+                        // The shared ChannelSummary is updated in place. The "payload-ping"
+                        // payload asks for a partial rebind of that one row; channel rows follow
+                        // the group rows.
+                        channel.ping = ping
+                        manager.notifyItemRangeChanged(manager.groups.size + index, 1, "payload-ping")
+                    }
+                }
+            }
+        }
+        binding.firstFocus.setOnClickListener(ChannelClickListener(Ref.LongRef(), this, 0))
+        binding.rootView.setOnClickListener(ChannelClickListener(Ref.LongRef(), this, 1))
+        binding.secondFocus.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             updateItemWidths()
         }
         // needUpdateChannels set to true bypasses the cache. If the key is missing, the cache is
         // used.
-        val useCache = !(e() as PandaApplicationImpl).preferences.getBoolean("needUpdateChannels", false)
-        (channelListViewModelLazy.value as ChannelListViewModel).loadChannels(
+        val useCache = !(di as PandaApplicationImpl).settings.getBoolean("needUpdateChannels", false)
+        (channelListViewModelLazy.value as ChannelSyncer).loadChannels(
             useCache,
-            ChannelsLoadCallback(this, false)
+            ChannelsFragmentLambda(this, false)
         )
     }
 
     /**
-     * For example, if b0_2.l gives 40 for 20 and 280 for 140, a width of 1640 leaves 1600, which
+     * Gaining focus widens the column that holds the focused view to selectedItemWidth and
+     * shrinks the others back to itemWidth, together over 200 ms. Losing focus changes nothing.
+     */
+    fun layoutAnimation(view: View, hasFocus: Boolean) {
+        if (!hasFocus) return
+        // Ending the running set jumps its animators to their final widths, so new animations
+        // start from settled values.
+        layoutAnimator.end()
+        val animators = ArrayList<Animator>(3)
+        for (manager in recyclerManagers) {
+            val recyclerView = manager.recyclerView
+            val width = if (recyclerView.findFocus() == view) selectedItemWidth else itemWidth
+            if (recyclerView.width != width) {
+                animators.add(ObjectAnimator.ofInt(manager, "width", recyclerView.width, width))
+            }
+        }
+        // When no width differs, no new set starts and the ended one stays in layoutAnimator.
+        if (animators.isNotEmpty()) {
+            layoutAnimator = AnimatorSet()
+            layoutAnimator.playTogether(animators)
+            layoutAnimator.duration = 200L
+            layoutAnimator.start()
+        }
+    }
+
+    /**
+     * For example, if dp gives 40 for 20 and 280 for 140, a width of 1640 leaves 1600, which
      * is at least 1120. That makes items 400 and the selected one 800, so 800 + 400 + 400 fills
      * it. A width of 940 leaves 900, which gives 300 each.
      */
     fun updateItemWidths() {
-        val padding = b0_2.l(20, this)
-        val fullWidth = maxOf(binding.columnsLayout.width - padding, 0)
+        val padding = dp(requireContext(), 20)
+        val fullWidth = maxOf(binding.secondFocus.width - padding, 0)
         // Before layout the width is 0, and the previous widths are kept.
         if (fullWidth == 0) return
-        val minWidth = b0_2.l(140, this) * 4
+        val minWidth = dp(requireContext(), 140) * 4
         // With enough room the selected column takes twice the width of the others
         if (fullWidth >= minWidth) {
             itemWidth = fullWidth / 4
@@ -184,7 +204,7 @@ class ChannelsFragment : BaseDialogFragment(2131558448) {
             itemWidth = fullWidth / recyclerManagers.size
             selectedItemWidth = itemWidth
         }
-        var selectedPosition = (channelStoreLazy.value as ChannelStore).getInt("selectedIndex", 0)
+        var selectedPosition = (channelStoreLazy.value as StateStore).getInt("selectedIndex", 0)
         // An out-of-range stored index falls back to the first column.
         if (selectedPosition < 0 || selectedPosition >= recyclerManagers.size) {
             selectedPosition = 0

@@ -13,7 +13,7 @@ import com.evlara.tv.app.view.LinearLayoutManager
 import com.evlara.tv.repository.entity.ChannelSummary
 import app.databinding.DualIconTextBinding
 import app.channel2.ChannelGroup
-import signal.getSignalIcon
+import app.ui.AppUiUtils
 import app.channels.ChannelGroupViewHolder
 import app.channels.ChannelViewHolder
 import app.channels.RecyclerFocusListener
@@ -25,19 +25,19 @@ import app.channels.RecyclerKeyListener
  */
 class RecyclerManager(
     val focusLayout: FocusLayout,
-    val recyclerView: RecyclerView,
+    @JvmField val recyclerView: RecyclerView,
     val channelListener: (ChannelSummary) -> Unit,
     val groupListener: (ChannelSummary) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var group: ChannelGroup? = null
-    var child: RecyclerManager? = null
-    var parent: RecyclerManager? = null
+    @JvmField var child: RecyclerManager? = null
+    @JvmField var parent: RecyclerManager? = null
     val context = recyclerView.context
-    val layoutManager = LinearLayoutManager(context)
+    @JvmField val layoutManager = LinearLayoutManager(context)
 
-    val groups = arrayListOf<ChannelGroup>()
-    val channels = arrayListOf<ChannelSummary>()
-    var state = UIState()
+    @JvmField val groups = arrayListOf<ChannelGroup>()
+    @JvmField val channels = arrayListOf<ChannelSummary>()
+    @JvmField var state = UIState()
 
     /**
      * Returns the adapter position for the saved selection, or -1 if there is none. A non-empty
@@ -89,7 +89,7 @@ class RecyclerManager(
                 state.id = Int.MIN_VALUE
                 state.type = ""
                 state.focused = false
-                focusLayout.focusKeeper.ref.clear()
+                focusLayout.focusState.focusViews.clear()
             }
             groups.clear()
             channels.clear()
@@ -130,11 +130,11 @@ class RecyclerManager(
         }
         val frame = focusLayout
         if (frame.childCount != 0) {
-            frame.focusKeeper.current()?.let {
-                if (FocusLayout.isVisibleAndFocusable(it)) return it.requestFocus()
+            frame.focusState.get()?.let {
+                if (FocusLayout.isFocusCandidate(it)) return it.requestFocus()
             }
-            frame.priorityView?.let {
-                if (FocusLayout.isVisibleAndFocusable(it)) return it.requestFocus()
+            frame.findDefaultFocus()?.let {
+                if (FocusLayout.isFocusCandidate(it)) return it.requestFocus()
             }
             // Fall back to the child closest to the given view.
             var closest = frame[0]
@@ -144,7 +144,7 @@ class RecyclerManager(
                     closest = other
                 }
             }
-            if (FocusLayout.isVisibleAndFocusable(closest) && closest.requestFocus()) {
+            if (FocusLayout.isFocusCandidate(closest) && closest.requestFocus()) {
                 return true
             }
         }
@@ -161,7 +161,7 @@ class RecyclerManager(
     private fun DualIconTextBinding.dataBind(channel: ChannelSummary) {
         Glide.with(rightIcon).load(channel.countryFlag).into(rightIcon)
         titleText.text = channel.name
-        leftIcon.setImageResource(channel.getSignalIcon())
+        leftIcon.setImageResource(AppUiUtils.getSignalIcon(channel))
         detailText.text = channel.getDetailText()
         root.setOnClickListener {
             groupListener(channel)
@@ -225,7 +225,7 @@ class RecyclerManager(
         state.id = Int.MIN_VALUE
         state.type = ""
         state.focused = false
-        focusLayout.focusKeeper.ref.clear()
+        focusLayout.focusState.focusViews.clear()
         groups.clear()
         channels.clear()
         notifyDataSetChanged()

@@ -10,10 +10,10 @@ import app.channel2.ChannelGroup
  * Selection of one item, a group when type is non-empty. id Int.MIN_VALUE means no selection.
  */
 class UIState(
-    var id: Int = Int.MIN_VALUE,
-    var type: String = "",
-    var focused: Boolean = false,
-    var top: Int = 0
+    @JvmField var id: Int = Int.MIN_VALUE,
+    @JvmField var type: String = "",
+    @JvmField var focused: Boolean = false,
+    @JvmField var top: Int = 0
 ) {
     constructor(group: ChannelGroup) : this(group.id, group.type, false)
     /**
