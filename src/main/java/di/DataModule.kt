@@ -3,6 +3,7 @@ package di
 import androidx.room.Room
 import api.ApiClient
 import app.channel.AccountRepository
+import app.channel.ChannelRepository
 import app.channel.ConnectionRepository
 import app.channel.DomainStorageHolder
 import app.channel.MoshiFactory
@@ -28,11 +29,12 @@ object DataModule {
         single { AccountRepository(get(), get(), get()) }
 
         // channels
+        single { ChannelRepository(get(), get(), get()) }
+        single { DomainStorageHolder(MoshiFactory.moshi) }
 
         // connection
         single { ConnectionManager(androidApplication()) }
         single { ConnectionRepository(get(), get(), get()) }
-        single { DomainStorageHolder(MoshiFactory.moshi) }
 
         // purchase
 

@@ -1,5 +1,6 @@
 package di
 
+import app.logging.ChannelSyncer
 import app.logging.ErrorState
 import app.logging.LoginQrViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -18,6 +19,7 @@ object ViewModelModule {
         viewModel { LoginQrViewModel(get(), get()) }
 
         // channels
+        viewModel { ChannelSyncer(get(), get()) }
 
         // purchase
 
