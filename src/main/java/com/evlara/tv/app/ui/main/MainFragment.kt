@@ -42,6 +42,7 @@ import M3.FocusScaleListener
 import routing.Routes
 import app.ui.AppUiUtils
 import app.ui.DialogAction
+import app.ui.logout
 import viewmodel.ChannelListViewModel
 import app.logging.ChannelLoader
 import viewmodel.ConfigViewModel
@@ -149,11 +150,11 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                 titleText.setText(R.string.main_register_login)
         }
 
-        userViewModel.observeUserInfo(viewLifecycleOwner) {
+        userViewModel.observeUser(viewLifecycleOwner) {
             refreshSplitTunnelState()
         }
-        userViewModel.loadUserInfo(3) {
-            updateChannelSelection(settingsViewModel.selectedChannel)
+        userViewModel.runUserTask(3) {
+            viewLifecycleOwner.observe { updateChannelSelection(settingsViewModel.selectedChannel) }
         }
 
         connectionViewModel.observeChannels(viewLifecycleOwner) {
@@ -228,7 +229,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                 "expired" -> {
                     // Without loaded user info or a hosting activity, the expiry dialog is skipped
                     // silently.
-                    val userInfo = userViewModel.userInfo ?: return
+                    val userInfo = userViewModel.currentUser ?: return
                     val isTrial = userInfo.role == "TRIER"
                     val activity = AppUiUtils.findHostActivity(this) ?: return
                     val titleRes: Int
@@ -258,7 +259,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                     }
                 }
                 "unknown" -> AppUiUtils.showDialogWithResId(this, R.string.hint_vpn_settings)
-                "auth" -> b_2.e(this)
+                "auth" -> logout()
                 "network" -> AppUiUtils.showDialogWithResId(this, 2131886181)
             }
             return
