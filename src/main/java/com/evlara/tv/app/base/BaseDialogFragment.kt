@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import app.context.AppContext
 import app.crashlytics.ComponentOwner
-import android.support.v4.media.session.MediaSessionUtils
+import app.ui.logout
 import app.result.Failure
 import app.ui.AppUiUtils
 import com.evlara.tv.R
@@ -46,7 +46,7 @@ abstract class BaseDialogFragment(
         if (failure.code == "network") {
             AppUiUtils.showDialogWithResId(this, R.string.error_network)
         } else if (failure.code == "auth") {
-            MediaSessionUtils.logout(this)
+            logout()
         } else if (failure.code == "unknown") {
             AppUiUtils.showDialogWithResId(this, R.string.unknown_error)
         } else if (failure.code == "canceled") {
