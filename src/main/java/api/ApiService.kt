@@ -126,13 +126,13 @@ interface ApiService {
     @GET("api/packages")
     suspend fun fetchConfig(@Query("subscription") subscription: Boolean): Response<ApiResult<List<PackageInfo>>>
 
+    /** The domain list from the mirror (DomainFetchContinuation's manifest URL), asked without the app's headers. */
+    @GET
+    @Headers("request_tag_header: 3")
+    fun fetchDomains(@Url url: String): Call<ApiResult<String>>
+
     /** The domain list of an API domain, "$domain/api/domains"; data is the list as text. */
     @GET
     @Headers("request_tag_header: 1")
-    fun fetchDomains(@Url url: String): Call<ApiResult<String>>
-
-    /** The domain list from a mirror, asked without the app's headers. */
-    @GET
-    @Headers("request_tag_header: 3")
     fun lookupDomains(@Url url: String): Call<ApiResult<String>>
 }

@@ -4,9 +4,12 @@ import androidx.room.Room
 import api.ApiClient
 import app.channel.AccountRepository
 import app.channel.ConnectionRepository
+import app.channel.DomainRepository
 import app.channel.DomainStorageHolder
 import app.channel.MoshiFactory
 import app.connection.ConnectionManager
+import app.network.interceptor.AppRequestInterceptor
+import app.network.interceptor.DomainFailoverInterceptor
 import com.evlara.tv.app.db.PandaDatabase
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -19,7 +22,8 @@ object DataModule {
     @JvmField
     val module = module {
         // server API
-        single { ApiClient.create(ApiClient.BASE_URL) }
+        single { ApiClient.create(ApiClient.BASE_URL, AppRequestInterceptor(get(), 1), AppRequestInterceptor(get(), 0), DomainFailoverInterceptor { get<DomainRepository>() }) }
+        single { DomainRepository(get(), get(), get<DomainStorageHolder>().storage) }
 
         // database
         single { Room.databaseBuilder(androidContext(), PandaDatabase::class.java, "panda.db").build() }

@@ -1,9 +1,9 @@
 package app.channel;
 
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.YearMonth;
-import j$.time.ZoneOffset;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.ZoneOffset;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -12,6 +12,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.text.Charsets;
 
 public abstract class ApiUrls {
     /**
@@ -24,7 +29,7 @@ public abstract class ApiUrls {
         currentMonth = of;
     }
 
-    public static List fetchMonthlyUrls(final long n, final C4.d_2 random) throws IOException, NoSuchAlgorithmException {
+    public static List fetchMonthlyUrls(final long n, final Random random) throws IOException, NoSuchAlgorithmException {
         // The month is taken in UTC, so the host set does not depend on the device time zone.
         final YearMonth value = YearMonth.from(Instant.ofEpochMilli(n).atZone(ZoneOffset.UTC));
         // One month host plus four or five Monday hosts fits six.
@@ -41,7 +46,7 @@ public abstract class ApiUrls {
     }
 
     public static String hash(final String s, final String s2) throws IOException, NoSuchAlgorithmException {
-        final byte[] digest = MessageDigest.getInstance(s).digest(s2.getBytes(P5.a_2.a));
+        final byte[] digest = MessageDigest.getInstance(s).digest(s2.getBytes(Charsets.UTF_8));
         final StringBuilder sb = new StringBuilder();
         sb.append("");
         final int length = digest.length;
@@ -64,7 +69,7 @@ public abstract class ApiUrls {
 
     // Host label is the MD5 of the SHA-256 of the given text, both hex encoded.
     public static String buildHost(final String s) throws IOException, NoSuchAlgorithmException {
-        return t0.a_2.m("https://api.", hash("MD5", hash("SHA-256", s)), ".example");
+        return "https://api." + hash("MD5", hash("SHA-256", s)) + ".example";
     }
 
     // Every Monday that falls in the given month.
@@ -74,7 +79,7 @@ public abstract class ApiUrls {
         // Advances to the first Monday; a month starting on a Thursday gives days 5, 12, 19 and
         // 26.
         for (localDate = yearMonth.atDay(1); localDate.getDayOfWeek().getValue() != 1; localDate = localDate.plusDays(1L)) {}
-        while (A4.i.a(YearMonth.from(localDate), yearMonth)) {
+        while (Intrinsics.areEqual(YearMonth.from(localDate), yearMonth)) {
             list.add(localDate);
             localDate = localDate.plusWeeks(1L);
         }
@@ -82,14 +87,14 @@ public abstract class ApiUrls {
     }
 
     // Shuffles a copy of the list when a random source is given.
-    public static List shuffleList(final List list, final C4.d_2 random) {
+    public static List shuffleList(final List list, final Random random) {
         // A null random returns the same list instance, unshuffled.
         if (random == null) {
             return list;
         }
-        final List shuffled = m4.j_2.s0((Iterable) list);
-        for (int i = m4.k_2.y(shuffled); i > 0; --i) {
-            final int j = C4.e_2.r.b(i + 1);
+        final List shuffled = CollectionsKt.toMutableList((Iterable) list);
+        for (int i = CollectionsKt.getLastIndex(shuffled); i > 0; --i) {
+            final int j = Random.Default.nextInt(i + 1);
             // set returns the old value at i, which then goes into slot j, swapping the pair.
             shuffled.set(j, shuffled.set(i, shuffled.get(j)));
         }

@@ -1,9 +1,12 @@
 package app.channel;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Shared zero-argument reference to System.currentTimeMillis; each call reads the clock anew.
  */
-public final class CurrentTime extends A4.h_2 implements z4.a_2 {
+public final class CurrentTime extends FunctionReferenceImpl implements Function0 {
     public static final CurrentTime CURRENT_TIME = new CurrentTime(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     public CurrentTime(int arity, Class owner, String name, String signature, int flags) {
@@ -11,7 +14,7 @@ public final class CurrentTime extends A4.h_2 implements z4.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 }

@@ -1,8 +1,24 @@
 package app.channel;
 
-import app.logging.DispatchLambda;
-import serialization.SnapshotCodec;
 import app.vpn.DomainFetchContinuation;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
+import serialization.SnapshotCodec;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -15,35 +31,35 @@ import java.util.Map;
 public final class DomainCache {
     public final String product = "panda";
     public final SnapshotCodec storage;
-    public final z4.a_2 clock;
-    public final R5.w_2 scope;
+    public final Function0 clock;
+    public final CoroutineScope scope;
     public final Object lock = new Object();
     public final DomainFetchContinuation loader;
     public final DomainSaver publisher;
     public final DomainSaver saver;
-    public R5.C_2 job;
+    public Deferred job;
     public DomainSnapshot snapshot;
     public final LinkedHashSet pendingDomains = new LinkedHashSet();
 
     public DomainCache(SnapshotCodec storage, DomainLoader domainLoader, DomainSaver saver, DomainFetchContinuation loader, DomainSaver publisher) {
-        CurrentTimeProvider currentTimeProvider = CurrentTimeProvider.INSTANCE;
+        CurrentTime currentTimeProvider = CurrentTime.CURRENT_TIME;
         this.storage = storage;
         this.saver = saver;
         this.loader = loader;
         this.publisher = publisher;
         this.clock = currentTimeProvider;
-        this.scope = R5.y_2.b(com.bumptech.glide.d_2.p(new R5.y0_2(), R5.G_2.b));
-        String cacheJson = (String) domainLoader.b();
+        this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
+        String cacheJson = (String) domainLoader.invoke();
         Object parsed;
         // Restore the persisted snapshot; any parse failure leaves it null
         try {
-            Object decoded = ((i4.r_2) storage.adapter).b(cacheJson);
+            Object decoded = storage.adapter.fromJson(cacheJson);
             Map map = decoded instanceof Map ? (Map) decoded : null;
             if (map == null) {
                 throw new IllegalStateException("Invalid snapshot");
             }
             // A snapshot stored under another product tag is rejected, so the cache starts empty.
-            if (!A4.i.a(map.get("product"), "panda")) {
+            if (!Intrinsics.areEqual(map.get("product"), "panda")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             Object timestamp = map.get("savedAt");
@@ -61,9 +77,9 @@ public final class DomainCache {
             // is not the same as an empty list.
             parsed = new DomainSnapshot(SnapshotCodec.parseGroups(map.get("groups")), savedAt, map.containsKey("candidates") ? SnapshotCodec.parseDomainList(map.get("candidates")) : null);
         } catch (Throwable throwable) {
-            parsed = F4.E_2.r(throwable);
+            parsed = ResultKt.createFailure(throwable);
         }
-        this.snapshot = (DomainSnapshot) (!(parsed instanceof l4.i) ? parsed : null);
+        this.snapshot = (DomainSnapshot) (!(parsed instanceof Result.Failure) ? parsed : null);
     }
 
     public final void forgetDomain(String str) {
@@ -81,8 +97,8 @@ public final class DomainCache {
         return domainGroups;
     }
 
-    public final Object loadGroups(boolean forceRefresh, s4.i continuation) {
-        R5.C_2 deferred;
+    public final Object loadGroups(boolean forceRefresh, Continuation continuation) {
+        Deferred deferred;
         synchronized (this.lock) {
             // While a job is set, every caller awaits that same job, even when forceRefresh is
             // false and the snapshot is fresh.
@@ -93,21 +109,31 @@ public final class DomainCache {
                 if (!forceRefresh && domainSnapshot != null) {
                     // A negative age, from the clock moving backwards, fails the range check and
                     // forces a reload.
-                    long age = ((Number) this.clock.b()).longValue() - domainSnapshot.savedAt;
+                    long age = ((Number) this.clock.invoke()).longValue() - domainSnapshot.savedAt;
                     // 86,400,000 = 24 × 60 × 60 × 1000, one day in milliseconds.
                     if (0 <= age && age < 86400000) {
                         return domainSnapshot.groups;
                     }
                 }
-                deferred = R5.y_2.d(this.scope, null, new GroupSyncLambda(this, null), 1);
+                deferred = BuildersKt.async(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, new GroupSyncLambda(this, null));
                 // The job is stored before start() and inside the lock, so a concurrent caller
                 // sees it and does not launch a second one.
                 this.job = deferred;
-                deferred.c(new DispatchLambda(this, 11, deferred));
+                Deferred started = deferred;
+                // Once the job ends, the field is cleared only if it still holds this job; a job
+                // stored later is left alone.
+                deferred.invokeOnCompletion(cause -> {
+                    synchronized (this.lock) {
+                        if (this.job == started) {
+                            this.job = null;
+                        }
+                    }
+                    return Unit.INSTANCE;
+                });
                 deferred.start();
             }
         }
         // Awaiting happens outside the lock, so other threads are not blocked while the job runs.
-        return deferred.o(continuation);
+        return deferred.await(continuation);
     }
 }

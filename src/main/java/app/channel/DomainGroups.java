@@ -2,6 +2,8 @@ package app.channel;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hashCode use both lists; hashCode needs api and web to be non-null.
  */
@@ -22,10 +24,10 @@ public final class DomainGroups {
             return false;
         }
         DomainGroups domainGroups = (DomainGroups) obj;
-        if (!A4.i.a(this.api, domainGroups.api)) {
+        if (!Intrinsics.areEqual(this.api, domainGroups.api)) {
             return false;
         }
-        return A4.i.a(this.web, domainGroups.web);
+        return Intrinsics.areEqual(this.web, domainGroups.web);
     }
 
     public final int hashCode() {

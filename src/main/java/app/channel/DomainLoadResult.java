@@ -1,5 +1,7 @@
 package app.channel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs the loaded groups with an optional source label; the label may be null.
  */
@@ -8,7 +10,7 @@ public final class DomainLoadResult {
     public final String source;
 
     public DomainLoadResult(DomainGroups domainGroups, String source) {
-        A4.i.e(domainGroups, "groups");
+        Intrinsics.checkNotNullParameter(domainGroups, "groups");
         this.groups = domainGroups;
         this.source = source;
     }
@@ -21,10 +23,10 @@ public final class DomainLoadResult {
             return false;
         }
         DomainLoadResult domainLoadResult = (DomainLoadResult) obj;
-        if (!A4.i.a(this.groups, domainLoadResult.groups)) {
+        if (!Intrinsics.areEqual(this.groups, domainLoadResult.groups)) {
             return false;
         }
-        return A4.i.a(this.source, domainLoadResult.source);
+        return Intrinsics.areEqual(this.source, domainLoadResult.source);
     }
 
     public final int hashCode() {

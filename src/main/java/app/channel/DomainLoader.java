@@ -1,15 +1,21 @@
 package app.channel;
 
-import settings.PreferenceStore;
+import app.prefs.SharedPrefsStore;
 
 import java.util.Collection;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * index 0 restores the candidates and rebuilds the domain order; any other index returns the
  * stored snapshot JSON.
  */
-public final class DomainLoader extends A4.k_2 implements z4.a_2 {
+public final class DomainLoader extends Lambda implements Function0 {
     public final int index;
     public final DomainRepository repo;
 
@@ -20,7 +26,7 @@ public final class DomainLoader extends A4.k_2 implements z4.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.index) {
             case 0: {
                 DomainCache cache = this.repo.cache;
@@ -40,23 +46,23 @@ public final class DomainLoader extends A4.k_2 implements z4.a_2 {
                     } else {
                         api = null;
                     }
-                    candidates = m4.j_2.N(m4.j_2.f0((Collection) (api == null ? m4.r_2.q : api), ((PreferenceStore) this.repo.preferences).getSavedDomains()));
+                    candidates = CollectionsKt.distinct(CollectionsKt.plus((Collection) (api == null ? CollectionsKt.emptyList() : api), this.repo.preferences.getDomainCache()));
                 }
                 // activeDomains only grows here; entries are removed elsewhere.
                 this.repo.activeDomains.addAll((Collection) candidates);
                 DomainRepository.refreshDomains(this.repo, candidates);
-                return l4.o_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                c6.a_2 store = (PreferenceStore) this.repo.preferences;
+                SharedPrefsStore store = this.repo.preferences;
                 // If the read throws, an empty string is returned instead of the error being
                 // passed on.
                 String snapshotJson = "";
                 try {
-                    snapshotJson = store.d("domainSnapshot");
-                } catch (d6.a_2 ignored) {
+                    snapshotJson = store.getString("domainSnapshot");
+                } catch (ClassCastException ignored) {
                 }
-                A4.i.b(snapshotJson);
+                Intrinsics.checkNotNull(snapshotJson);
                 return snapshotJson;
             }
         }

@@ -4,18 +4,22 @@ import api.ApiService;
 
 import com.evlara.tv.app.application.PandaApplicationImpl;
 
-import core.AppContext;
+import app.context.AppContext;
+import app.prefs.SharedPrefsStore;
+import app.vpn.DomainFetchContinuation;
+
+import com.squareup.moshi.Moshi;
+
 import core.DefaultDomains;
 
 import crypto.Decryptor;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import serialization.SnapshotCodec;
-
-import settings.AppSettings;
-import settings.PreferenceStore;
-
-import app.vpn.DomainFetchContinuation;
-import vpn.MethodReferenceLambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +43,7 @@ public final class DomainRepository {
     public final LinkedList domainOrder = new LinkedList();
     public final LinkedList unusedDomains = new LinkedList();
     public final DomainCache cache;
-    public final AppSettings preferences;
+    public final SharedPrefsStore preferences;
 
     // Rebuilds the domain order: the custom domain first, then the shuffled candidates
     public static final void refreshDomains(DomainRepository domainRepository, List list) {
@@ -48,19 +52,19 @@ public final class DomainRepository {
         linkedList.clear();
         LinkedList linkedList2 = domainRepository.unusedDomains;
         linkedList2.clear();
-        PreferenceStore preferences = (PreferenceStore) domainRepository.preferences;
+        SharedPrefsStore preferences = domainRepository.preferences;
         String customDomain = preferences.getCustomDomain();
         ArrayList arrayList = new ArrayList();
-        for (Object obj : (Iterable) a.a_2.p(customDomain)) {
+        for (Object obj : (Iterable) CollectionsKt.listOf(customDomain)) {
             // An unset custom domain (empty string) contributes nothing to the front of the order.
             if (((String) obj).length() > 0) {
                 arrayList.add(obj);
             }
         }
-        List shuffled = m4.j_2.s0((Iterable) list);
+        List shuffled = CollectionsKt.toMutableList((Iterable) list);
         Collections.shuffle(shuffled);
         // The custom domain always comes before the shuffled candidates.
-        linkedList.addAll((Collection) m4.j_2.N(m4.j_2.f0(arrayList, shuffled)));
+        linkedList.addAll((Collection) CollectionsKt.distinct(CollectionsKt.plus(arrayList, shuffled)));
         List list2 = domainRepository.builtinDomains;
         ArrayList arrayList2 = new ArrayList();
         // Built-ins not already in the order become the unused pool.
@@ -74,19 +78,19 @@ public final class DomainRepository {
         // The current domain is kept only if it is the custom domain, or if it is in the order and
         // is not a built-in; otherwise it is cleared.
         if (!domain.equals(customDomain) && (!linkedList.contains(domain) || list2.contains(domain))) {
-            preferences.j("currentDomain", "");
+            preferences.putString("currentDomain", "");
         }
     }
 
-    public DomainRepository(AppContext application, ApiService apiService, i4.G_2 storage) {
-        MethodReferenceLambda decrypt = new MethodReferenceLambda(1, Decryptor.INSTANCE, Decryptor.class, "decrypt", "decrypt(Ljava/lang/String;)Ljava/lang/String;", 0, 16);
+    public DomainRepository(AppContext application, ApiService apiService, Moshi storage) {
+        Function1<String, String> decrypt = Decryptor.INSTANCE::decrypt;
         this.application = application;
         this.networkClient = apiService;
         PandaApplicationImpl impl = (PandaApplicationImpl) application;
         // preferences and builtinDomains must be set before the initial rebuild below, because
         // refreshDomains reads both.
         this.preferences = impl.getSettings();
-        this.builtinDomains = m4.h_2.U(DefaultDomains.DOMAINS);
+        this.builtinDomains = ArraysKt.toList(DefaultDomains.DOMAINS);
         this.storageLayer = new SnapshotCodec(storage, decrypt);
         // The cache must exist before DomainLoader(this, 0) runs, since that loader reads
         // repo.cache.
@@ -98,11 +102,11 @@ public final class DomainRepository {
      * The lock is reentrant, so a block may call withLock again on the same thread; unlock runs
      * even if the block throws.
      */
-    public final Object withLock(z4.a_2 block) {
+    public final Object withLock(Function0 block) {
         ReentrantLock reentrantLock = this.lock;
         reentrantLock.lock();
         try {
-            return block.b();
+            return block.invoke();
         } finally {
             reentrantLock.unlock();
         }

@@ -1,13 +1,17 @@
 package app.channel;
 
-import settings.PreferenceStore;
-import app.vpn.FactoryProvider;
+import app.prefs.SharedPrefsStore;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * index 0 persists an encoded snapshot string; any other index applies a load result under the
  * repository lock.
  */
-public final class DomainSaver extends A4.k_2 implements z4.b_2 {
+public final class DomainSaver extends Lambda implements Function1 {
     public final int index;
     public final DomainRepository repo;
 
@@ -18,23 +22,23 @@ public final class DomainSaver extends A4.k_2 implements z4.b_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.index;
         DomainRepository domainRepository = this.repo;
         switch (i) {
             case 0:
                 String str = (String) obj;
-                A4.i.e(str, "it");
-                c6.a_2 preferences = (PreferenceStore) domainRepository.preferences;
-                preferences.j("domainSnapshot", str);
-                return l4.o_2.a;
+                Intrinsics.checkNotNullParameter(str, "it");
+                SharedPrefsStore preferences = domainRepository.preferences;
+                preferences.putString("domainSnapshot", str);
+                return Unit.INSTANCE;
             default:
                 DomainLoadResult domainLoadResult = (DomainLoadResult) obj;
-                A4.i.e(domainLoadResult, "result");
+                Intrinsics.checkNotNullParameter(domainLoadResult, "result");
                 // The result is applied inside withLock, so it cannot interleave with other order
                 // or preference changes.
-                domainRepository.withLock(new FactoryProvider(domainLoadResult, 15, domainRepository));
-                return l4.o_2.a;
+                domainRepository.withLock(new DomainSelector(domainLoadResult, 15, domainRepository));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,8 @@ package app.channel;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A null candidates list means none were stored, so callers derive them from the API domains and
  * saved domains.
@@ -12,7 +14,7 @@ public final class DomainSnapshot {
     public final long savedAt;
 
     public DomainSnapshot(DomainGroups domainGroups, long savedAt, List candidates) {
-        A4.i.e(domainGroups, "groups");
+        Intrinsics.checkNotNullParameter(domainGroups, "groups");
         this.groups = domainGroups;
         this.savedAt = savedAt;
         this.candidates = candidates;
@@ -26,13 +28,13 @@ public final class DomainSnapshot {
             return false;
         }
         DomainSnapshot domainSnapshot = (DomainSnapshot) obj;
-        if (!A4.i.a(this.groups, domainSnapshot.groups)) {
+        if (!Intrinsics.areEqual(this.groups, domainSnapshot.groups)) {
             return false;
         }
         if (this.savedAt != domainSnapshot.savedAt) {
             return false;
         }
-        return A4.i.a(this.candidates, domainSnapshot.candidates);
+        return Intrinsics.areEqual(this.candidates, domainSnapshot.candidates);
     }
 
     public final int hashCode() {

@@ -1,6 +1,15 @@
 package app.channel;
 
-import settings.PreferenceStore;
+import app.prefs.SharedPrefsStore;
+import app.validation.HttpUrlValidator;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import util.DomainPredicate;
 
 import java.util.ArrayList;
@@ -12,7 +21,7 @@ import java.util.List;
  * The first constructor (index 0) removes a domain; the second (index 1) replaces the custom
  * domain.
  */
-public final class DomainUpdater extends A4.k_2 implements z4.a_2 {
+public final class DomainUpdater extends Lambda implements Function0 {
     public final int index;
     public final String domain;
     public final DomainRepository repo;
@@ -32,7 +41,7 @@ public final class DomainUpdater extends A4.k_2 implements z4.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         DomainRepository domainRepository = this.repo;
         int i = this.index;
         String str = this.domain;
@@ -40,22 +49,22 @@ public final class DomainUpdater extends A4.k_2 implements z4.a_2 {
             case 0: {
                 // The domain is removed from both lists before the saved list is rebuilt, so it is
                 // not written back.
-                m4.p_2.I(domainRepository.domainOrder, new DomainPredicate(str, 1));
-                m4.p_2.I(domainRepository.unusedDomains, new DomainPredicate(str, 2));
+                CollectionsKt.removeAll(domainRepository.domainOrder, new DomainPredicate(str, 1));
+                CollectionsKt.removeAll(domainRepository.unusedDomains, new DomainPredicate(str, 2));
                 ArrayList arrayList = new ArrayList();
                 Iterator it = domainRepository.domainOrder.iterator();
                 while (it.hasNext()) {
                     Object next = it.next();
                     // The custom domain is left out of the saved list because it is stored
                     // separately.
-                    if (!A4.i.a((String) next, ((PreferenceStore) domainRepository.preferences).getCustomDomain())) {
+                    if (!Intrinsics.areEqual((String) next, domainRepository.preferences.getCustomDomain())) {
                         arrayList.add(next);
                     }
                 }
-                PreferenceStore preferences = (PreferenceStore) domainRepository.preferences;
-                preferences.setSavedDomains(arrayList);
-                if (A4.i.a(str, preferences.getCurrentDomain())) {
-                    preferences.j("currentDomain", "");
+                SharedPrefsStore preferences = domainRepository.preferences;
+                preferences.setDomainCache(arrayList);
+                if (Intrinsics.areEqual(str, preferences.getCurrentDomain())) {
+                    preferences.putString("currentDomain", "");
                 }
                 // Returns how many domains remain in the order and unused lists combined.
                 return Integer.valueOf(domainRepository.domainOrder.size() + domainRepository.unusedDomains.size());
@@ -63,10 +72,10 @@ public final class DomainUpdater extends A4.k_2 implements z4.a_2 {
             default: {
                 // An empty value clears the custom domain; a non-empty one must pass the same
                 // check used below to filter candidates.
-                if (!(str.length() == 0) && !e6.c_2.r(str)) {
+                if (!(str.length() == 0) && !HttpUrlValidator.isValid(str)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                String previous = ((PreferenceStore) domainRepository.preferences).getCustomDomain();
+                String previous = domainRepository.preferences.getCustomDomain();
                 // Setting the same value again changes nothing.
                 if (!previous.equals(str)) {
                     if (previous.length() > 0) {
@@ -74,7 +83,7 @@ public final class DomainUpdater extends A4.k_2 implements z4.a_2 {
                         // or restored on a later load.
                         domainRepository.pendingAdds.add(previous);
                         DomainCache cache = domainRepository.cache;
-                        List knownDomains = m4.j_2.N(m4.z_2.z(m4.z_2.z(domainRepository.activeDomains, domainRepository.domainOrder), ((PreferenceStore) domainRepository.preferences).getSavedDomains()));
+                        List knownDomains = CollectionsKt.distinct(SetsKt.plus(SetsKt.plus(domainRepository.activeDomains, domainRepository.domainOrder), domainRepository.preferences.getDomainCache()));
                         // Drop the previous custom domain from the cached candidates unless the API lists it
                         synchronized (cache.lock) {
                             cache.pendingDomains.add(previous);
@@ -84,32 +93,32 @@ public final class DomainUpdater extends A4.k_2 implements z4.a_2 {
                                 if (candidates == null) {
                                     // With no stored candidates, the list is rebuilt from the API
                                     // domains plus known domains, keeping only valid entries.
-                                    ArrayList merged = m4.j_2.f0((Collection) snapshot.groups.api, (Iterable) knownDomains);
+                                    List merged = CollectionsKt.plus((Collection) snapshot.groups.api, (Iterable) knownDomains);
                                     ArrayList valid = new ArrayList();
                                     for (Object candidate : merged) {
-                                        if (e6.c_2.r((String) candidate)) {
+                                        if (HttpUrlValidator.isValid((String) candidate)) {
                                             valid.add(candidate);
                                         }
                                     }
-                                    candidates = m4.j_2.N(valid);
+                                    candidates = CollectionsKt.distinct(valid);
                                 }
                                 ArrayList kept = new ArrayList();
                                 for (Object candidate : (Iterable) candidates) {
                                     String candidateDomain = (String) candidate;
                                     // The old custom domain survives only if the API group still
                                     // lists it.
-                                    if (A4.i.a(candidateDomain, previous) && !snapshot.groups.api.contains(candidateDomain)) {
+                                    if (Intrinsics.areEqual(candidateDomain, previous) && !snapshot.groups.api.contains(candidateDomain)) {
                                         continue;
                                     }
                                     kept.add(candidate);
                                 }
                                 DomainGroups groups = snapshot.groups;
                                 long savedAt = snapshot.savedAt;
-                                A4.i.e(groups, "groups");
+                                Intrinsics.checkNotNullParameter(groups, "groups");
                                 DomainSnapshot updated = new DomainSnapshot(groups, savedAt, kept);
                                 // The new snapshot is persisted before it is assigned, so if
                                 // encoding throws the old snapshot stays in memory.
-                                cache.saver.k(cache.storage.encode(updated, cache.product));
+                                cache.saver.invoke(cache.storage.encode(updated, cache.product));
                                 cache.snapshot = updated;
                             }
                         }
@@ -123,29 +132,29 @@ public final class DomainUpdater extends A4.k_2 implements z4.a_2 {
                         // A domain that the API does not list is purged from the order, active and
                         // saved lists; a built-in one goes back to the unused list, without
                         // duplicates.
-                        if (!(api == null ? m4.r_2.q : api).contains(previous)) {
-                            m4.p_2.I(domainRepository.domainOrder, new DomainPredicate(previous, 3));
+                        if (!(api == null ? CollectionsKt.emptyList() : api).contains(previous)) {
+                            CollectionsKt.removeAll(domainRepository.domainOrder, new DomainPredicate(previous, 3));
                             domainRepository.activeDomains.remove(previous);
-                            PreferenceStore preferences = (PreferenceStore) domainRepository.preferences;
-                            ArrayList savedDomains = preferences.getSavedDomains();
+                            SharedPrefsStore preferences = domainRepository.preferences;
+                            ArrayList savedDomains = preferences.getDomainCache();
                             ArrayList remaining = new ArrayList();
                             for (Object saved : savedDomains) {
-                                if (!A4.i.a((String) saved, previous)) {
+                                if (!Intrinsics.areEqual((String) saved, previous)) {
                                     remaining.add(saved);
                                 }
                             }
-                            preferences.setSavedDomains(remaining);
+                            preferences.setDomainCache(remaining);
                             if (domainRepository.builtinDomains.contains(previous) && !domainRepository.unusedDomains.contains(previous)) {
                                 domainRepository.unusedDomains.add(previous);
                             }
                         }
                         // The current domain is cleared if it pointed at the replaced custom
                         // domain.
-                        if (((PreferenceStore) domainRepository.preferences).getCurrentDomain().equals(previous)) {
-                            ((PreferenceStore) domainRepository.preferences).j("currentDomain", "");
+                        if (domainRepository.preferences.getCurrentDomain().equals(previous)) {
+                            domainRepository.preferences.putString("currentDomain", "");
                         }
                     }
-                    ((PreferenceStore) domainRepository.preferences).j("domainCustom", str);
+                    domainRepository.preferences.putString("domainCustom", str);
                     if (str.length() > 0) {
                         // A re-chosen domain is taken out of both pending sets so it is not
                         // dropped later.
@@ -153,12 +162,12 @@ public final class DomainUpdater extends A4.k_2 implements z4.a_2 {
                         domainRepository.cache.forgetDomain(str);
                         // Removing it first keeps addFirst from leaving a duplicate entry further
                         // down the order.
-                        m4.p_2.I(domainRepository.domainOrder, new DomainPredicate(str, 4));
+                        CollectionsKt.removeAll(domainRepository.domainOrder, new DomainPredicate(str, 4));
                         domainRepository.domainOrder.addFirst(str);
-                        ((PreferenceStore) domainRepository.preferences).j("currentDomain", str);
+                        domainRepository.preferences.putString("currentDomain", str);
                     }
                 }
-                return l4.o_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,19 +2,31 @@ package app.vpn;
 
 import android.os.ParcelFileDescriptor;
 
-import com.google.android.gms.internal.measurement.M_2;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.ZoneOffset;
 
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.YearMonth;
-import j$.time.ZoneOffset;
-
-import app.channel.DomainGenerator;
+import app.channel.ApiUrls;
 import app.channel.DomainGroups;
 import app.channel.DomainLoadResult;
 import app.channel.DomainRepository;
+import app.validation.HttpUrlValidator;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+
 import reference.BoundMethodReference;
-import settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,11 +39,11 @@ import java.util.concurrent.locks.ReentrantLock;
  * mode selects the task: 0 closes the session's TUN descriptor, 1 closes its network monitor, and
  * any other value fetches domain groups via a DomainRepository.
  */
-public final class DomainFetchContinuation extends s4.i implements z4.b_2 {
+public final class DomainFetchContinuation extends SuspendLambda implements Function1<Object, Object> {
     public final int mode;
     public final Object target;
 
-    public DomainFetchContinuation(Object target, q4.d_2 continuation, int mode) {
+    public DomainFetchContinuation(Object target, Continuation continuation, int mode) {
         super(1, continuation);
         this.mode = mode;
         this.target = target;
@@ -41,35 +53,35 @@ public final class DomainFetchContinuation extends s4.i implements z4.b_2 {
      * target is cast according to mode, so a mismatched mode and target throws ClassCastException.
      */
     @Override
-    public final Object k(Object continuation) {
+    public final Object invoke(Object continuation) {
         int mode = this.mode;
-        q4.d_2 completion = (q4.d_2) continuation;
+        Continuation completion = (Continuation) continuation;
         switch (mode) {
             case 0: {
                 DomainFetchContinuation task = new DomainFetchContinuation((ConnectionSession) target, completion, 0);
-                l4.o_2 unit = l4.o_2.a;
-                task.p(unit);
+                Unit unit = Unit.INSTANCE;
+                task.invokeSuspend(unit);
                 return unit;
             }
             case 1: {
                 DomainFetchContinuation task = new DomainFetchContinuation((ConnectionSession) target, completion, 1);
-                l4.o_2 unit = l4.o_2.a;
-                task.p(unit);
+                Unit unit = Unit.INSTANCE;
+                task.invokeSuspend(unit);
                 return unit;
             }
             default:
-                return new DomainFetchContinuation((DomainRepository) target, completion, 2).p(l4.o_2.a);
+                return new DomainFetchContinuation((DomainRepository) target, completion, 2).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            l4.o_2 unit = l4.o_2.a;
+            Unit unit = Unit.INSTANCE;
             Object target = this.target;
             switch (mode) {
                 case 0: {
-                    F4.E_2.I(obj);
+                    ResultKt.throwOnFailure(obj);
                     ParcelFileDescriptor tunFd = ((ConnectionSession) target).tunFd;
                     if (tunFd != null) {
                         tunFd.close();
@@ -77,61 +89,61 @@ public final class DomainFetchContinuation extends s4.i implements z4.b_2 {
                     return unit;
                 }
                 case 1: {
-                    F4.E_2.I(obj);
-                    NetworkMonitor tunnel = ((ConnectionSession) target).tunnel;
+                    ResultKt.throwOnFailure(obj);
+                    NetworkMonitor tunnel = ((ConnectionSession) target).monitor;
                     if (tunnel != null) {
                         tunnel.close();
                     }
                     return unit;
                 }
                 default: {
-                    F4.E_2.I(obj);
+                    ResultKt.throwOnFailure(obj);
                     DomainRepository repository = (DomainRepository) target;
                     ReentrantLock lock = repository.lock;
                     // Cached domains, extra domains and the custom setting are read under the
                     // repository lock. All network fetches below use this snapshot and run without
                     // holding the lock.
                     lock.lock();
-                    l4.h_2 snapshot;
+                    Pair snapshot;
                     try {
-                        List known = m4.j_2.N(m4.j_2.f0(repository.cachedDomains, repository.extraDomains));
-                        String custom = ((AppSettings) repository.settings).customDomains();
-                        snapshot = new l4.h_2(known, custom);
+                        List known = CollectionsKt.distinct(CollectionsKt.plus(repository.activeDomains, repository.pendingAdds));
+                        String custom = repository.preferences.getCustomDomain();
+                        snapshot = new Pair(known, custom);
                     } finally {
                         lock.unlock();
                     }
-                    List cachedDomains = (List) snapshot.q;
-                    String customDomains = (String) snapshot.r;
+                    List cachedDomains = (List) snapshot.getFirst();
+                    String customDomains = (String) snapshot.getSecond();
                     String manifestUrl = String.format("%s/console/domains/app/domains",
                             Arrays.copyOf(new Object[]{"https://mirror.example"}, 1));
                     BoundMethodReference fetch = new BoundMethodReference(2, repository, DomainRepository.class, "fetchDomains",
-                            "fetchDomains(Ljava/lang/String;Z)Lcom/evlara/tv/repository/DomainGroups;", 0, 1);
+                            "fetchDomains(Ljava/lang/String;Z)Lcom/evlara/tv/repository/DomainGroups;", 0);
                     List builtinDomains = repository.builtinDomains;
                     long now = System.currentTimeMillis();
 
                     // cached domains other than the custom entry, followed by the built-in ones
                     ArrayList others = new ArrayList<>();
                     for (Object domain : cachedDomains) {
-                        if (!A4.i.a((String) domain, customDomains)) {
+                        if (!Intrinsics.areEqual((String) domain, customDomains)) {
                             others.add(domain);
                         }
                     }
-                    List candidates = m4.j_2.N(m4.j_2.f0(others, builtinDomains));
+                    List candidates = CollectionsKt.distinct(CollectionsKt.plus(others, builtinDomains));
                     // This run's generated domains. A success on one of these is not reported as a
                     // new domain.
-                    Set generatedSet = m4.j_2.u0(DomainGenerator.generatedDomains(now, null));
+                    Set generatedSet = CollectionsKt.toSet(ApiUrls.fetchMonthlyUrls(now, null));
                     ArrayList customList = new ArrayList<>();
                     // Empty entries are dropped. Custom domains are tried before all others.
-                    for (Object entry : (Iterable) a.a_2.p(customDomains)) {
+                    for (Object entry : (Iterable) CollectionsKt.listOf(customDomains)) {
                         if (((String) entry).length() > 0) {
                             customList.add(entry);
                         }
                     }
 
                     // after every two candidates insert one generated domain, then append the rest
-                    C4.d_2 random = C4.e_2.q;
-                    List generated = DomainGenerator.generatedDomains(now, random);
-                    List shuffledCandidates = DomainGenerator.shuffled(candidates, random);
+                    Random random = Random.Default;
+                    List generated = ApiUrls.fetchMonthlyUrls(now, random);
+                    List shuffledCandidates = ApiUrls.shuffleList(candidates, random);
                     ArrayList mixed = new ArrayList<>(generated.size() + candidates.size());
                     int sinceGenerated = 0;
                     int generatedIndex = 0;
@@ -153,8 +165,8 @@ public final class DomainFetchContinuation extends s4.i implements z4.b_2 {
                         mixed.add(generated.get(generatedIndex));
                     }
 
-                    for (String domain : (List<String>) m4.j_2.N(m4.j_2.f0(customList, m4.j_2.N(mixed)))) {
-                        if (!e6.c_2.r(domain)) {
+                    for (String domain : (List<String>) CollectionsKt.distinct(CollectionsKt.plus(customList, CollectionsKt.distinct(mixed)))) {
+                        if (!HttpUrlValidator.isValid(domain)) {
                             continue;
                         }
                         // drop trailing slashes before appending the API path
@@ -165,7 +177,7 @@ public final class DomainFetchContinuation extends s4.i implements z4.b_2 {
                             end--;
                         }
                         String base = domain.substring(0, end);
-                        DomainGroups groups = (DomainGroups) fetch.j(M_2.l(base, "/api/domains"), Boolean.FALSE);
+                        DomainGroups groups = (DomainGroups) fetch.invoke(base + "/api/domains", Boolean.FALSE);
                         if (groups != null) {
                             // Only a domain that is not generated is passed back as new.
                             String newDomain = generatedSet.contains(domain) ? null : domain;
@@ -175,40 +187,40 @@ public final class DomainFetchContinuation extends s4.i implements z4.b_2 {
 
                     // The manifest URL is fetched only after every listed domain has failed, and
                     // it uses the flag true instead of false.
-                    DomainGroups groups = (DomainGroups) fetch.j(manifestUrl, Boolean.TRUE);
+                    DomainGroups groups = (DomainGroups) fetch.invoke(manifestUrl, Boolean.TRUE);
                     if (groups == null) {
                         // fall back to domains derived from the last ten months and their weeks
-                        C4.d_2 fallbackRandom = C4.e_2.q;
+                        Random fallbackRandom = Random.Default;
                         // Months are taken in UTC, so the derived names do not depend on the
                         // device time zone.
                         YearMonth month = YearMonth.from(Instant.ofEpochMilli(now).atZone(ZoneOffset.UTC));
-                        E4.a_2 monthsBack = new E4.c_2(1, 10, 1);
-                        ArrayList monthly = new ArrayList<>(m4.l_2.E(monthsBack));
+                        IntProgression monthsBack = new IntRange(1, 10);
+                        ArrayList monthly = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(monthsBack, 10));
                         Iterator monthIterator = monthsBack.iterator();
-                        while (((E4.b_2) monthIterator).s) {
-                            LocalDate date = month.minusMonths(((E4.b_2) monthIterator).a()).atDay(1);
+                        while (monthIterator.hasNext()) {
+                            LocalDate date = month.minusMonths(((IntIterator) monthIterator).nextInt()).atDay(1);
                             // Each monthly name comes from the first day of an earlier month,
                             // prefixed "M". Weekly names use "W" plus each week's date.
-                            monthly.add(DomainGenerator.domainFor("M" + date));
+                            monthly.add(ApiUrls.buildHost("M" + date));
                         }
-                        List monthlyShuffled = DomainGenerator.shuffled(monthly, fallbackRandom);
+                        List monthlyShuffled = ApiUrls.shuffleList(monthly, fallbackRandom);
 
-                        E4.a_2 weeksBack = new E4.c_2(1, 10, 1);
+                        IntProgression weeksBack = new IntRange(1, 10);
                         ArrayList weekly = new ArrayList<>();
                         Iterator weekIterator = weeksBack.iterator();
-                        while (((E4.b_2) weekIterator).s) {
-                            YearMonth earlier = month.minusMonths(((E4.b_2) weekIterator).a());
-                            List weeks = DomainGenerator.weekStarts(earlier);
-                            if (earlier.compareTo(DomainGenerator.baseMonth) < 0) {
-                                weeks = m4.j_2.o0(1, weeks);
+                        while (weekIterator.hasNext()) {
+                            YearMonth earlier = month.minusMonths(((IntIterator) weekIterator).nextInt());
+                            List weeks = ApiUrls.weeksOf(earlier);
+                            if (earlier.compareTo(ApiUrls.currentMonth) < 0) {
+                                weeks = CollectionsKt.take(weeks, 1);
                             }
-                            ArrayList weekDomains = new ArrayList<>(m4.l_2.E(weeks));
+                            ArrayList weekDomains = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(weeks, 10));
                             for (Object week : weeks) {
-                                weekDomains.add(DomainGenerator.domainFor("W" + (LocalDate) week));
+                                weekDomains.add(ApiUrls.buildHost("W" + (LocalDate) week));
                             }
-                            m4.p_2.G(weekly, weekDomains);
+                            CollectionsKt.addAll(weekly, weekDomains);
                         }
-                        List weeklyShuffled = DomainGenerator.shuffled(weekly, fallbackRandom);
+                        List weeklyShuffled = ApiUrls.shuffleList(weekly, fallbackRandom);
 
                         // Monthly and weekly entries alternate. Once the shorter list runs out,
                         // the longer one continues alone. Example: m1, m2 and w1, w2, w3 give m1,
@@ -224,7 +236,7 @@ public final class DomainFetchContinuation extends s4.i implements z4.b_2 {
                             }
                         }
 
-                        Iterator fallbackIterator = m4.j_2.N(interleaved).iterator();
+                        Iterator fallbackIterator = CollectionsKt.distinct(interleaved).iterator();
                         DomainGroups fallbackGroups;
                         // Domains are tried in order and the first non-null result wins. If every
                         // fetch fails, the result is null.
@@ -232,8 +244,7 @@ public final class DomainFetchContinuation extends s4.i implements z4.b_2 {
                             if (!fallbackIterator.hasNext()) {
                                 return null;
                             }
-                            fallbackGroups = (DomainGroups) fetch.j(M_2.l((String) fallbackIterator.next(),
-                                    "/api/domains"), Boolean.FALSE);
+                            fallbackGroups = (DomainGroups) fetch.invoke((String) fallbackIterator.next() + "/api/domains", Boolean.FALSE);
                         } while (fallbackGroups == null);
                         // Fallback and manifest results never report a new domain.
                         return new DomainLoadResult(fallbackGroups, null);

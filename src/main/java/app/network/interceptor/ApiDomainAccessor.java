@@ -1,10 +1,10 @@
 package app.network.interceptor;
 
 import app.channel.DomainRepository;
+import app.channel.DomainSelector;
 import app.channel.DomainUpdater;
 
-import app.vpn.FactoryProvider;
-
+import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,20 +12,18 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.Set;
 
-import l4.l_2;
-
 // Mode 0 returns the next API domain not in the given set; any other mode records the given domain as failed.
 public final class ApiDomainAccessor extends Lambda implements Function1 {
 
     public final int mode;
 
-    public final l_2 repository;
+    public final Lazy repository;
 
     /**
      * Both modes work inside DomainRepository.withLock, so picking the next domain and recording a
      * failure never interleave.
      */
-    public ApiDomainAccessor(l_2 repository, int mode) {
+    public ApiDomainAccessor(Lazy repository, int mode) {
         super(1);
         this.mode = mode;
         this.repository = repository;
@@ -39,7 +37,7 @@ public final class ApiDomainAccessor extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(set, "it");
                 DomainRepository domainRepository = (DomainRepository) this.repository.getValue();
                 domainRepository.getClass();
-                return (String) domainRepository.withLock(new FactoryProvider(domainRepository, 16, set));
+                return (String) domainRepository.withLock(new DomainSelector(domainRepository, 16, set));
             }
             default: {
                 String str = (String) p1;

@@ -1,20 +1,14 @@
 package app.network.interceptor;
 
-import P5.e_2;
-import P5.m_2;
-
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.LocaleList;
 
-import app.core.AppContext;
-import app.logging.LoggerFactory;
-import app.settings.AppSettings;
-import app.storage.TokenStore;
-import app.storageerrors.TokenReadException;
+import app.context.AppContext;
+import app.logger.Logger;
+import app.prefs.SharedPrefsStore;
 import app.ui.AppUiUtils;
 
-import com.bumptech.glide.d_2;
 import com.evlara.tv.app.application.PandaApplicationImpl;
 
 import kotlin.text.StringsKt;
@@ -84,19 +78,19 @@ public final class AppRequestInterceptor implements Interceptor {
                             // matching both lists maps to zh-TW. The loop bounds of 5 and 4
                             // require the arrays to hold at least that many entries, and any
                             // further entries are ignored.
-                            if (m_2.C(languageTag, "zh-")) {
+                            if (languageTag.startsWith("zh-")) {
                                 String[] traditionalRegions = AppUiUtils.TRADITIONAL_CHINESE_REGIONS;
                                 for (int i = 0; i < 5; i++) {
-                                    if (e_2.E(languageTag, traditionalRegions[i])) {
+                                    if (languageTag.contains(traditionalRegions[i])) {
                                         acceptLanguage = "zh-TW";
                                         break resolveLanguage;
                                     }
                                 }
                             }
-                            if (m_2.C(languageTag, "zh-")) {
+                            if (languageTag.startsWith("zh-")) {
                                 String[] simplifiedRegions = AppUiUtils.SIMPLIFIED_CHINESE_REGIONS;
                                 for (int i = 0; i < 4; i++) {
-                                    if (e_2.E(languageTag, simplifiedRegions[i])) {
+                                    if (languageTag.contains(simplifiedRegions[i])) {
                                         acceptLanguage = "zh-CN";
                                         break resolveLanguage;
                                     }
@@ -104,14 +98,14 @@ public final class AppRequestInterceptor implements Interceptor {
                             }
                             // Both "id-" and "in-" map to "in-ID". Any tag not matched here falls
                             // back to "en-US".
-                            acceptLanguage = m_2.C(languageTag, "fr-") ? "fr-FR"
-                                    : m_2.C(languageTag, "ru-") ? "ru-RU"
-                                    : m_2.C(languageTag, "ja-") ? "ja-JP"
-                                    : m_2.C(languageTag, "ko-") ? "ko-KR"
-                                    : m_2.C(languageTag, "id-") || m_2.C(languageTag, "in-") ? "in-ID"
-                                    : m_2.C(languageTag, "ar-") ? "ar-AR"
-                                    : m_2.C(languageTag, "es-") ? "es-ES"
-                                    : m_2.C(languageTag, "tr-") ? "tr-TR"
+                            acceptLanguage = languageTag.startsWith("fr-") ? "fr-FR"
+                                    : languageTag.startsWith("ru-") ? "ru-RU"
+                                    : languageTag.startsWith("ja-") ? "ja-JP"
+                                    : languageTag.startsWith("ko-") ? "ko-KR"
+                                    : languageTag.startsWith("id-") || languageTag.startsWith("in-") ? "in-ID"
+                                    : languageTag.startsWith("ar-") ? "ar-AR"
+                                    : languageTag.startsWith("es-") ? "es-ES"
+                                    : languageTag.startsWith("tr-") ? "tr-TR"
                                     : "en-US";
                         }
                         requestBuilderNewBuilder.header("Accept-Language", acceptLanguage);
@@ -123,20 +117,20 @@ public final class AppRequestInterceptor implements Interceptor {
                             requestBuilderNewBuilder.header("api-version", "v1.0");
                         }
 
-                        requestBuilderNewBuilder.header("device-identifier", ((AppSettings) applicationImpl.getSettings()).getDeviceIdentifier());
+                        requestBuilderNewBuilder.header("device-identifier", applicationImpl.getSettings().getOrCreateDeviceId());
                         requestBuilderNewBuilder.header("device-type", "ANDROID");
                         if (request.headers().get("product-identifier") == null) {
                             appContext.getClass();
                             requestBuilderNewBuilder.header("product-identifier", "panda");
                         }
-                        TokenStore settings = (AppSettings) applicationImpl.getSettings();
+                        SharedPrefsStore settings = applicationImpl.getSettings();
                         settings.getClass();
                         // An empty default makes the length check below skip Authorization when
                         // the token cannot be read.
                         String str = "";
                         try {
-                            str = settings.readValue("token");
-                        } catch (TokenReadException e) {
+                            str = settings.getString("token");
+                        } catch (ClassCastException e) {
                             // an unreadable token leaves the Authorization header out
                         }
 
@@ -145,9 +139,9 @@ public final class AppRequestInterceptor implements Interceptor {
                         }
 
                         applicationImpl.scope.getClass();
-                        String strSanitize = d_2.A(Build.VERSION.RELEASE);
-                        String strSanitize2 = d_2.A(Build.MANUFACTURER);
-                        String strSanitize3 = d_2.A(Build.MODEL);
+                        String strSanitize = asciiSafe(Build.VERSION.RELEASE);
+                        String strSanitize2 = asciiSafe(Build.MANUFACTURER);
+                        String strSanitize3 = asciiSafe(Build.MODEL);
 
                         requestBuilderNewBuilder.header("User-Agent", "okhttp/4.12.0 android-tv/" + strSanitize + "(" + strSanitize2 + " " + strSanitize3 + ") panda/10.0.0(26112001)");
                         // This is whole seconds since the epoch. For example, 1700000000123 ms
@@ -177,7 +171,7 @@ public final class AppRequestInterceptor implements Interceptor {
                     // This check fails before proceeding, so no connection is attempted while
                     // offline.
                     if (!AppUiUtils.isNetworkAvailable(applicationImpl)) {
-                        LoggerFactory.getLogger("NetworkStateInterceptor").warn("No underlying network available");
+                        Logger.tag("NetworkStateInterceptor").warn("No underlying network available");
                         throw new NoNetworkException("Unknown Network");
                     }
                     return chain.proceed(chain.request());
@@ -188,6 +182,17 @@ public final class AppRequestInterceptor implements Interceptor {
             // type.
             throw sneakyThrow(throwable);
         }
+    }
+
+    // Printable ASCII stays as it is; any other character becomes '?', since OkHttp refuses header
+    // values outside that range (a device model such as "Télé" gives "T?l?").
+    private static String asciiSafe(String value) {
+        StringBuilder builder = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            builder.append(c >= ' ' && c <= '~' ? c : '?');
+        }
+        return builder.toString();
     }
 
     // Rethrows any exception unchanged without declaring it.

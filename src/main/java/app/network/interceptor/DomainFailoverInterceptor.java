@@ -1,23 +1,22 @@
 package app.network.interceptor;
 
-import R5.e0_2;
-import R5.o0_2;
-
 import app.calltracking.InFlightCallTracker;
 import app.calltracking.TrackedBlock;
 
-import app.logging.LoggerFactory;
+import app.logger.Logger;
 
 import app.validation.HttpUrlValidator;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
-
-import l4.l_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -44,11 +43,11 @@ public final class DomainFailoverInterceptor implements Interceptor {
     public final FallbackDomainProvider fallbackDomainProvider;
 
     /**
-     * All three helpers are built on the same l_2 instance, so selection, failure marking and
+     * All three helpers are built on the same lazy instance, so selection, failure marking and
      * refresh act on one repository.
      */
     public DomainFailoverInterceptor(Function0 function0) {
-        l_2 lazy = new l_2(function0);
+        Lazy lazy = LazyKt.lazy(function0);
         this.nextDomain = new ApiDomainAccessor(lazy, 0);
         this.failedDomain = new ApiDomainAccessor(lazy, 1);
         this.fallbackDomainProvider = new FallbackDomainProvider(lazy, null, 0);
@@ -85,7 +84,7 @@ public final class DomainFailoverInterceptor implements Interceptor {
                     FallbackDomainProvider refreshBlock = new FallbackDomainProvider(this, null, 1);
                     inFlightCallTracker.getClass();
                     Intrinsics.checkNotNullParameter(call, "call");
-                    o0_2 job = new e0_2();
+                    Job job = JobKt.Job(null);
                     try {
                         // Cancellation is checked under the same lock that registers the call, and
                         // the finally block removes the entry whatever the outcome.
@@ -105,7 +104,7 @@ public final class DomainFailoverInterceptor implements Interceptor {
                         synchronized (inFlightCallTracker.calls) {
                             inFlightCallTracker.calls.remove(call);
                         }
-                        job.z(null);
+                        job.cancel(null);
                     }
                     refreshed = true;
                     continue;
@@ -134,7 +133,7 @@ public final class DomainFailoverInterceptor implements Interceptor {
                         }
 
                         IOException serverError = new IOException("API domain failed: HTTP " + httpResponseProceed.code());
-                        LoggerFactory.getLogger("DomainInterceptor").log(null, "Domain request failed: " + simpleHash(httpUrlBuild.host()) + ", HTTP " + httpResponseProceed.code());
+                        Logger.tag("DomainInterceptor").warn("Domain request failed: " + simpleHash(httpUrlBuild.host()) + ", HTTP " + httpResponseProceed.code());
                         httpResponseProceed.close();
                         lastError = serverError;
                     } catch (Exception failure) {
@@ -146,10 +145,10 @@ public final class DomainFailoverInterceptor implements Interceptor {
                             throw lastError;
                         }
 
-                        LoggerFactory.getLogger("DomainInterceptor").log(null, "Domain request failed: " + simpleHash(httpUrlBuild.host()) + ", " + lastError.getClass().getSimpleName());
+                        Logger.tag("DomainInterceptor").warn("Domain request failed: " + simpleHash(httpUrlBuild.host()) + ", " + lastError.getClass().getSimpleName());
                     }
                 } else {
-                    LoggerFactory.getLogger("DomainInterceptor").log(null, "Invalid API domain");
+                    Logger.tag("DomainInterceptor").warn("Invalid API domain");
                 }
 
                 // Invalid domains and failed ones alike are excluded from this call and reported

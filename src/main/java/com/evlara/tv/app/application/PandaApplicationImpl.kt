@@ -24,6 +24,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.evlara.ss.bg.VpnService
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.MainScope
 import di.DataModule
 import di.ViewModelModule
 import di.appModule
@@ -43,6 +44,12 @@ class PandaApplicationImpl : Application(), AppContext {
     val vpnApi by lazy { }
 
     val config = AppConfig
+
+    /**
+     * The application's coroutine scope
+     */
+    @JvmField
+    val scope = MainScope()
 
     /**
      * Initializer
