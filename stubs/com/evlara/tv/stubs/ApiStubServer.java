@@ -66,6 +66,8 @@ public final class ApiStubServer {
     private final Map<String, Ticket> loginTickets = new LinkedHashMap<>();
     private final Map<String, Ticket> purchaseTickets = new LinkedHashMap<>();
     private final Set<String> paidGooglePurchases = new LinkedHashSet<>();
+    /** Every request as it came, for tests: its path and its headers (read them with getFirst). */
+    public final List<Map.Entry<String, com.sun.net.httpserver.Headers>> requests = new CopyOnWriteArrayList<>();
     /** Every uploaded log: {userId, content, platform, device}. */
     public final List<Map<String, Object>> uploadedLogs = new CopyOnWriteArrayList<>();
 
@@ -135,6 +137,7 @@ public final class ApiStubServer {
             Account user = tokens.get(bearer(ex));
             String device = ex.getRequestHeaders().getFirst("device-identifier");
             String[] seg = path.substring(1).split("/");
+            requests.add(Map.entry(path, ex.getRequestHeaders()));
 
             if (path.startsWith("/control/")) {
                 control(ex, path, q);
