@@ -194,7 +194,7 @@ class ConnectionManagerTest {
         HeartbeatRunner(checker, GuardConfig(1, 0, 0, 3)).run()
         val json = guardJob()!!.extras.getString("extra-config")!!
         // The stand-in's next heartbeat delay, and the count of checks done.
-        assertTrue(json, json.contains("\"delay\":300000") && json.contains("\"currentTimes\":1"))
+        assertTrue(json, json.contains("\"delay\":300") && json.contains("\"currentTimes\":1"))
 
         server.account(ApiStubServer.DEMO_ACCOUNT).activeDevices.clear()
         HeartbeatRunner(checker, GuardConfig(1, 0, 0, 3)).run()

@@ -236,7 +236,7 @@ public final class ApiStubServer {
             data(ex, true);
         } else if (path.equals("/api/heartbeat") && method.equals("GET")) {
             data(ex, map("isDeviceActive", user.activeDevices.contains(device), "isUserExpired", expired(user),
-                    "timestampOfNextHeartBeat", 300_000));
+                    "timestampOfNextHeartBeat", 300));
         } else if (seg.length == 4 && path.startsWith("/api/channels/") && seg[3].equals("connect") && method.equals("POST")) {
             connect(ex, user, device, Integer.parseInt(seg[2]), q.get("smartId"));
         } else if (seg.length == 4 && path.startsWith("/api/channels/") && seg[3].equals("disconnect") && method.equals("POST")) {
