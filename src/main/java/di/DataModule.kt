@@ -2,11 +2,13 @@ package di
 
 import androidx.room.Room
 import api.ApiClient
+import app.channel.AccessTokenFetcher
 import app.channel.AccountRepository
 import app.channel.ChannelRepository
 import app.channel.ConnectionRepository
 import app.channel.DomainRepository
 import app.channel.DomainStorageHolder
+import app.channel.LoggerRepository
 import app.channel.MoshiFactory
 import app.connection.ConnectionManager
 import app.network.interceptor.AppRequestInterceptor
@@ -43,5 +45,7 @@ object DataModule {
         // purchase
 
         // settings and background jobs
+        single { LoggerRepository(get()) }
+        single { AccessTokenFetcher(get()) }
     }
 }

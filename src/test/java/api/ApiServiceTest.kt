@@ -87,7 +87,7 @@ class ApiServiceTest {
         val gfw = files.map { it as AclFileInfo }.first { it.name == "gfwlist.acl" }
         val download = api.refreshToken(gfw.url)
         assertTrue(download.isSuccessful)
-        assertTrue(download.body()!!.string().contains("[proxy_all]"))
+        assertTrue(download.body()!!.string().contains("[proxy_list]"))
     }
 
     @Test

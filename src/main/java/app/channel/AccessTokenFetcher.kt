@@ -1,20 +1,29 @@
 package app.channel
 
-import network.ApiService
-import results.Failure
-import results.Result
-import results.Success
+import api.ApiService
+import app.result.Failure
+import app.result.Result
+import app.result.Success
+import app.service.init.AclUpdateTask
+import com.evlara.tv.app.service.InitializationService
+import com.evlara.tv.repository.entity.AclFileInfo
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class AccessTokenFetcher(
     private val api: ApiService,
 ) {
     /**
-     * On success the caller gets back the oldAccessToken it passed in, not the refresh response
-     * body.
+     * Downloads the file at the URL refreshToken into the path oldAccessToken. On success the
+     * caller gets back the path it passed in, not the response body.
      */
-    suspend fun refreshToken(refreshToken: String, oldAccessToken: String): Result {
-        val lastResult: Result = try {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun refreshToken(refreshToken: String, oldAccessToken: String): Result<*> {
+        val lastResult: Result<*> = try {
             val apiResult = api.refreshToken(refreshToken)
             val response = apiResult.body()
             val raw = apiResult.raw()
@@ -25,22 +34,30 @@ internal class AccessTokenFetcher(
                 val errorResult = if (raw.code == 403) {
                     Failure("auth")
                 } else {
-                    ResultFactory.parseError(apiResult.errorBody())
+                    ErrorMapper.parseError(apiResult.errorBody())
                 }
                 errorResult
             }
         } catch (e: IOException) {
             // Only IOException is turned into a result here; any other exception reaches the
             // caller.
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
         return when (lastResult) {
-            is Failure -> Failure(lastResult.reason, lastResult.message, lastResult.errors)
-            is Success -> if (n6.d_2.m { lastResult.data != null }) {
+            is Failure -> Failure(lastResult.code, lastResult.message, lastResult.errors)
+            // The body is written to the file on the IO dispatcher.
+            is Success -> if (withContext(Dispatchers.IO, WriteResponseToFile(this, lastResult, oldAccessToken, null) as suspend CoroutineScope.() -> Boolean)) {
                 Success(oldAccessToken)
             } else {
                 Failure()
             }
         }
+    }
+
+    /**
+     * Updates each of the ACL files side by side; returns when all are done.
+     */
+    suspend fun fetch(service: InitializationService, files: List<*>) = coroutineScope {
+        files.forEach { launch { AclUpdateTask(service, it as AclFileInfo, this@AccessTokenFetcher).run() } }
     }
 }

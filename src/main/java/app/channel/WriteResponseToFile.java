@@ -1,8 +1,16 @@
 package app.channel;
 
-import androidx.leanback.widget.b0_2;
-import app.result.NetworkResponse;
+import app.logger.Logger;
+import app.result.Result;
 import app.result.Success;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,12 +20,12 @@ import java.io.InputStream;
  * Coroutine body that copies a successful response body to filePath and yields whether the copy
  * finished.
  */
-public final class WriteResponseToFile extends s4.i implements z4.c_2 {
+public final class WriteResponseToFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String filePath;
-    public final NetworkResponse response;
+    public final Result response;
     public final AccessTokenFetcher fetcher;
 
-    public WriteResponseToFile(AccessTokenFetcher accessTokenFetcher, NetworkResponse networkResponse, String str, q4.d_2 continuation) {
+    public WriteResponseToFile(AccessTokenFetcher accessTokenFetcher, Result networkResponse, String str, Continuation continuation) {
         super(2, continuation);
         this.fetcher = accessTokenFetcher;
         this.response = networkResponse;
@@ -25,21 +33,21 @@ public final class WriteResponseToFile extends s4.i implements z4.c_2 {
     }
 
     @Override
-    public final q4.d_2 l(Object obj, q4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new WriteResponseToFile(this.fetcher, this.response, this.filePath, continuation);
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        return ((WriteResponseToFile) l((R5.w_2) obj, (q4.d_2) obj2)).p(l4.o_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((WriteResponseToFile) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            F4.E_2.I(obj);
+            ResultKt.throwOnFailure(obj);
             // The response must be a Success; any other result fails this cast.
-            f6.E_2 body = (f6.E_2) ((Success) this.response).value;
+            ResponseBody body = (ResponseBody) ((Success) this.response).getData();
             File file = new File(this.filePath);
             boolean written = false;
             // A null body returns false without creating the file.
@@ -50,13 +58,13 @@ public final class WriteResponseToFile extends s4.i implements z4.c_2 {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    input = body.f().K();
+                    input = body.byteStream();
                     output = new FileOutputStream(file);
                     // Copies in 1024-byte chunks.
-                    b0_2.h(input, output, 1024);
+                    ByteStreamsKt.copyTo(input, output, 1024);
                     written = true;
                 } catch (Exception e) {
-                    w3.a_2.a("LoadRepository").I0(null, "failed to read file; " + e);
+                    Logger.tag("LoadRepository").error(null, "failed to read file; " + e);
                 } finally {
                     if (input != null) {
                         input.close();

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The account jobs through the app's view models and AccountRepository against the stand-in server,
@@ -67,6 +69,8 @@ class AccountJobsTest {
     @After
     fun tearDown() {
         EventBusProvider.get().unregister(this)
+        // The next test class's application installs the default bus again.
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
         db.close()
         server.stop()
     }

@@ -68,6 +68,8 @@ public final class ApiStubServer {
     private final Set<String> paidGooglePurchases = new LinkedHashSet<>();
     /** Every request as it came, for tests: its path and its headers (read them with getFirst). */
     public final List<Map.Entry<String, com.sun.net.httpserver.Headers>> requests = new CopyOnWriteArrayList<>();
+    /** The ACL files that the list offers, by name: {updatedAt, text} (setAclFile changes them). */
+    private final Map<String, String[]> aclFiles = new LinkedHashMap<>();
     /** Every uploaded log: {userId, content, platform, device}. */
     public final List<Map<String, Object>> uploadedLogs = new CopyOnWriteArrayList<>();
 
@@ -75,6 +77,9 @@ public final class ApiStubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         addAccount(DEMO_ACCOUNT, DEMO_PASSWORD, "TRIER", Instant.now().plus(7, ChronoUnit.DAYS));
+        setAclFile("bypass-china.acl", "2026-01-01T00:00:00Z", "# bypass-china from the stand-in\n[proxy_all]\n\n[bypass_list]\n10.0.0.0/8\n192.168.0.0/16\n");
+        setAclFile("gfwlist.acl", "2026-01-01T00:00:00Z", "# gfwlist from the stand-in\n[bypass_all]\n\n[proxy_list]\n(^|\\.)example\\.org$\n");
+        setAclFile("bypass-lan.acl", "2026-01-01T00:00:00Z", "# bypass-lan from the stand-in\n[proxy_all]\n\n[bypass_list]\n10.0.0.0/8\n");
     }
 
     public ApiStubServer start() {
@@ -122,6 +127,11 @@ public final class ApiStubServer {
         paidGooglePurchases.add(purchaseToken);
     }
 
+    /** Offers an ACL file in the list (or changes it): its update time ("yyyy-MM-dd'T'HH:mm:ss'Z'") and text. */
+    public synchronized void setAclFile(String name, String updatedAt, String text) {
+        aclFiles.put(name, new String[]{updatedAt, text});
+    }
+
     public synchronized Account account(String account) {
         return accounts.get(account);
     }
@@ -142,8 +152,12 @@ public final class ApiStubServer {
             if (path.startsWith("/control/")) {
                 control(ex, path, q);
             } else if (path.startsWith("/acl/") && method.equals("GET")) {
-                String name = path.substring("/acl/".length());
-                send(ex, 200, "text/plain", ("# ACL file " + name + " from the stand-in\n[proxy_all]\n").getBytes(StandardCharsets.UTF_8));
+                String[] file = aclFiles.get(path.substring("/acl/".length()));
+                if (file == null) {
+                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "text/plain", file[1].getBytes(StandardCharsets.UTF_8));
+                }
             } else if (path.equals("/api/login") && method.equals("POST")) {
                 Map<String, Object> r = Json.object(body);
                 List<Object> missing = missing(r, "account", "password");
@@ -222,9 +236,9 @@ public final class ApiStubServer {
         } else if (path.equals("/api/user/channel-levels") && method.equals("GET")) {
             data(ex, List.of(channelLevels(true)));
         } else if (path.equals("/api/acl-files") && method.equals("GET")) {
-            data(ex, List.of(
-                    map("name", "gfwlist.acl", "updatedAt", "2026-01-01T00:00:00Z", "url", baseUrl() + "/acl/gfwlist.acl"),
-                    map("name", "bypass-lan.acl", "updatedAt", "2026-01-01T00:00:00Z", "url", baseUrl() + "/acl/bypass-lan.acl")));
+            List<Object> list = new ArrayList<>();
+            aclFiles.forEach((name, file) -> list.add(map("name", name, "updatedAt", file[0], "url", baseUrl() + "/acl/" + name)));
+            data(ex, list);
         } else if (path.equals("/api/logs") && method.equals("POST")) {
             Map<String, Object> r = Json.object(body);
             if (str(r.get("content")).isEmpty()) {

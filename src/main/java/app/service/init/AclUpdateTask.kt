@@ -3,20 +3,20 @@ package app.service.init
 import android.system.Os
 import app.acl.AclValidator
 import app.channel.AccessTokenFetcher
-import app.log.AppLog
-import app.result.SdnSuccess
+import app.logger.Logger
+import app.result.Success
 import com.evlara.tv.app.service.InitializationService
 import com.evlara.tv.repository.entity.AclFileInfo
 import java.io.File
 import java.util.concurrent.CancellationException
 
-class AclUpdateTask(
+internal class AclUpdateTask(
     private val service: InitializationService,
     private val info: AclFileInfo,
     private val downloader: AccessTokenFetcher,
 ) {
     suspend fun run() {
-        val path = service.path
+        val path = service.filesDir.path
         val store = AclStore(path, info.name)
 
         val entryName = info.name
@@ -28,7 +28,7 @@ class AclUpdateTask(
                 // A missing, empty or non-numeric first line counts as 0, forcing a download.
                 storeFile.reader().use { it.readLines().firstOrNull()?.toLongOrNull() ?: 0L }
             } catch (e: Exception) {
-                AppLog.tag("InitializationService")
+                Logger.tag("InitializationService")
                     .error(null, "readUpdateTime $e")
                 0L
             }
@@ -39,16 +39,16 @@ class AclUpdateTask(
         if (localMtime >= serverMtime) return
 
         val aclFileName = entryName.removeSuffix(".acl")
-        val tmpAcl = File.createTempFile("acl-", ".pending", service.lazyRepository.value as File)
+        val tmpAcl = File.createTempFile("acl-", ".pending", service.cacheDir)
         try {
             val ok = downloader.refreshToken(
                 info.url,
                 tmpAcl.absolutePath,
             )
             // Both a successful download and a passing validation are needed before installing.
-            val valid = ok is SdnSuccess<*> && AclValidator.validate(aclFileName, tmpAcl.reader())
+            val valid = ok is Success<*> && AclValidator.validate(aclFileName, tmpAcl.reader())
             if (!valid) {
-                AppLog.tag("InitializationService")
+                Logger.tag("InitializationService")
                     .warn("Routing ACL update rejected: %s", aclFileName)
                 return
             }
@@ -60,7 +60,7 @@ class AclUpdateTask(
             // Rethrown so coroutine cancellation is not swallowed by the catch below.
             throw e
         } catch (e: Exception) {
-            AppLog.tag("InitializationService")
+            Logger.tag("InitializationService")
                 .warn("Routing ACL update failed: %s", e::class.java.simpleName)
         } finally {
             // Always runs; after a successful rename the temp path no longer exists.

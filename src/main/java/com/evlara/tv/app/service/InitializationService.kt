@@ -4,6 +4,11 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
+import app.channel.AccessTokenFetcher
+import app.channel.LoggerRepository
+import app.logger.Logger
+import app.result.Success
+import app.service.init.StopServiceTask
 import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.repository.entity.AclFileInfo
 
@@ -11,14 +16,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-import logging.Logger
-
 import org.koin.android.ext.android.get
-
-import repository.AclRepository
-import repository.TokenFetcher
-
-import result.Success
 
 class InitializationService : Service() {
     @JvmField
@@ -29,14 +27,14 @@ class InitializationService : Service() {
         var needCheck = true
     }
 
-    private val lazyRepository by lazy { get<AclRepository>() }
+    private val lazyRepository by lazy { get<LoggerRepository>() }
 
     private val lazyApi by lazy {
-        get<TokenFetcher>()
+        get<AccessTokenFetcher>()
     }
 
     private val lazyHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        (application as PandaApplicationImpl).settings()
+        (application as PandaApplicationImpl).settings
     }
 
     override fun onCreate() {
@@ -51,7 +49,7 @@ class InitializationService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger.tag("InitializationService").debug("onStartCommand needCheck=$needCheck")
         scope.launch {
-            fetchAndFilterAcl()
+            StopServiceTask(this@InitializationService).run()
         }
         // If the system kills the service, it is not recreated, so an interrupted fetch waits for
         // the next explicit start.
@@ -62,9 +60,9 @@ class InitializationService : Service() {
      * When the result is not Success, nothing is fetched.
      */
     suspend fun fetchAndFilterAcl() {
-        val tokenFetcher = get<TokenFetcher>()
-        val repository = get<AclRepository>()
-        val listResult = repository.getAclFiles()
+        val tokenFetcher = get<AccessTokenFetcher>()
+        val repository = get<LoggerRepository>()
+        val listResult = repository.fetchLoggerList()
         if (listResult is Success) {
             val neededFiles =
                 setOf("bypass-china", "bypass-lan-china", "gfwlist", "china-list")
