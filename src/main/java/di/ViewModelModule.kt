@@ -5,6 +5,7 @@ import app.logging.ErrorState
 import app.logging.LoginQrViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import viewmodel.LogUploadState
 
 /**
  * The view models that the screens ask for, each built from the existing classes.
@@ -17,6 +18,7 @@ object ViewModelModule {
         // account
         viewModel { ErrorState(get()) }
         viewModel { LoginQrViewModel(get(), get()) }
+        viewModel { LogUploadState(get()) }
 
         // channels
         viewModel { ChannelSyncer(get(), get()) }

@@ -1,14 +1,24 @@
 package app.logging;
 
-import app.util.ListComparator;
-
-import com.google.android.gms.internal.play_billing.v0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+import viewmodel.LogUploadState;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -17,13 +27,13 @@ import java.util.regex.Pattern;
  * the log file pattern, appends all of their lines after `header`, and returns
  * the combined string.
  */
-public final class LogFileReader extends s4.i implements z4.c_2 {
+public final class LogFileReader extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final String directory;
-  public final UserSessionManager sessionManager;
+  public final LogUploadState sessionManager;
   public final String header;
 
-    public LogFileReader(String str, UserSessionManager sessionManager, String str2, q4.d_2 continuation) {
+    public LogFileReader(String str, LogUploadState sessionManager, String str2, Continuation continuation) {
         super(2, continuation);
 
         directory = str;
@@ -32,26 +42,26 @@ public final class LogFileReader extends s4.i implements z4.c_2 {
     }
 
   @Override
-  public final Object j(Object coroutineScope, Object continuation) {
-    // A fresh copy is built through l for each call and run with the unit value.
-    return ((LogFileReader) l((R5.w_2) coroutineScope, (q4.d_2) continuation)).p(l4.o_2.a);
+  public final Object invoke(Object coroutineScope, Object continuation) {
+    // A fresh copy is built through create for each call and run with the unit value.
+    return ((LogFileReader) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final q4.d_2 l(Object obj, q4.d_2 continuation) {
-    UserSessionManager userSessionManager = sessionManager;
+  public final Continuation create(Object obj, Continuation continuation) {
+    LogUploadState userSessionManager = sessionManager;
 
         return new LogFileReader(directory, userSessionManager, header, continuation);
     }
 
   @Override
-  public final Object p(Object obj) {
+  public final Object invokeSuspend(Object obj) {
         try {
-              F4.E_2.I(obj);
+              ResultKt.throwOnFailure(obj);
               // Names must start with logs_, then eight digits, an underscore and a number, and
               // end in csv.
               Pattern compile = Pattern.compile("logs_\\d{4}[0-1][0-9][0-3][0-9]_[0-9]\\d*.csv");
-              A4.i.d(compile, "compile(...)");
+              Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
               // listFiles returns null when the directory is missing or unreadable; the result is
               // then only the header.
               File[] listFiles = new File(this.directory).listFiles();
@@ -60,12 +70,12 @@ public final class LogFileReader extends s4.i implements z4.c_2 {
                 ArrayList arrayList = new ArrayList();
                 for (File file : listFiles) {
                   String name = file.getName();
-                  A4.i.d(name, "getName(...)");
+                  Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                   if (compile.matcher(name).matches()) {
                     arrayList.add(file);
                   }
                 }
-                list2 = m4.j_2.n0(arrayList, new ListComparator(1));
+                list2 = CollectionsKt.sortedWith(arrayList, Comparator.comparing(File::getName));
               }
               // With two or more matches, the last two in sorted order are read. With one match,
               // only that file is read. With none, no file is read.
@@ -74,9 +84,9 @@ public final class LogFileReader extends s4.i implements z4.c_2 {
               // The header always ends in a newline, even when no file is read.
               sb.append(this.header).append('\n');
               for (Object obj1 : fileArr) {
-                Reader inputStreamReader = new InputStreamReader(new FileInputStream((File) obj1), P5.a_2.a);
+                Reader inputStreamReader = new InputStreamReader(new FileInputStream((File) obj1), Charsets.UTF_8);
                 try {
-                  String[] strArr = (String[]) ((ArrayList) v0_2.w(inputStreamReader)).toArray(new String[0]);
+                  String[] strArr = (String[]) TextStreamsKt.readLines(inputStreamReader).toArray(new String[0]);
                   for (String str : strArr) {
                     // Every line, the last one included, is followed by a newline.
                     sb.append(str).append('\n');
@@ -85,9 +95,9 @@ public final class LogFileReader extends s4.i implements z4.c_2 {
                   try {
                     throw th;
                   } catch (Throwable th2) {
-                    // On failure, the reader is passed to c_2.f together with the first error, and
-                    // that error is rethrown.
-                    com.bumptech.glide.c_2.f(inputStreamReader, th);
+                    // On failure, the reader is closed together with the first error, and that
+                    // error is rethrown.
+                    CloseableKt.closeFinally(inputStreamReader, th);
                     throw th2;
                   }
                 }

@@ -66,7 +66,7 @@ class PandaApplicationImpl : Application(), AppContext {
         // Set after Crashlytics is configured and replaces any default handler set before it.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler())
         // Setup Logger
-        val logDir = File(getExternalFilesDir(null), "logger").absolutePath
+        val logDir = File(filesDir, "logger").absolutePath
         Logger.instance.printers.add(FileLogger(logDir))
         // Setup Notification Channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
