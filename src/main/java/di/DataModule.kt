@@ -10,6 +10,7 @@ import app.channel.DomainRepository
 import app.channel.DomainStorageHolder
 import app.channel.LoggerRepository
 import app.channel.MoshiFactory
+import app.channel.ReleaseApi
 import app.connection.ConnectionManager
 import app.network.interceptor.AppRequestInterceptor
 import app.network.interceptor.DomainFailoverInterceptor
@@ -47,5 +48,6 @@ object DataModule {
         // settings and background jobs
         single { LoggerRepository(get()) }
         single { AccessTokenFetcher(get()) }
+        single { ReleaseApi(get()) }
     }
 }

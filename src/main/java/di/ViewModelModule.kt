@@ -3,6 +3,7 @@ package di
 import app.logging.ChannelSyncer
 import app.logging.ErrorState
 import app.logging.LoginQrViewModel
+import app.logging.ResourceHolder
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import viewmodel.LogUploadState
@@ -14,6 +15,7 @@ object ViewModelModule {
     @JvmField
     val module = module {
         // main screen
+        viewModel { ResourceHolder(get(), get()) }
 
         // account
         viewModel { ErrorState(get()) }

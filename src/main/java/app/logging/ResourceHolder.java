@@ -1,13 +1,14 @@
 package app.logging;
 
-import app.base.BaseHolder;
+import app.base.BaseViewModel;
 import app.channel.AccessTokenFetcher;
 import app.channel.ReleaseApi;
 
 /**
- * Holds a ReleaseApi and an AccessTokenFetcher.
+ * The upgrade view model: holds a ReleaseApi (the latest release) and an AccessTokenFetcher (the
+ * download).
  */
-public final class ResourceHolder extends BaseHolder {
+public final class ResourceHolder extends BaseViewModel {
     public final ReleaseApi releaseApi;
     public final AccessTokenFetcher tokenFetcher;
 

@@ -1,31 +1,34 @@
 package splash.animation
 
+import android.content.DialogInterface
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.ui.AlertDialogBuilder
-import app.ui.DialogAction
+import app.ui.AppUiUtils
+import dialog.AlertDialogBuilder
 import app.logging.ResourceHolder
-import com.evlara.tv.app.ui.main.MainFragment
+import com.evlara.tv.R
 import com.evlara.tv.repository.entity.UpgradeInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.collections.joinToString
 
-suspend fun MainFragment.showUpgradeDialog(job: Job, upgradeInfo: UpgradeInfo, request: ResourceHolder) {
+suspend fun Fragment.showUpgradeDialog(job: Job, upgradeInfo: UpgradeInfo, request: ResourceHolder) {
     // The dialog is shown only after job completes.
     job.join()
     // Without a host activity no dialog is shown.
-    findHostActivity()?.let { activity ->
+    AppUiUtils.findHostActivity(this)?.let { activity ->
         AlertDialogBuilder(activity).apply {
-            message = activity.getString(R.string.available_upgrade1, upgradeInfo.versionCode)
-            setItems(upgradeInfo.changeLog.joinToString("\n"))
+            setTitle(activity.getString(R.string.available_upgrade1, upgradeInfo.versionCode))
+            setMessage(upgradeInfo.changeLog.joinToString("\n"))
             setPositiveButton(R.string.upgrade) {
-                lifecycleScope.launch {
+                // The fragment's scope: the dialog's own ends when the click dismisses it.
+                this@showUpgradeDialog.lifecycleScope.launch {
                     request.lock {
-                        val host = findHostActivity()
+                        val host = AppUiUtils.findHostActivity(this@showUpgradeDialog)
                         // EmptyProgressDialog lets dismiss be called even when no host is
                         // attached.
                         val progress = host?.showProgressDialog() ?: EmptyProgressDialog
-                        val (error, message) = downloadUpgrade()
+                        val (error, message) = downloadUpgrade(upgradeInfo, request)
                         progress.dismiss()
                         if (error == null) {
                             toast(message)
@@ -38,9 +41,8 @@ suspend fun MainFragment.showUpgradeDialog(job: Job, upgradeInfo: UpgradeInfo, r
             // A forced upgrade offers no cancel button and the dialog cannot be dismissed by back
             // or outside touch.
             if (!upgradeInfo.isForceUpgrade) {
-                setNegativeButton(DialogAction.CANCEL)
+                setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(android.R.string.cancel)) { _, _ -> }
             } else {
-                isCancelable = false
                 setCancelable(false)
             }
             show()

@@ -70,6 +70,10 @@ public final class ApiStubServer {
     public final List<Map.Entry<String, com.sun.net.httpserver.Headers>> requests = new CopyOnWriteArrayList<>();
     /** The ACL files that the list offers, by name: {updatedAt, text} (setAclFile changes them). */
     private final Map<String, String[]> aclFiles = new LinkedHashMap<>();
+    /** The latest release: versionCode, versionNum, isForceUpgrade, changeLog (setLatestRelease changes it). */
+    private Object[] release = {"10.0.0", 26112001, false, List.of("Stand-in release")};
+    /** The file behind every release's download link (/downloads/app.apk). */
+    public static final byte[] APK = "APK from the stand-in".getBytes(StandardCharsets.UTF_8);
     /** Every uploaded log: {userId, content, platform, device}. */
     public final List<Map<String, Object>> uploadedLogs = new CopyOnWriteArrayList<>();
 
@@ -127,6 +131,11 @@ public final class ApiStubServer {
         paidGooglePurchases.add(purchaseToken);
     }
 
+    /** Sets the latest release that api/latest-releases answers (at first the app's own version, 10.0.0 / 26112001). */
+    public synchronized void setLatestRelease(String versionCode, int versionNum, boolean forceUpgrade, List<String> changeLog) {
+        release = new Object[]{versionCode, versionNum, forceUpgrade, changeLog};
+    }
+
     /** Offers an ACL file in the list (or changes it): its update time ("yyyy-MM-dd'T'HH:mm:ss'Z'") and text. */
     public synchronized void setAclFile(String name, String updatedAt, String text) {
         aclFiles.put(name, new String[]{updatedAt, text});
@@ -158,6 +167,8 @@ public final class ApiStubServer {
                 } else {
                     send(ex, 200, "text/plain", file[1].getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.equals("/downloads/app.apk") && method.equals("GET")) {
+                send(ex, 200, "application/vnd.android.package-archive", APK);
             } else if (path.equals("/api/login") && method.equals("POST")) {
                 Map<String, Object> r = Json.object(body);
                 List<Object> missing = missing(r, "account", "password");
@@ -194,9 +205,9 @@ public final class ApiStubServer {
                     data(ex, map("status", 2, "userInformation", user(t.account, newToken(t.account))));
                 }
             } else if (path.equals("/api/latest-releases/" + last(seg)) && method.equals("GET")) {
-                data(ex, map("platform", last(seg), "versionCode", "10.0.0", "versionNum", 26112001, "isForceUpgrade", false,
-                        "changeLog", List.of("Stand-in release"),
-                        "downloadDetail", map("fileSize", "0", "downloadLink", baseUrl() + "/downloads/app.apk")));
+                data(ex, map("platform", last(seg), "versionCode", release[0], "versionNum", release[1], "isForceUpgrade", release[2],
+                        "changeLog", release[3],
+                        "downloadDetail", map("fileSize", String.valueOf(APK.length), "downloadLink", baseUrl() + "/downloads/app.apk")));
             } else if (path.equals("/api/channel-levels") && method.equals("GET")) {
                 data(ex, List.of(channelLevels(false)));
             } else if (path.equals("/api/packages") && method.equals("GET")) {
