@@ -3,6 +3,7 @@ package di
 import androidx.room.Room
 import api.ApiClient
 import app.channel.AccountRepository
+import app.channel.BillingRepository
 import app.channel.ChannelRepository
 import app.channel.ConnectionRepository
 import app.channel.DomainStorageHolder
@@ -37,6 +38,7 @@ object DataModule {
         single { ConnectionRepository(get(), get(), get()) }
 
         // purchase
+        single { BillingRepository(get()) }
 
         // settings and background jobs
     }

@@ -2,6 +2,7 @@ package di
 
 import app.logging.ChannelSyncer
 import app.logging.ErrorState
+import app.logging.EventLogger
 import app.logging.LoginQrViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -22,6 +23,7 @@ object ViewModelModule {
         viewModel { ChannelSyncer(get(), get()) }
 
         // purchase
+        viewModel { EventLogger(get(), get()) }
 
         // settings
     }

@@ -4,6 +4,8 @@ import api.ApiService
 import app.result.Failure
 import app.result.Result
 import app.result.Success
+import com.evlara.tv.repository.entity.UserQRInfo
+import com.evlara.tv.repository.entity.UserQRResult
 
 internal class BillingRepository(
     private val api: ApiService,
@@ -13,7 +15,7 @@ internal class BillingRepository(
      * Always verifies the fixed "purchase" target; a 403 maps to an "auth" failure, other errors
      * to the parsed error body.
      */
-    suspend fun verifyPurchase(): Result<*> {
+    suspend fun verifyPurchase(): Result<UserQRInfo> {
         return try {
             val apiResult = api.verify("purchase")
             val body = apiResult.body()
@@ -35,7 +37,7 @@ internal class BillingRepository(
         }
     }
 
-    suspend fun fetchAccount(s: String): Result<*> {
+    suspend fun fetchAccount(s: String): Result<UserQRResult> {
         return try {
             val apiResult = api.fetchAccount(s)
             val wrapper = apiResult.body()

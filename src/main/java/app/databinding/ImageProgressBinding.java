@@ -11,12 +11,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Keeps four views of the layout. bind also requires a LinearLayout and a ConstraintLayout root,
- * and neither is kept.
+ * Keeps the root and four views of the layout. bind also requires a LinearLayout, which is not kept.
  */
-public final class ImageProgressBinding implements K0.a_2 {
+public final class ImageProgressBinding implements ViewBinding {
+  private final @NonNull ConstraintLayout rootView;
+
   public final @NonNull ImageView iconImage;
 
   public final @NonNull ProgressBar progressBar;
@@ -25,12 +28,18 @@ public final class ImageProgressBinding implements K0.a_2 {
 
   public final @NonNull TextView titleText;
 
-  public ImageProgressBinding(@NonNull ImageView iconImage, @NonNull ProgressBar progressBar,
+  public ImageProgressBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconImage, @NonNull ProgressBar progressBar,
       @NonNull TextView subtitleText, @NonNull TextView titleText) {
+    this.rootView = rootView;
     this.iconImage = iconImage;
     this.progressBar = progressBar;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
+  }
+
+  @Override
+  public @NonNull ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static @NonNull ImageProgressBinding inflate(@NonNull LayoutInflater inflater) {
@@ -50,7 +59,7 @@ public final class ImageProgressBinding implements K0.a_2 {
     int id;
     missingId: {
       id = 2131362166;
-      ImageView iconImage = (ImageView) a.a_2.j(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
@@ -58,32 +67,32 @@ public final class ImageProgressBinding implements K0.a_2 {
       // This row is not passed to the constructor, but a null here still fails bind. It cannot be
       // removed from the layout alone.
       id = 2131362218;
-      LinearLayout linearLayout = (LinearLayout) a.a_2.j(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = 2131362377;
-      ProgressBar progressBar = (ProgressBar) a.a_2.j(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362532;
-      TextView subtitleText = (TextView) a.a_2.j(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131362545;
-      TextView titleText = (TextView) a.a_2.j(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-      return new ImageProgressBinding(iconImage, progressBar, subtitleText, titleText);
+      return new ImageProgressBinding(rootLayout, iconImage, progressBar, subtitleText, titleText);
     }
     // Names the first view missing in lookup order, using the ID left in id.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,24 +1,24 @@
 package app.logging
 
-import app.log.LoggerFactory
+import app.logger.Logger
 import app.result.Failure
 import app.result.Success
 
 internal class PurchaseQrFlow(
-    private val owner: PurchaseQrViewModel,
-) {
+    private val owner: EventLogger,
+) : suspend () -> Unit {
 
     /**
      * A result that is neither Success nor Failure leaves both state and error untouched.
      */
-    internal suspend operator fun invoke() {
-        val result = owner.billingRepository.verifyPurchase()
+    override suspend fun invoke() {
+        val result = owner.sink.verifyPurchase()
         if (result is Success) {
-            val info = result.value
-            LoggerFactory.getLogger("PurchaseQRModel").info("login url is ${info.url}")
+            val info = result.data
+            Logger.tag("PurchaseQRModel").info("login url is ${info.url}")
             owner.setState(QrSession(info.url, false))
             // The first poll is given 10000 ms, and later polls use 5000 ms.
-            owner.startPolling(info.token, 10000L)
+            owner.logEvent(info.token, 10000L)
         } else if (result is Failure) {
             owner.error.value = result
         }

@@ -8,7 +8,7 @@ public final class QrSession {
      * Holds a QR url and whether it has expired; the url is non-null.
      */
     public QrSession(String url, boolean expired) {
-        A4.i.e(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         this.expired = expired;
         this.url = url;
     }
