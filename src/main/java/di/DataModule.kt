@@ -8,10 +8,12 @@ import app.channel.ChannelRepository
 import app.channel.ConnectionRepository
 import app.channel.DomainStorageHolder
 import app.channel.MoshiFactory
+import app.channel.SubscriptionRepository
 import app.connection.ConnectionManager
 import com.evlara.tv.app.db.PandaDatabase
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import kotlinx.coroutines.Dispatchers
 import org.koin.dsl.module
 
 /**
@@ -39,6 +41,7 @@ object DataModule {
 
         // purchase
         single { BillingRepository(get()) }
+        single { SubscriptionRepository(get(), Dispatchers.IO) }
 
         // settings and background jobs
     }

@@ -1,9 +1,11 @@
 package di
 
+import app.billing.SubscriptionViewModel
 import app.logging.ChannelSyncer
 import app.logging.ErrorState
 import app.logging.EventLogger
 import app.logging.LoginQrViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -24,6 +26,7 @@ object ViewModelModule {
 
         // purchase
         viewModel { EventLogger(get(), get()) }
+        viewModel { SubscriptionViewModel(androidApplication(), get(), get()) }
 
         // settings
     }

@@ -1,5 +1,6 @@
 package app.billing
 
+import app.channel.FetchUserJob
 import app.result.Failure
 import app.result.Success
 import com.evlara.tv.repository.entity.PackageInfo
@@ -10,24 +11,24 @@ import java.util.TimeZone
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-suspend fun SubscriptionViewModel.activatePackage(packageInfo: PackageInfo, source: PlaySubscriptionOffer) {
+suspend fun SubscriptionViewModel.activatePackage(packageInfo: PackageInfo, source: PlaySubscriptionOffer?) {
     val origin = this
-    if (origin.uiState.value.isLoading) return
-    origin.uiState.update { it.copy(isLoading = true) }
+    if (origin.stateFlow.value.loading) return
+    origin.stateFlow.update { it.copy(loading = true) }
 
     val dataSource = origin.billingDataSource
 
-    val disabled = !packageInfo.enabled
+    val disabled = !packageInfo.isSubscription
 
-    // A disabled package stops here with isLoading reset, before any user info is fetched.
+    // A disabled package stops here with loading reset, before any user info is fetched.
     if (disabled) {
-        origin.uiState.update { it.copy(isLoading = false, status = BillingStatus.PACKAGE_UNAVAILABLE) }
+        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.completedMarker) }
         return
     }
 
-    origin.billingRepository.fetchUserInfo(false).also {
+    origin.billingRepository.syncUserInfo(false).also {
         if (it is Failure) {
-            origin.updateState(it)
+            origin.setRequestError(it)
             return
         } else if (it !is Success) {
             return
@@ -39,29 +40,29 @@ suspend fun SubscriptionViewModel.activatePackage(packageInfo: PackageInfo, sour
         parser.timeZone = TimeZone.getTimeZone("UTC")
 
         // An unparsable expiry date is treated as already expired
-        val parsed = parser.parse(info.expiredAt, ParsePosition(0))?.time
+        val parsed = parser.parse(info.dueTime, ParsePosition(0))?.time
         val expired = parsed ?: 0L
         // Expired accounts and "TRIER" users go straight to purchase. Everyone else is checked
-        // through loadTrial first.
-        if (System.currentTimeMillis() > expired || info.userType == "TRIER") {
+        // through FetchUserJob (the current subscription) first.
+        if (System.currentTimeMillis() > expired || info.role == "TRIER") {
             origin.launchPurchase(info, packageInfo, source)
         } else {
             val subscribed = withContext(dataSource.scope) {
-                dataSource.loadTrial()
+                FetchUserJob(dataSource).run()
             }
             when (subscribed) {
                 is Failure -> {
                     // Only failure code "004" falls through to purchase. Any other failure is
                     // reported and ends the flow.
                     if (subscribed.code != "004") {
-                        origin.updateState(subscribed)
+                        origin.setRequestError(subscribed)
                         return
                     }
                     origin.launchPurchase(info, packageInfo, source)
                 }
 
                 is Success -> {
-                    origin.uiState.update { it.copy(isLoading = false, status = Subscribed(subscribed.data)) }
+                    origin.stateFlow.update { it.copy(loading = false, userMessage = Subscribed(subscribed.data)) }
                 }
 
                 else -> {}

@@ -1,16 +1,19 @@
 package app.billing;
 
-import api.Failure;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.result.Failure;
+
+import state.SubscriptionState;
 
 /**
  * Equality and hash depend on failure alone. toString prints the name ApiError, without the 2.
  */
-public final class ApiError2 extends M0.a_2 {
+public final class ApiError2 extends SubscriptionState {
     public final Failure failure;
 
     public ApiError2(Failure failure) {
-        super(0);
-        A4.i.e(failure, "failure");
+        Intrinsics.checkNotNullParameter(failure, "failure");
         this.failure = failure;
     }
 
@@ -21,7 +24,7 @@ public final class ApiError2 extends M0.a_2 {
         if (!(obj instanceof ApiError2)) {
             return false;
         }
-        if (!A4.i.a(this.failure, ((ApiError2) obj).failure)) {
+        if (!Intrinsics.areEqual(this.failure, ((ApiError2) obj).failure)) {
             return false;
         }
         return true;

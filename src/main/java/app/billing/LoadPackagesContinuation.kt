@@ -1,60 +1,63 @@
 package app.billing
 
+import androidx.lifecycle.viewModelScope
+import app.channel.FetchConfigJob
 import app.result.Failure
 import app.result.Success
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun SubscriptionViewModel.loadPackages() {
     val origin = this
-    if (origin.uiState.value.isLoading) return
-    // isReady and isLoaded are cleared up front, so observers see neither flag set while the
+    if (origin.stateFlow.value.loading) return
+    // Content and the recover button are hidden up front, so observers see neither while the
     // request runs.
-    origin.uiState.update { it.copy(isLoading = true, isReady = false, isLoaded = false) }
+    origin.stateFlow.update { it.copy(loading = true, contentVisible = false, recoverVisible = false) }
 
     val dataSource = origin.billingDataSource
 
     val result = withContext(dataSource.scope) {
-        dataSource.loadPackages()
+        FetchConfigJob(dataSource).run()
     }
     when (result) {
         is Failure -> {
-            // A failure still sets isLoaded true. isLoaded marks a finished attempt, and isReady
-            // marks success.
-            origin.uiState.update {
+            // A failure still shows the recover button, which marks a finished attempt; content
+            // shows only after success.
+            origin.stateFlow.update {
                 it.copy(
-                    isLoading = false,
-                    isReady = false,
-                    isLoaded = true,
-                    status = PackagesLoadFailed(result)
+                    loading = false,
+                    contentVisible = false,
+                    recoverVisible = true,
+                    userMessage = ApiError2(result)
                 )
             }
         }
 
         is Success -> {
-            // Each item's click lambda captures its own pkg, so a tap reaches onPackageClicked for
+            // Each item's click lambda captures its own pkg, so a tap reaches activatePackage for
             // that package.
             val items = result.data.map { pkg ->
                 SubscriptionItem(
                     pkg,
                     null,
                     {
-                        origin.onPackageClicked(pkg)
+                        origin.viewModelScope.launch { origin.activatePackage(pkg, null) }
                     }
                 )
             }
 
-            origin.uiState.update {
+            origin.stateFlow.update {
                 it.copy(
-                    isLoading = false,
-                    isReady = true,
-                    isLoaded = true,
+                    loading = false,
+                    contentVisible = true,
+                    recoverVisible = true,
                     packages = items
                 )
             }
 
-            // updatePackages runs only after the state already holds the new items.
-            origin.updatePackages(items)
+            // The Play offers are looked up only after the state already holds the new items.
+            origin.loadPackages(items)
         }
 
         else -> {}

@@ -1,17 +1,28 @@
 package app.billing;
 
+import com.android.billingclient.api.ProductDetails;
 import com.evlara.tv.repository.entity.PackageInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Matches package info against Play product details to choose a subscription offer.
  */
 public abstract class OfferSelector {
     // Billing periods such as "P1M" or "P12W"
-    public static final P5.e_2 periodPattern = new P5.e_2("P([1-9][0-9]*)([DWMY])");
+    public static final Regex periodPattern = new Regex("P([1-9][0-9]*)([DWMY])");
 
     /**
      * Takes the PeriodUnit whose name equals periodUnit exactly, e.g. "MONTH" with quantity 12
@@ -20,23 +31,21 @@ public abstract class OfferSelector {
      */
     public static final SubscriptionPeriod toSubscriptionPeriod(PackageInfo packageInfo) {
         Object obj;
-        t4.a_2 entries = PeriodUnit.ENTRIES;
-        entries.getClass();
-        A4.a_2 unitIterator = new A4.a_2(2, entries);
+        Iterator<PeriodUnit> unitIterator = Arrays.asList(PeriodUnit.values()).iterator();
         while (true) {
             if (!unitIterator.hasNext()) {
                 obj = null;
                 break;
             }
             obj = unitIterator.next();
-            if (A4.i.a(((PeriodUnit) obj).name(), packageInfo.periodUnit)) {
+            if (Intrinsics.areEqual(((PeriodUnit) obj).name(), packageInfo.getTimeUnit())) {
                 break;
             }
         }
         PeriodUnit unit = (PeriodUnit) obj;
         if (unit != null) {
-            Integer quantity = Integer.valueOf(packageInfo.periodQuantity);
-            if (packageInfo.periodQuantity <= 0) {
+            Integer quantity = Integer.valueOf(packageInfo.getTimeQuantity());
+            if (packageInfo.getTimeQuantity() <= 0) {
                 quantity = null;
             }
             if (quantity != null) {
@@ -51,48 +60,47 @@ public abstract class OfferSelector {
      * Builds one candidate per offer details entry, then prefers the one matching the given offer.
      * Otherwise it falls back to the first candidate. Returns null when nothing qualifies.
      */
-    public static final PlayOfferSelection selectOffer(L0.l_2 productDetails, PackageInfo packageInfo, PlaySubscriptionOffer playSubscriptionOffer) {
-        A4.i.e(packageInfo, "info");
+    public static final PlayOfferSelection selectOffer(ProductDetails productDetails, PackageInfo packageInfo, PlaySubscriptionOffer playSubscriptionOffer) {
+        Intrinsics.checkNotNullParameter(packageInfo, "info");
         SubscriptionPeriod subscriptionPeriod = toSubscriptionPeriod(packageInfo);
-        Object offerDetails = productDetails.h;
-        Iterable list = (Iterable) (offerDetails == null ? m4.r_2.q : offerDetails);
+        Object offerDetails = productDetails.getSubscriptionOfferDetails();
+        Iterable list = (Iterable) (offerDetails == null ? Collections.emptyList() : offerDetails);
         ArrayList selections = new ArrayList();
-        for (L0.k_2 details : (Iterable<L0.k_2>) list) {
-            A4.i.b(details);
-            String basePlanId = details.a;
-            A4.i.d(basePlanId, "getBasePlanId(...)");
-            String offerToken = details.c;
+        for (ProductDetails.SubscriptionOfferDetails details : (Iterable<ProductDetails.SubscriptionOfferDetails>) list) {
+            Intrinsics.checkNotNull(details);
+            String basePlanId = details.getBasePlanId();
+            Intrinsics.checkNotNullExpressionValue(basePlanId, "getBasePlanId(...)");
+            String offerToken = details.getOfferToken();
             PlaySubscriptionOffer offer = null;
-            if (!P5.g_2.P(basePlanId)) {
-                A4.i.d(offerToken, "getOfferToken(...)");
-                // Only entries whose details.e is null are parsed into an offer.
-                if (!P5.g_2.P(offerToken) && details.e == null) {
-                    ArrayList pricingPhaseList = details.d.a;
-                    A4.i.d(pricingPhaseList, "getPricingPhaseList(...)");
-                    ArrayList<PlayPricingPhase> phases = new ArrayList<>(m4.l_2.H(pricingPhaseList));
+            if (!StringsKt.isBlank(basePlanId)) {
+                Intrinsics.checkNotNullExpressionValue(offerToken, "getOfferToken(...)");
+                // Offers with an installment plan are not parsed into an offer.
+                if (!StringsKt.isBlank(offerToken) && details.getInstallmentPlanDetails() == null) {
+                    List<ProductDetails.PricingPhase> pricingPhaseList = details.getPricingPhases().getPricingPhaseList();
+                    Intrinsics.checkNotNullExpressionValue(pricingPhaseList, "getPricingPhaseList(...)");
+                    ArrayList<PlayPricingPhase> phases = new ArrayList<>(pricingPhaseList.size());
                     Iterator it = pricingPhaseList.iterator();
                     phaseLoop:
                     while (true) {
                         if (!it.hasNext()) {
                             // The last phase must be an infinitely recurring paid phase; earlier phases share its currency
-                            PlayPricingPhase playPricingPhase = (PlayPricingPhase) m4.j_2.e0(phases);
+                            PlayPricingPhase playPricingPhase = CollectionsKt.lastOrNull(phases);
                             if (playPricingPhase != null) {
                                 PlayPhaseTerms playPhaseTerms = playPricingPhase.terms;
                                 if (playPhaseTerms.recurrenceMode == 1 && playPhaseTerms.billingCycleCount == 0 && playPhaseTerms.priceMicros > 0) {
                                     String currencyCode = playPhaseTerms.currencyCode;
-                                    if (P5.g_2.P(currencyCode)) {
+                                    if (StringsKt.isBlank(currencyCode)) {
                                         break;
                                     }
-                                    O5.q_2 indexedPhases = m4.j_2.y0((Iterable) m4.j_2.S(phases));
+                                    Iterable<IndexedValue<PlayPricingPhase>> indexedPhases = CollectionsKt.withIndex(CollectionsKt.dropLast(phases, 1));
                                     if (!((Object) indexedPhases instanceof Collection) || !((Collection) (Object) indexedPhases).isEmpty()) {
-                                        Iterator it2 = indexedPhases.iterator();
+                                        Iterator<IndexedValue<PlayPricingPhase>> it2 = indexedPhases.iterator();
                                         while (true) {
-                                            O5.b_2 indexedIterator = (O5.b_2) it2;
-                                            if (!indexedIterator.r.hasNext()) {
+                                            if (!it2.hasNext()) {
                                                 break;
                                             }
-                                            m4.u_2 indexedPhase = (m4.u_2) indexedIterator.next();
-                                            PlayPhaseTerms earlierTerms = ((PlayPricingPhase) indexedPhase.b).terms;
+                                            IndexedValue<PlayPricingPhase> indexedPhase = it2.next();
+                                            PlayPhaseTerms earlierTerms = indexedPhase.getValue().terms;
                                             if (!earlierTerms.currencyCode.equals(currencyCode)) {
                                                 // A currency differing from the last phase abandons
                                                 // the whole offer, leaving it null.
@@ -100,28 +108,28 @@ public abstract class OfferSelector {
                                             }
                                             long price = earlierTerms.priceMicros;
                                             // A negative price rejects the offer. A zero price
-                                            // also rejects it unless indexedPhase.a is 0. Every
+                                            // also rejects it unless it is the first (a trial). Every
                                             // earlier phase also needs a non-null totalPeriod,
                                             // i.e. a finite cycle count.
-                                            if (price < 0 || indexedPhase.a != 0 && price <= 0 || earlierTerms.totalPeriod() == null) {
+                                            if (price < 0 || indexedPhase.getIndex() != 0 && price <= 0 || earlierTerms.totalPeriod() == null) {
                                                 break phaseLoop;
                                             }
                                         }
                                     }
-                                    String offerId = details.b;
+                                    String offerId = details.getOfferId();
                                     offer = new PlaySubscriptionOffer(basePlanId, offerId, phases);
                                 }
                             }
                             break;
                         }
-                        L0.j_2 phase = (L0.j_2) it.next();
-                        String billingPeriod = phase.d;
-                        A4.i.d(billingPeriod, "getBillingPeriod(...)");
-                        L2.r_2 match = periodPattern.a(billingPeriod);
+                        ProductDetails.PricingPhase phase = (ProductDetails.PricingPhase) it.next();
+                        String billingPeriod = phase.getBillingPeriod();
+                        Intrinsics.checkNotNullExpressionValue(billingPeriod, "getBillingPeriod(...)");
+                        MatchResult match = periodPattern.matchEntire(billingPeriod);
                         SubscriptionPeriod phasePeriod = null;
                         if (match != null) {
-                            String quantityText = (String) ((P5.d_2) match.u()).get(1);
-                            String unitText = (String) ((P5.d_2) match.u()).get(2);
+                            String quantityText = match.getGroupValues().get(1);
+                            String unitText = match.getGroupValues().get(2);
                             int hashCode = unitText.hashCode();
                             PeriodUnit unit;
                             // A one-character string hashes to its char code (D=68, M=77, W=87).
@@ -143,7 +151,7 @@ public abstract class OfferSelector {
                             } else {
                                 unit = PeriodUnit.YEAR;
                             }
-                            Number quantity = P5.n_2.z(quantityText);
+                            Number quantity = StringsKt.toIntOrNull(quantityText);
                             if (quantity != null) {
                                 phasePeriod = new SubscriptionPeriod(quantity.intValue(), unit);
                             }
@@ -153,11 +161,11 @@ public abstract class OfferSelector {
                         if (phasePeriod == null) {
                             break;
                         }
-                        String priceCurrencyCode = phase.c;
-                        A4.i.d(priceCurrencyCode, "getPriceCurrencyCode(...)");
-                        PlayPhaseTerms phaseTerms = new PlayPhaseTerms(phase.b, priceCurrencyCode, phasePeriod, phase.f, phase.e);
-                        String formattedPrice = phase.a;
-                        A4.i.d(formattedPrice, "getFormattedPrice(...)");
+                        String priceCurrencyCode = phase.getPriceCurrencyCode();
+                        Intrinsics.checkNotNullExpressionValue(priceCurrencyCode, "getPriceCurrencyCode(...)");
+                        PlayPhaseTerms phaseTerms = new PlayPhaseTerms(phase.getPriceAmountMicros(), priceCurrencyCode, phasePeriod, phase.getRecurrenceMode(), phase.getBillingCycleCount());
+                        String formattedPrice = phase.getFormattedPrice();
+                        Intrinsics.checkNotNullExpressionValue(formattedPrice, "getFormattedPrice(...)");
                         phases.add(new PlayPricingPhase(phaseTerms, formattedPrice));
                     }
                 }
@@ -168,7 +176,7 @@ public abstract class OfferSelector {
             if (offer == null || subscriptionPeriod != null && !subscriptionPeriod.hasSameDuration(offer.firstPhase().terms.period)) {
                 selection = null;
             } else {
-                A4.i.d(offerToken, "getOfferToken(...)");
+                Intrinsics.checkNotNullExpressionValue(offerToken, "getOfferToken(...)");
                 selection = new PlayOfferSelection(offer, offerToken);
             }
             if (selection != null) {
@@ -187,8 +195,8 @@ public abstract class OfferSelector {
                 }
                 Object next = it3.next();
                 PlaySubscriptionOffer quote = ((PlayOfferSelection) next).quote;
-                if (A4.i.a(quote.basePlanId, playSubscriptionOffer.basePlanId)) {
-                    if (A4.i.a(quote.offerId, playSubscriptionOffer.offerId)) {
+                if (Intrinsics.areEqual(quote.basePlanId, playSubscriptionOffer.basePlanId)) {
+                    if (Intrinsics.areEqual(quote.offerId, playSubscriptionOffer.offerId)) {
                         obj = next;
                         break;
                     }
@@ -200,7 +208,7 @@ public abstract class OfferSelector {
             }
         }
         // The fallback is the first accepted selection, in product details order.
-        PlayOfferSelection first = (PlayOfferSelection) m4.j_2.X(selections);
+        PlayOfferSelection first = (PlayOfferSelection) CollectionsKt.firstOrNull(selections);
         if (first != null) {
             if (subscriptionPeriod == null) {
                 // Without a period on the package, all offers must share one base plan and one duration
@@ -208,8 +216,8 @@ public abstract class OfferSelector {
                 // All detail entries are checked, rejected ones too. One entry on another base
                 // plan makes the result null.
                 if (!(list instanceof Collection) || !((Collection) list).isEmpty()) {
-                    for (L0.k_2 details : (Iterable<L0.k_2>) list) {
-                        if (!A4.i.a(details.a, firstOffer.basePlanId)) {
+                    for (ProductDetails.SubscriptionOfferDetails details : (Iterable<ProductDetails.SubscriptionOfferDetails>) list) {
+                        if (!Intrinsics.areEqual(details.getBasePlanId(), firstOffer.basePlanId)) {
                             return null;
                         }
                     }

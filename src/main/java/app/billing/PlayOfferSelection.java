@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * An offer paired with the offer token of the same details entry, as returned by
  * OfferSelector.selectOffer.
@@ -21,10 +23,10 @@ public final class PlayOfferSelection {
             return false;
         }
         PlayOfferSelection other = (PlayOfferSelection) obj;
-        if (!A4.i.a(this.quote, other.quote)) {
+        if (!Intrinsics.areEqual(this.quote, other.quote)) {
             return false;
         }
-        if (!A4.i.a(this.token, other.token)) {
+        if (!Intrinsics.areEqual(this.token, other.token)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.math.BigDecimal;
 
 /**
@@ -45,7 +47,7 @@ public final class PlayPhaseTerms {
     public final BigDecimal priceAmount() {
         // Scale 6 turns micros into currency units, e.g. 4990000 becomes 4.990000.
         BigDecimal amount = BigDecimal.valueOf(this.priceMicros, 6);
-        A4.i.d(amount, "valueOf(...)");
+        Intrinsics.checkNotNullExpressionValue(amount, "valueOf(...)");
         return amount;
     }
 
@@ -66,7 +68,7 @@ public final class PlayPhaseTerms {
                 int quantity = (int) total;
                 PeriodUnit unit = subscriptionPeriod.unit;
                 subscriptionPeriod.getClass();
-                A4.i.e(unit, "unit");
+                Intrinsics.checkNotNullParameter(unit, "unit");
                 return new SubscriptionPeriod(quantity, unit);
             }
         }
@@ -84,10 +86,10 @@ public final class PlayPhaseTerms {
         if (this.priceMicros != playPhaseTerms.priceMicros) {
             return false;
         }
-        if (!A4.i.a(this.currencyCode, playPhaseTerms.currencyCode)) {
+        if (!Intrinsics.areEqual(this.currencyCode, playPhaseTerms.currencyCode)) {
             return false;
         }
-        if (!A4.i.a(this.period, playPhaseTerms.period)) {
+        if (!Intrinsics.areEqual(this.period, playPhaseTerms.period)) {
             return false;
         }
         if (this.recurrenceMode != playPhaseTerms.recurrenceMode) {
@@ -101,7 +103,7 @@ public final class PlayPhaseTerms {
 
     public final int hashCode() {
         long micros = this.priceMicros;
-        return ((((this.period.hashCode() + util.StringFormatter.combineHash(((int) (micros ^ (micros >>> 32))) * 31, 31, this.currencyCode)) * 31) + this.recurrenceMode) * 31) + this.billingCycleCount;
+        return ((((this.period.hashCode() + ((((int) (micros ^ (micros >>> 32))) * 31) + this.currencyCode.hashCode()) * 31) * 31) + this.recurrenceMode) * 31) + this.billingCycleCount;
     }
 
     public final String toString() {

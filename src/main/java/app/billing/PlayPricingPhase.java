@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One pricing phase with its parsed terms and the display price from the store. Identical terms
  * with differently formatted prices count as different phases.
@@ -21,10 +23,10 @@ public final class PlayPricingPhase {
             return false;
         }
         PlayPricingPhase other = (PlayPricingPhase) obj;
-        if (!A4.i.a(this.terms, other.terms)) {
+        if (!Intrinsics.areEqual(this.terms, other.terms)) {
             return false;
         }
-        if (!A4.i.a(this.formattedPrice, other.formattedPrice)) {
+        if (!Intrinsics.areEqual(this.formattedPrice, other.formattedPrice)) {
             return false;
         }
         return true;

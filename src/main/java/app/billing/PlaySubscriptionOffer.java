@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 
 /**
@@ -12,14 +14,14 @@ public final class PlaySubscriptionOffer {
     public final ArrayList<PlayPricingPhase> phases;
 
     public PlaySubscriptionOffer(String basePlanId, String offerId, ArrayList<PlayPricingPhase> phases) {
-        A4.i.e(basePlanId, "basePlanId");
+        Intrinsics.checkNotNullParameter(basePlanId, "basePlanId");
         this.basePlanId = basePlanId;
         this.offerId = offerId;
         this.phases = phases;
     }
 
     public final PlayPricingPhase firstPhase() {
-        return (PlayPricingPhase) m4.j_2.d0(this.phases);
+        return kotlin.collections.CollectionsKt.first(this.phases);
     }
 
     public final boolean equals(Object obj) {
@@ -30,7 +32,7 @@ public final class PlaySubscriptionOffer {
             return false;
         }
         PlaySubscriptionOffer other = (PlaySubscriptionOffer) obj;
-        if (A4.i.a(this.basePlanId, other.basePlanId) && A4.i.a(this.offerId, other.offerId) && this.phases.equals(other.phases)) {
+        if (Intrinsics.areEqual(this.basePlanId, other.basePlanId) && Intrinsics.areEqual(this.offerId, other.offerId) && this.phases.equals(other.phases)) {
             return true;
         }
         return false;

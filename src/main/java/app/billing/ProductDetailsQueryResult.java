@@ -1,6 +1,11 @@
 package app.billing;
 
-import java.util.AbstractCollection;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.UnfetchedProduct;
+
 import java.util.List;
 
 /**
@@ -8,19 +13,17 @@ import java.util.List;
  * lists.
  */
 public final class ProductDetailsQueryResult {
-    public final L0.h_2 billingResult;
-    public final AbstractCollection productDetailsList;
-    public final AbstractCollection unfetchedProductList;
+    public final BillingResult billingResult;
+    public final List<ProductDetails> productDetailsList;
+    public final List<UnfetchedProduct> unfetchedProductList;
 
-    public ProductDetailsQueryResult(L0.h_2 billingResult, List productDetailsList, List unfetchedProductList) {
-        A4.i.e(billingResult, "billingResult");
-        A4.i.e(productDetailsList, "productDetailsList");
-        A4.i.e(unfetchedProductList, "unfetchedProductList");
+    public ProductDetailsQueryResult(BillingResult billingResult, List<ProductDetails> productDetailsList, List<UnfetchedProduct> unfetchedProductList) {
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(productDetailsList, "productDetailsList");
+        Intrinsics.checkNotNullParameter(unfetchedProductList, "unfetchedProductList");
         this.billingResult = billingResult;
-        // Both lists are cast to AbstractCollection. A List that does not extend it fails here
-        // with ClassCastException.
-        this.productDetailsList = (AbstractCollection) productDetailsList;
-        this.unfetchedProductList = (AbstractCollection) unfetchedProductList;
+        this.productDetailsList = productDetailsList;
+        this.unfetchedProductList = unfetchedProductList;
     }
 
     /**
@@ -34,13 +37,13 @@ public final class ProductDetailsQueryResult {
             return false;
         }
         ProductDetailsQueryResult other = (ProductDetailsQueryResult) obj;
-        if (!A4.i.a(this.billingResult, other.billingResult)) {
+        if (!Intrinsics.areEqual(this.billingResult, other.billingResult)) {
             return false;
         }
-        if (!A4.i.a(this.productDetailsList, other.productDetailsList)) {
+        if (!Intrinsics.areEqual(this.productDetailsList, other.productDetailsList)) {
             return false;
         }
-        if (!A4.i.a(this.unfetchedProductList, other.unfetchedProductList)) {
+        if (!Intrinsics.areEqual(this.unfetchedProductList, other.unfetchedProductList)) {
             return false;
         }
         return true;

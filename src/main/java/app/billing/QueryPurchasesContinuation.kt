@@ -2,18 +2,19 @@ package app.billing
 
 import android.content.pm.PackageManager
 import android.os.Build
-import billinglog.BillingResultLogger
+import app.logger.Logger
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryPurchasesAsync
 import kotlinx.coroutines.flow.update
-import logging.Logs
+import util.logBillingCall
+import util.logBillingResult
 
 suspend fun SubscriptionViewModel.recoverPurchases() {
     val origin = this
-    if (origin.uiState.value.isLoading) return
-    origin.uiState.update { it.copy(isLoading = true) }
+    if (origin.stateFlow.value.loading) return
+    origin.stateFlow.update { it.copy(loading = true) }
 
     // Billing needs the Google Play Store to be installed
     val androidContext = origin.application
@@ -32,22 +33,22 @@ suspend fun SubscriptionViewModel.recoverPurchases() {
     }.isSuccess
 
     if (!exists) {
-        origin.uiState.update { it.copy(isLoading = false, status = BillingStatus.PLAY_STORE_MISSING) }
+        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.emptyMarker) }
         return
     }
 
-    val billingClient = origin.getBillingClient()
+    val billingClient = origin.billingClient
     val resp = origin.connectBillingClient(billingClient)
-    BillingResultLogger.logResult(resp, "startConnection")
+    logBillingCall(resp, "startConnection")
 
     // A failed connection or a failed query both end in handleBillingError with the result that
     // failed.
     when (resp.responseCode) {
         BillingResponseCode.OK -> {
-            val result = origin.getBillingClient().queryPurchasesAsync(
+            val result = origin.billingClient.queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder().setProductType("subs").build()
             )
-            BillingResultLogger.logDetailedResult(
+            logBillingResult(
                 result.billingResult,
                 "Recover-queryPurchasesAsync",
                 "size=${result.purchasesList.size}"
@@ -64,16 +65,16 @@ suspend fun SubscriptionViewModel.recoverPurchases() {
                     }
                     val holder = filtered.firstOrNull()?.orderId
 
-                    Logs.tag("SubscriptionViewModel").log("found purchase=$holder")
+                    Logger.tag("SubscriptionViewModel").info("found purchase=$holder")
 
                     val purchase = filtered.firstOrNull()
 
                     if (purchase == null) {
-                        origin.uiState.update { it.copy(isLoading = false, status = BillingStatus.NO_PENDING_PURCHASE) }
+                        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.retryingMarker) }
                     } else if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
-                        origin.uiState.update { it.copy(isLoading = false, status = BillingStatus.PURCHASE_PENDING) }
+                        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.activeMarker) }
                     } else {
-                        origin.handlePurchase(purchase)
+                        origin.consumePurchase(purchase)
                     }
                 }
 

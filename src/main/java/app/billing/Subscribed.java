@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import state.SubscriptionState;
 
 import com.evlara.tv.repository.entity.SubscriptionInfo;
@@ -13,7 +15,7 @@ public final class Subscribed extends SubscriptionState {
 
     public Subscribed(SubscriptionInfo subscriptionInfo) {
         super();
-        A4.i.e(subscriptionInfo, "subscriptionInfo");
+        Intrinsics.checkNotNullParameter(subscriptionInfo, "subscriptionInfo");
         this.subscriptionInfo = subscriptionInfo;
     }
 
@@ -25,7 +27,7 @@ public final class Subscribed extends SubscriptionState {
             return false;
         }
         Subscribed other = (Subscribed) obj;
-        if (!A4.i.a(this.subscriptionInfo, other.subscriptionInfo)) {
+        if (!Intrinsics.areEqual(this.subscriptionInfo, other.subscriptionInfo)) {
             return false;
         }
         return true;

@@ -1,19 +1,22 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.evlara.tv.repository.entity.PackageInfo;
 
-import ui.ItemClickCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * List entry holding package info, its Play offer (possibly null) and a click callback.
  */
 public final class SubscriptionItem {
     public final PackageInfo item;
-    public final ItemClickCallback onItemClicked;
+    public final Function0<Unit> onItemClicked;
     public final PlaySubscriptionOffer offer;
 
-    public SubscriptionItem(PackageInfo item, PlaySubscriptionOffer subscriptionOffer, ItemClickCallback onItemClicked) {
-        A4.i.e(item, "item");
+    public SubscriptionItem(PackageInfo item, PlaySubscriptionOffer subscriptionOffer, Function0<Unit> onItemClicked) {
+        Intrinsics.checkNotNullParameter(item, "item");
         this.item = item;
         this.offer = subscriptionOffer;
         this.onItemClicked = onItemClicked;
@@ -27,10 +30,10 @@ public final class SubscriptionItem {
             return false;
         }
         SubscriptionItem other = (SubscriptionItem) obj;
-        if (!A4.i.a(this.item, other.item)) {
+        if (!Intrinsics.areEqual(this.item, other.item)) {
             return false;
         }
-        if (!A4.i.a(this.offer, other.offer)) {
+        if (!Intrinsics.areEqual(this.offer, other.offer)) {
             return false;
         }
         // The callback is part of equality and the hash, so items with equal data but different

@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A count of period units, such as 3 months.
  */
@@ -80,6 +82,6 @@ public final class SubscriptionPeriod {
             own = toDays();
             others = other.toDays();
         }
-        return A4.i.a(own, others);
+        return Intrinsics.areEqual(own, others);
     }
 }

@@ -15,11 +15,11 @@ internal suspend fun SubscriptionViewModel.submitSubscription(info: Subscription
     if (stateFlow.value.loading) return
 
     stateFlow.update { it.copy(loading = true) }
-    // On success, loading is cleared here; on failure, updateState handles it.
-    when (val result = withContext(preferences.scope) { ReleaseFetchJob(preferences, info.platformId, info.subscriptionId) }) {
+    // On success, loading is cleared here; on failure, setRequestError handles it.
+    when (val result = withContext(billingDataSource.scope) { ReleaseFetchJob(billingDataSource, info.platformId, info.subscriptionId).run() }) {
         is Success -> {
             stateFlow.update { it.copy(loading = false, userMessage = UiMarker.loadingMarker) }
         }
-        is Failure -> updateState(result)
+        is Failure -> setRequestError(result)
     }
 }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiError
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -21,8 +20,10 @@ import com.android.billingclient.api.acknowledgePurchase
 import com.android.billingclient.api.queryPurchasesAsync
 import com.evlara.tv.repository.entity.PackageInfo
 import com.evlara.tv.repository.entity.UserInfo
-import app.auth.AuthRepository
-import app.auth.SessionHolder
+import app.channel.AccountRepository
+import app.channel.SubscriptionRepository
+import app.logger.Logger
+import app.result.Failure
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,7 +31,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
 import util.logBillingCall
 import util.logBillingResult
 import util.withBillingConnection
@@ -39,12 +39,12 @@ private const val TAG = "SubscriptionViewModel"
 
 class SubscriptionViewModel(
     val application: Application,
-    val authRepository: AuthRepository,
-    val session: SessionHolder,
+    val billingRepository: AccountRepository,
+    val billingDataSource: SubscriptionRepository,
 ) : ViewModel() {
     lateinit var pendingToken: String
 
-    private val stateFlow = MutableStateFlow(SubscriptionState(false, true, true, emptyList(), null, null))
+    val stateFlow = MutableStateFlow(UiState(false, true, true, emptyList(), null, null))
 
     val state = stateFlow.asStateFlow()
 
@@ -65,17 +65,7 @@ class SubscriptionViewModel(
 
     init {
         viewModelScope.launch {
-            val userInfo = authRepository.getUserInfo(session.authToken)
-            if (userInfo == null) return@launch
-            val items = userInfo.packages.mapTo(ArrayList()) { pkg ->
-                PackageDetail(pkg, null) { user: UserInfo ->
-                    viewModelScope.launch { launchPurchase(user, pkg, null) }
-                }
-            }
-            stateFlow.update { data ->
-                data.copy(packages = items)
-            }
-            loadPackages(items)
+            loadPackages()
         }
     }
 
@@ -84,22 +74,22 @@ class SubscriptionViewModel(
         val billingResult = billingClient.acknowledgePurchase(params.build())
         logBillingCall(billingResult, "acknowledgePurchase")
         stateFlow.update { data ->
-            data.copy(status = StateAction.Acknowledged)
+            data.copy(loading = false, userMessage = UiMarker.pendingMarker)
         }
     }
 
-    fun setRequestError(error: ApiError) {
+    fun setRequestError(error: Failure) {
         stateFlow.update { data ->
-            data.copy(status = RequestError(error))
+            data.copy(loading = false, userMessage = ApiError2(error))
         }
     }
 
-    private suspend fun loadPackages(items: ArrayList<PackageDetail>) {
+    suspend fun loadPackages(items: List<SubscriptionItem>) {
         val googlePlayPackages = items.filter { item ->
-            item.packageInfo.googlePlay && !item.packageInfo.productId.isBlank()
+            item.item.googlePlay && !item.item.sku.isBlank()
         }
         val productIds = googlePlayPackages.map { item ->
-            item.packageInfo.productId
+            item.item.sku
         }.distinct()
         if (productIds.isEmpty()) return
         val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -118,24 +108,24 @@ class SubscriptionViewModel(
         if (productDetailsList != null) {
             val products = productDetailsList.associateBy { it.productId }
             // package id -> (current item, item with the selected offer)
-            val packageDetails: Map<Long, Pair<PackageDetail, PackageDetail>> = googlePlayPackages.mapNotNull { item ->
-                val productDetails = products[item.packageInfo.productId] ?: return@mapNotNull null
-                val pkg = item.packageInfo
+            val packageDetails: Map<Long, Pair<SubscriptionItem, SubscriptionItem>> = googlePlayPackages.mapNotNull { item ->
+                val productDetails = products[item.item.sku] ?: return@mapNotNull null
+                val pkg = item.item
                 val selectedOffer = OfferSelector.selectOffer(
-                    productDetails = productDetails,
-                    packageInfo = pkg,
-                    offer = null,
+                    productDetails,
+                    pkg,
+                    null,
                 ) ?: return@mapNotNull null
-                val offer = selectedOffer.offer
-                pkg.id to (item to PackageDetail(pkg, offer) { user: UserInfo ->
-                    viewModelScope.launch { launchPurchase(user, pkg, offer) }
+                val offer = selectedOffer.quote
+                pkg.id to (item to SubscriptionItem(pkg, offer) {
+                    viewModelScope.launch { activatePackage(pkg, offer) }
                 })
             }.toMap()
             if (packageDetails.isEmpty()) return
             stateFlow.update { data ->
-                if (data.showPackages) {
+                if (data.contentVisible) {
                     data.copy(packages = data.packages.map { item ->
-                        val update = packageDetails[item.packageInfo.id]
+                        val update = packageDetails[item.item.id]
                         if (update != null && update.first === item) update.second else item
                     })
                 } else {
@@ -150,7 +140,7 @@ class SubscriptionViewModel(
         packageInfo: PackageInfo,
         offer: PlaySubscriptionOffer?,
     ) {
-        Logger.d(TAG).log("purchase $packageInfo")
+        Logger.tag(TAG).info("purchase $packageInfo")
         val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             PackageManager.GET_SIGNING_CERTIFICATES
         } else {
@@ -160,11 +150,11 @@ class SubscriptionViewModel(
             application.packageManager.getPackageInfo("com.android.vending", flags)
         }.isSuccess
         if (!playStoreInstalled) {
-            stateFlow.update { data -> data.copy(status = StateAction.NotInstalled) }
+            stateFlow.update { data -> data.copy(loading = false, userMessage = UiMarker.emptyMarker) }
             return
         }
         if (!packageInfo.googlePlay) {
-            stateFlow.update { data -> data.copy(status = StateAction.NotRenewable) }
+            stateFlow.update { data -> data.copy(loading = false, userMessage = UiMarker.completedMarker) }
             return
         }
         val billingResult = connectBillingClient(billingClient)
@@ -178,36 +168,36 @@ class SubscriptionViewModel(
             handleBillingError(runningPlans)
             return
         }
-        val productDetailsResult = queryProductDetails(listOf(packageInfo.productId))
+        val productDetailsResult = queryProductDetails(listOf(packageInfo.sku))
         val billingResult2 = productDetailsResult.billingResult
         if (billingResult2.responseCode != BillingClient.BillingResponseCode.OK) {
             handleBillingError(billingResult2)
             return
         }
         val productDetails =
-            productDetailsResult.productDetailsList.firstOrNull { it.productId == packageInfo.productId }
+            productDetailsResult.productDetailsList.firstOrNull { it.productId == packageInfo.sku }
         val selectedOffer = if (productDetails != null) {
             OfferSelector.selectOffer(
-                productDetails = productDetails,
-                packageInfo = packageInfo,
-                offer = offer,
+                productDetails,
+                packageInfo,
+                offer,
             )
         } else {
             null
         }
         // The shown offer is still valid when it matches the one Google Play returns now.
         val offerUnchanged = if (selectedOffer != null) {
-            val newOffer = selectedOffer.offer
-            val phases = newOffer.pricingPhases
+            val newOffer = selectedOffer.quote
+            val phases = newOffer.phases
             if (offer != null) {
                 offer.basePlanId == newOffer.basePlanId && offer.offerId == newOffer.offerId &&
-                    offer.pricingPhases.map { it.pricingPhase } == phases.map { it.pricingPhase }
+                    offer.phases.map { it.terms } == phases.map { it.terms }
             } else {
-                val period = OfferSelector.expectedPeriod(packageInfo)
+                val period = OfferSelector.toSubscriptionPeriod(packageInfo)
                 period != null && phases.size == 1 &&
-                    period.matches(newOffer.firstPhase.pricingPhase.billingPeriod) &&
-                    packageInfo.currency.trim().equals(newOffer.firstPhase.pricingPhase.currencyCode, ignoreCase = true) &&
-                    packageInfo.price.compareTo(newOffer.firstPhase.pricingPhase.amount()) == 0
+                    period.hasSameDuration(newOffer.firstPhase().terms.period) &&
+                    packageInfo.currency.trim().equals(newOffer.firstPhase().terms.currencyCode, ignoreCase = true) &&
+                    packageInfo.price.toBigDecimal().compareTo(newOffer.firstPhase().terms.priceAmount()) == 0
             }
         } else {
             false
@@ -215,17 +205,18 @@ class SubscriptionViewModel(
         if (!offerUnchanged && (selectedOffer != null || offer != null)) {
             stateFlow.update { data ->
                 data.copy(
+                    loading = false,
                     packages = data.packages.map { item ->
-                        if (item.packageInfo == packageInfo) {
-                            val newOffer = selectedOffer?.offer
-                            PackageDetail(packageInfo, newOffer) { user: UserInfo ->
-                                viewModelScope.launch { launchPurchase(user, packageInfo, newOffer) }
+                        if (item.item == packageInfo) {
+                            val newOffer = selectedOffer?.quote
+                            SubscriptionItem(packageInfo, newOffer) {
+                                viewModelScope.launch { activatePackage(packageInfo, newOffer) }
                             }
                         } else {
                             item
                         }
                     },
-                    status = StateAction.OfferChanged,
+                    userMessage = UiMarker.dismissedMarker,
                 )
             }
             return
@@ -237,10 +228,10 @@ class SubscriptionViewModel(
         if (offer == null) {
             stateFlow.update { data ->
                 data.copy(packages = data.packages.map { item ->
-                    if (item.packageInfo == packageInfo) {
-                        val newOffer = selectedOffer.offer
-                        PackageDetail(packageInfo, newOffer) { user: UserInfo ->
-                            viewModelScope.launch { launchPurchase(user, packageInfo, newOffer) }
+                    if (item.item == packageInfo) {
+                        val newOffer = selectedOffer.quote
+                        SubscriptionItem(packageInfo, newOffer) {
+                            viewModelScope.launch { activatePackage(packageInfo, newOffer) }
                         }
                     } else {
                         item
@@ -253,12 +244,12 @@ class SubscriptionViewModel(
             listOf(BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(
                     productDetails
-                ).setOfferToken(selectedOffer.offerToken).build()
+                ).setOfferToken(selectedOffer.token).build()
             )
         ).setObfuscatedAccountId(userInfo.id.toString())
         val flowParams = params.build()
         stateFlow.update { data ->
-            data.copy(purchaseAction = { activity: Activity ->
+            data.copy(loading = false, billingFlowLaunch = { activity: Activity ->
                 billingClient.launchBillingFlow(activity, flowParams)
             })
         }
@@ -286,16 +277,17 @@ class SubscriptionViewModel(
     }
 
     fun consumePurchase(purchase: Purchase) {
-        Logger.d(TAG).log("consumePurchase ${purchase.originalJson}")
+        Logger.tag(TAG).info("consumePurchase ${purchase.originalJson}")
         if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
-            Logger.d(TAG).w(null, "handlePurchase purchase cancelled(${purchase.purchaseState})")
+            Logger.tag(TAG).warn(null, "handlePurchase purchase cancelled(${purchase.purchaseState})")
             setStateCancelled()
         } else if (!purchase.isAcknowledged) {
+            // The server verifies the purchase first; it is acknowledged only once accepted.
             viewModelScope.launch {
-                acknowledgePurchase(purchase)
+                verifyPurchase(purchase)
             }
         } else {
-            Logger.d(TAG).w(null, "subscription error, order was consumed")
+            Logger.tag(TAG).warn(null, "subscription error, order was consumed")
             setStateLoading()
         }
     }
@@ -305,59 +297,59 @@ class SubscriptionViewModel(
             setStateCancelled()
         } else {
             stateFlow.update { data ->
-                data.copy(status = GoogleError(billingResult.responseCode))
+                data.copy(loading = false, userMessage = GoogleError(billingResult.responseCode))
             }
         }
     }
 
     fun setStateLoading() {
         stateFlow.update { data ->
-            data.copy(status = StateAction.Loading)
+            data.copy(loading = false, userMessage = UiMarker.dismissedMarker)
         }
     }
 
     fun setStateCancelled() {
         stateFlow.update { data ->
-            data.copy(status = StateAction.Cancelled)
+            data.copy(loading = false, userMessage = UiMarker.cancelledMarker)
         }
     }
 
     suspend fun queryActivePurchase(packageInfo: PackageInfo): BillingResult {
-        val sku = packageInfo.productId
+        val sku = packageInfo.sku
         val result = billingClient.queryPurchasesAsync(
             QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
         )
         logBillingResult(result.billingResult, "queryPurchasesAsync", "size=${result.purchasesList.size}")
         val purchase = result.purchasesList.firstOrNull { purchase -> purchase.isAutoRenewing && purchase.products.contains(sku) }
         if (purchase != null) {
-            Logger.d(TAG).w(null, "current sku is pending purchase=${purchase.originalJson}")
+            Logger.tag(TAG).warn(null, "current sku is pending purchase=${purchase.originalJson}")
         }
         return result.billingResult
     }
 
-    suspend fun queryProductDetails(productIds: List<String>): ProductDetailsResult {
+    suspend fun queryProductDetails(productIds: List<String>): ProductDetailsQueryResult {
         val products: List<Product> = productIds.map { productId ->
             Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.SUBS)
                 .build()
         }
         val params = QueryProductDetailsParams.newBuilder().setProductList(products).build()
-        val deferred = CompletableDeferred<ProductDetailsResult>()
+        val deferred = CompletableDeferred<ProductDetailsQueryResult>()
         billingClient.queryProductDetailsAsync(params) { billingResult, queryResult ->
             deferred.complete(
-                ProductDetailsResult(billingResult, queryResult.productDetailsList, queryResult.unfetchedProductList)
+                ProductDetailsQueryResult(billingResult, queryResult.productDetailsList, queryResult.unfetchedProductList)
             )
         }
         val result = deferred.await()
         logBillingResult(
             result.billingResult,
             "queryProductDetails",
-            "requested=${products.size} fetched=${result.productDetailsList.size} unfetched=${result.unfetchedProducts.size}",
+            "requested=${products.size} fetched=${result.productDetailsList.size} unfetched=${result.unfetchedProductList.size}",
         )
-        if (result.unfetchedProducts.isEmpty()) {
+        if (result.unfetchedProductList.isEmpty()) {
             return result
         }
-        val ids = result.unfetchedProducts.joinToString { it.productId }
-        Logger.d("GoogleBilling").info("queryProductDetails: unfetchedProducts=[$ids]")
+        val ids = result.unfetchedProductList.joinToString { it.productId }
+        Logger.tag("GoogleBilling").info("queryProductDetails: unfetchedProducts=[$ids]")
         return result
     }
 }

@@ -4,7 +4,9 @@ package app.billing;
  * These are eight shared instances with no state of their own. UiMarker adds no equals, so each
  * marker is told apart by the instance itself.
  */
-public final class UiMarker extends M0.a_2 {
+import state.SubscriptionState;
+
+public final class UiMarker extends SubscriptionState {
     public static final UiMarker loadingMarker = new UiMarker();
     public static final UiMarker emptyMarker = new UiMarker();
     public static final UiMarker retryingMarker = new UiMarker();
@@ -15,6 +17,6 @@ public final class UiMarker extends M0.a_2 {
     public static final UiMarker cancelledMarker = new UiMarker();
 
     public UiMarker() {
-        super(0);
+        super();
     }
 }

@@ -1,8 +1,13 @@
 package app.billing;
 
-import app.logging.DispatchLambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import java.util.ArrayList;
+import android.app.Activity;
+
+import kotlin.jvm.functions.Function1;
+
+import state.SubscriptionState;
+
 import java.util.List;
 
 /**
@@ -10,14 +15,14 @@ import java.util.List;
  */
 public final class UiState {
     public final boolean contentVisible;
-    public final z4.b_2 billingFlowLaunch;
+    public final Function1<Activity, Object> billingFlowLaunch;
     public final boolean loading;
-    public final List packages;
-    public final M0.a_2 userMessage;
+    public final List<SubscriptionItem> packages;
+    public final SubscriptionState userMessage;
     public final boolean recoverVisible;
 
-    public UiState(boolean loading, boolean contentVisible, boolean recoverVisible, List packages, M0.a_2 userMessage, z4.b_2 billingFlowLaunch) {
-        A4.i.e(packages, "packages");
+    public UiState(boolean loading, boolean contentVisible, boolean recoverVisible, List<SubscriptionItem> packages, SubscriptionState userMessage, Function1<Activity, Object> billingFlowLaunch) {
+        Intrinsics.checkNotNullParameter(packages, "packages");
         this.loading = loading;
         this.contentVisible = contentVisible;
         this.recoverVisible = recoverVisible;
@@ -27,7 +32,7 @@ public final class UiState {
     }
 
     // A set bit in the mask keeps the current value of the matching field.
-    public static UiState copy$default(UiState uiState, boolean loading, boolean contentVisible, boolean recoverVisible, ArrayList packages, M0.a_2 userMessage, DispatchLambda billingFlowLaunch, int mask) {
+    public static UiState copy$default(UiState uiState, boolean loading, boolean contentVisible, boolean recoverVisible, List<SubscriptionItem> packages, SubscriptionState userMessage, Function1<Activity, Object> billingFlowLaunch, int mask) {
         if ((mask & 1) != 0) {
             loading = uiState.loading;
         }
@@ -43,26 +48,26 @@ public final class UiState {
         // Bit 8 is skipped because backVisible has no field, so the mask bits are 1, 2, 4, 16, 32
         // and 64. For example, mask 49 (1 + 16 + 32) keeps loading, packages and userMessage and
         // takes the other values from the arguments.
-        List list = uiState.packages;
+        List<SubscriptionItem> list = uiState.packages;
         if ((mask & 16) == 0) {
             list = packages;
         }
-        M0.a_2 message = uiState.userMessage;
+        SubscriptionState message = uiState.userMessage;
         if ((mask & 32) == 0) {
             message = userMessage;
         }
-        z4.b_2 launch = uiState.billingFlowLaunch;
+        Function1<Activity, Object> launch = uiState.billingFlowLaunch;
         if ((mask & 64) == 0) {
             launch = billingFlowLaunch;
         }
         uiState.getClass();
-        A4.i.e(list, "packages");
+        Intrinsics.checkNotNullParameter(list, "packages");
         return new UiState(newLoading, newContentVisible, recoverVisible, list, message, launch);
     }
 
     public final boolean equals(Object obj) {
         if (this != obj) {
-            if ((obj instanceof UiState) && this.loading == ((UiState) obj).loading && this.contentVisible == ((UiState) obj).contentVisible && this.recoverVisible == ((UiState) obj).recoverVisible && A4.i.a(this.packages, ((UiState) obj).packages) && A4.i.a(this.userMessage, ((UiState) obj).userMessage) && A4.i.a(this.billingFlowLaunch, ((UiState) obj).billingFlowLaunch)) {
+            if ((obj instanceof UiState) && this.loading == ((UiState) obj).loading && this.contentVisible == ((UiState) obj).contentVisible && this.recoverVisible == ((UiState) obj).recoverVisible && Intrinsics.areEqual(this.packages, ((UiState) obj).packages) && Intrinsics.areEqual(this.userMessage, ((UiState) obj).userMessage) && Intrinsics.areEqual(this.billingFlowLaunch, ((UiState) obj).billingFlowLaunch)) {
                 return true;
             }
             return false;
@@ -74,7 +79,7 @@ public final class UiState {
         // 1231 and 1237 are the Boolean.hashCode values for true and false. The lone 1231 stands
         // for backVisible, which is always true, so it still takes its slot in the hash.
         int hashCode = (this.packages.hashCode() + ((((((((this.loading ? 1231 : 1237) * 31) + (this.contentVisible ? 1231 : 1237)) * 31) + (this.recoverVisible ? 1231 : 1237)) * 31) + 1231) * 31)) * 31;
-        M0.a_2 message = this.userMessage;
+        SubscriptionState message = this.userMessage;
         int launchHash = 0;
         int messageHash;
         // A null userMessage or billingFlowLaunch adds 0 to the hash.
@@ -84,7 +89,7 @@ public final class UiState {
             messageHash = message.hashCode();
         }
         int partial = (hashCode + messageHash) * 31;
-        z4.b_2 launch = this.billingFlowLaunch;
+        Function1<Activity, Object> launch = this.billingFlowLaunch;
         if (launch != null) {
             launchHash = launch.hashCode();
         }

@@ -1,5 +1,6 @@
 package app.billing
 
+import app.channel.GooglePlaySignInJob
 import app.result.Failure
 import app.result.Success
 import com.android.billingclient.api.Purchase
@@ -9,13 +10,13 @@ suspend fun SubscriptionViewModel.verifyPurchase(purchase: Purchase) {
     val dataSource = billingDataSource
 
     // The purchase is acknowledged only after the data source accepts its original JSON and
-    // signature. A Failure goes to updateState instead.
+    // signature. A Failure goes to setRequestError instead.
     val result = withContext(dataSource.scope) {
-        dataSource.verifyPurchase(purchase.originalJson, purchase.signature)
+        GooglePlaySignInJob(purchase.originalJson, purchase.signature, dataSource).run()
     }
     if (result is Success) {
         acknowledgePurchase(purchase)
     } else if (result is Failure) {
-        updateState(result)
+        setRequestError(result)
     }
 }

@@ -3,12 +3,13 @@ package app.channel
 import app.result.Failure
 import app.result.Result
 import app.result.Success
+import com.evlara.tv.repository.entity.PackageInfo
 
 internal class FetchConfigJob(
     private val repository: SubscriptionRepository
 ) {
 
-    suspend fun run(): Result<*> {
+    suspend fun run(): Result<List<PackageInfo>> {
         return try {
             // The flag is always true here.
             val configResult = repository.client.fetchConfig(true)

@@ -3,12 +3,13 @@ package app.channel
 import app.result.Failure
 import app.result.Result
 import app.result.Success
+import com.evlara.tv.repository.entity.SubscriptionInfo
 
 internal class FetchUserJob(
     private val repository: SubscriptionRepository
 ) {
 
-    suspend fun run(): Result<*> {
+    suspend fun run(): Result<SubscriptionInfo> {
         return try {
             val result = repository.client.fetchUser()
             val wrapper = result.body()

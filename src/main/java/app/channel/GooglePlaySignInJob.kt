@@ -1,10 +1,10 @@
 package app.channel
 
-import events.BusEvent
-import events.EventBusProvider
-import results.Failure
-import results.Result
-import results.Success
+import app.event.BusEvent
+import app.event.EventBusProvider
+import app.result.Failure
+import app.result.Result
+import app.result.Success
 import com.evlara.tv.repository.entity.GooglePlayRequest
 import com.evlara.tv.repository.entity.UserInfo
 
@@ -14,7 +14,7 @@ internal class GooglePlaySignInJob(
     private val repository: SubscriptionRepository
 ) {
 
-    suspend fun run(): Result {
+    suspend fun run(): Result<UserInfo> {
         // The request carries only the package name and purchase token given at construction.
         val request = GooglePlayRequest(
             packageName,
@@ -30,18 +30,18 @@ internal class GooglePlaySignInJob(
                 if (raw.code == 403) {
                     Failure("auth")
                 } else {
-                    ResultFactory.parseError(response.errorBody())
+                    ErrorMapper.parseError(response.errorBody())
                 }
             }
         } catch (e: Exception) {
-            ResultFactory.toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
         // The event is posted before returning, so subscribers see it before the caller gets the
         // result.
         if (outcome is Success) {
             // Success data must be a UserInfo; the cast is outside the try, so a mismatch throws
             // to the caller.
-            EventBusProvider.instance().post(BusEvent("update", outcome.data as UserInfo))
+            EventBusProvider.get().post(BusEvent("update", outcome.data as UserInfo))
         }
         return outcome
     }

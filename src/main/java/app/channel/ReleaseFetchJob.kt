@@ -14,7 +14,7 @@ internal class ReleaseFetchJob(
      * Success carries the body's data; a 403 gives an "auth" failure, and other errors use the
      * parsed error body.
      */
-    suspend fun run(): Result<*> {
+    suspend fun run(): Result<Boolean> {
         return try {
             val response = repository.client.fetchReleases(releaseTag, limit)
             val wrapper = response.body()

@@ -186,10 +186,10 @@ public final class ApiStubServer {
                 data(ex, List.of(
                         map("id", 1, "name", "Month", "deviceCount", 2, "availableDays", 30, "currency", "USD", "listPrice", 9.99,
                                 "price", 9.99, "unitPrice", 9.99, "sku", "panda_month", "timeUnit", "MONTH", "timeQuantity", 1,
-                                "isRecommended", false, "rank", 1, "isSubscription", true),
+                                "isRecommended", false, "rank", 1, "isSubscription", true, "googlePlay", true),
                         map("id", 2, "name", "Year", "deviceCount", 5, "availableDays", 365, "currency", "USD", "listPrice", 119.88,
                                 "price", 59.99, "unitPrice", 5.0, "discount", "50%", "sku", "panda_year", "timeUnit", "YEAR",
-                                "timeQuantity", 1, "isRecommended", true, "rank", 2, "isSubscription", true)));
+                                "timeQuantity", 1, "isRecommended", true, "rank", 2, "isSubscription", true, "googlePlay", true)));
             } else if (path.equals("/api/domains") && method.equals("GET")) {
                 // The real server sends this list encrypted; the stand-in sends it as plain JSON text.
                 data(ex, Json.write(map("api", List.of(baseUrl()), "web", List.of())));

@@ -31,4 +31,6 @@ data class PackageInfo(
     val firstPurchaseAward: Boolean = false,
     val firstPurchaseAwardDays: Int = 0,
     val isSubscription: Boolean = false,
+    // Sold as a Google Play subscription (its sku is the Play product id)
+    val googlePlay: Boolean = false,
 )

@@ -41,6 +41,7 @@ class PackageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PackageInfo>() {
         "firstPurchaseAward",
         "firstPurchaseAwardDays",
         "isSubscription",
+        "googlePlay",
     )
     private val longAdapter: JsonAdapter<Long> =
         moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "id")
@@ -82,6 +83,7 @@ class PackageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PackageInfo>() {
         var firstPurchaseAward: Boolean = false
         var firstPurchaseAwardDays: Int = 0
         var isSubscription: Boolean = false
+        var googlePlay: Boolean = false
         // -1 sets all 32 bits, so every parameter is marked "use default" until its key is read.
         var mask0 = -1
         reader.beginObject()
@@ -219,13 +221,19 @@ class PackageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PackageInfo>() {
                         ?: throw Util.unexpectedNull("isSubscription", "isSubscription", reader)
                     mask0 = mask0 and 0xffbfffff.toInt()
                 }
+
+                23 -> {
+                    googlePlay = booleanAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("googlePlay", "googlePlay", reader)
+                    mask0 = mask0 and 0xff7fffff.toInt()
+                }
             }
         }
         reader.endObject()
-        // The 23 properties use bits 0 to 22. Once all of those are cleared, only bits 23 to 31
-        // remain set, giving 0xff800000. The String casts cannot fail here because every string
+        // The 24 properties use bits 0 to 23. Once all of those are cleared, only bits 24 to 31
+        // remain set, giving 0xff000000. The String casts cannot fail here because every string
         // was assigned.
-        if (mask0 == 0xff800000.toInt()) {
+        if (mask0 == 0xff000000.toInt()) {
             // Every property was present, so the primary constructor can be called directly
             return PackageInfo(
                 id = id,
@@ -251,12 +259,13 @@ class PackageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PackageInfo>() {
                 firstPurchaseAward = firstPurchaseAward,
                 firstPurchaseAwardDays = firstPurchaseAwardDays,
                 isSubscription = isSubscription,
+                googlePlay = googlePlay,
             )
         } else {
             // At least one key was absent, so Kotlin's default-argument constructor is needed.
             var localConstructor = constructorRef
             if (localConstructor == null) {
-                // The parameters are the 23 property types in declaration order, then an Int
+                // The parameters are the 24 property types in declaration order, then an Int
                 // bitmask of parameters to default, then the marker type. The list must match
                 // PackageInfo exactly, or the lookup throws NoSuchMethodException.
                 localConstructor = PackageInfo::class.java.getDeclaredConstructor(
@@ -283,13 +292,14 @@ class PackageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PackageInfo>() {
                     Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
                     Boolean::class.javaPrimitiveType,
+                    Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER,
                 ).also {
                     constructorRef = it
                 }
             }
-            // If only id and name arrived, mask0 is 0xfffffffc. Bits 2 to 22 then tell the
+            // If only id and name arrived, mask0 is 0xfffffffc. Bits 2 to 23 then tell the
             // constructor to replace the zero and null placeholders with declared defaults, so
             // timeUnit becomes "DAY". The trailing null fills the marker parameter.
             return localConstructor.newInstance(
@@ -316,6 +326,7 @@ class PackageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PackageInfo>() {
                 firstPurchaseAward,
                 firstPurchaseAwardDays,
                 isSubscription,
+                googlePlay,
                 mask0,
                 null,
             )
@@ -323,7 +334,7 @@ class PackageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PackageInfo>() {
     }
 
     /**
-     * A null value throws, so nullable values need nullSafe(). All 23 keys are always written,
+     * A null value throws, so nullable values need nullSafe(). All 24 keys are always written,
      * including those still holding defaults.
      */
     override fun toJson(writer: JsonWriter, value: PackageInfo?) {
@@ -377,6 +388,8 @@ class PackageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PackageInfo>() {
         intAdapter.toJson(writer, value.firstPurchaseAwardDays)
         writer.name("isSubscription")
         booleanAdapter.toJson(writer, value.isSubscription)
+        writer.name("googlePlay")
+        booleanAdapter.toJson(writer, value.googlePlay)
         writer.endObject()
     }
 
