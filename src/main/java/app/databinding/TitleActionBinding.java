@@ -8,8 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class TitleActionBinding implements bindings.Binding {
+public final class TitleActionBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
     public final TextView titleView;
@@ -23,6 +25,11 @@ public final class TitleActionBinding implements bindings.Binding {
         this.rootView = constraintLayout;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * The required views are looked up in order, and i holds the ID being checked so the exception
      * names the first missing one. The FrameLayout and the last TextView must exist but are not
@@ -30,20 +37,20 @@ public final class TitleActionBinding implements bindings.Binding {
      */
     public static TitleActionBinding bind(View view) {
         int i = 2131362157;
-        TextView textView = (TextView) views.ViewLookup.findChildViewById(view, 2131362157);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362157);
         if (textView != null) {
             i = 2131362271;
-            if (((FrameLayout) views.ViewLookup.findChildViewById(view, 2131362271)) != null) {
+            if (((FrameLayout) ViewBindings.findChildViewById(view, 2131362271)) != null) {
                 i = 2131362272;
-                TextView textView2 = (TextView) views.ViewLookup.findChildViewById(view, 2131362272);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362272);
                 if (textView2 != null) {
                     i = 2131362327;
-                    Button button = (Button) views.ViewLookup.findChildViewById(view, 2131362327);
+                    Button button = (Button) ViewBindings.findChildViewById(view, 2131362327);
                     if (button != null) {
                         // The inflated root itself must be a ConstraintLayout, or this cast
                         // throws.
                         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                        if (((TextView) views.ViewLookup.findChildViewById(view, 2131362509)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(view, 2131362509)) != null) {
                             return new TitleActionBinding(textView, textView2, button, constraintLayout);
                         }
                         // This is set after the failed lookup, and it still names this ID in the

@@ -3,6 +3,10 @@ package app.billing
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import api.ApiClient
@@ -11,6 +15,7 @@ import app.channel.SubscriptionRepository
 import app.event.BusEvent
 import app.event.EventBusProvider
 import app.prefs.SharedPrefsStore
+import com.evlara.tv.R
 import com.evlara.tv.app.db.PandaDatabase
 import com.evlara.tv.repository.entity.LoginRequest
 import com.evlara.tv.stubs.ApiStubServer
@@ -18,6 +23,7 @@ import com.evlara.tv.stubs.billing.PlayBillingStandIn
 import com.evlara.tv.stubs.billing.PlayBillingStandIn.offer
 import com.evlara.tv.stubs.billing.PlayBillingStandIn.phase
 import com.evlara.tv.stubs.billing.PlayBillingStandIn.subscription
+import com.evlara.tv.ui.subscription.dialog.CancelSubscriptionDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
@@ -31,6 +37,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -195,7 +205,7 @@ class SubscriptionTest {
     }
 
     @Test
-    fun aMemberIsCheckedForAnExistingSubscriptionFirst() {
+    fun aMemberWithASubscriptionIsShownItToCancelInsteadOfBuyingAgain() {
         server.addAccount("member@example.com", "member-password", "MEMBER", Instant.now().plus(20, ChronoUnit.DAYS))
         val model = login("member@example.com", "member-password")
 
@@ -211,5 +221,24 @@ class SubscriptionTest {
         assertNull(shown.billingFlowLaunch)
         val info = (shown.userMessage as Subscribed).subscriptionInfo
         assertEquals("google-play" to "panda_month", info.platformId to info.packageName)
+
+        // The cancel dialog shows it; its button has the server cancel it.
+        startKoin { modules(module { viewModel { model } }) }
+        try {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val dialog = CancelSubscriptionDialogFragment().apply { arguments = bundleOf("subscriptionInfo.key" to info) }
+            dialog.show(activity.supportFragmentManager, "CancelSubscriptionDialogFragment")
+            shadowOf(Looper.getMainLooper()).idle()
+            val view = dialog.requireView()
+            assertTrue(view.findViewById<TextView>(R.id.cancelMessage).text.contains("panda_month"))
+            assertFalse(view.findViewById<TextView>(R.id.cancelTitle).isShown)
+            val cancel = view.findViewById<Button>(R.id.cancelAction)
+            assertEquals(activity.getString(R.string.subscription_cancel_btn_cta_google), cancel.text)
+            cancel.performClick()
+            idleUntil { model.stateFlow.value.userMessage === UiMarker.loadingMarker }
+            assertNull(server.account("member@example.com").subscription)
+        } finally {
+            stopKoin()
+        }
     }
 }

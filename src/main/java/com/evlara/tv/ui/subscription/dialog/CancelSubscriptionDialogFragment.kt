@@ -7,21 +7,25 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.os.BundleCompat
 import androidx.core.view.isGone
+import androidx.lifecycle.viewModelScope
+import app.billing.SubscriptionViewModel
+import app.billing.submitSubscription
 import com.evlara.tv.R
 import app.databinding.TitleActionBinding
 import com.evlara.tv.repository.entity.SubscriptionInfo
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class CancelSubscriptionDialogFragment : AppCompatDialogFragment() {
     private var binding: TitleActionBinding? = null
 
-    private val viewModel by activityViewModel<CancelSubscriptionViewModel>()
+    private val viewModel by activityViewModel<SubscriptionViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, R.style.Theme_PxTheme_Status_Dialog)
+        setStyle(STYLE_NORMAL, R.style.Theme_Evlara_Dialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -53,9 +57,9 @@ class CancelSubscriptionDialogFragment : AppCompatDialogFragment() {
         val message = "${context.getString(R.string.subscription_cancel_msg_plan)}${subscriptionInfo.packageName}\n" +
                 "${context.getString(R.string.subscription_cancel_msg_expire)}${subscriptionInfo.endTime.format(DateTimeFormatter.ofPattern("yyyy.MM.dd").withZone(ZoneId.systemDefault()))}\n" +
                 "${context.getString(R.string.subscription_cancel_msg_3rd_party)}${subscriptionInfo.platformName}"
-        // Only the "itunes" channel counts as Apple. Every other channel gets the Google button
-        // text and cancel event.
-        val isFromApple = subscriptionInfo.channel == "itunes"
+        // Only the "itunes" platform counts as Apple. Every other platform gets the Google button
+        // text.
+        val isFromApple = subscriptionInfo.platformId == "itunes"
         val cta = if (isFromApple) {
             R.string.subscription_cancel_btn_cta_apple
         } else {
@@ -73,12 +77,8 @@ class CancelSubscriptionDialogFragment : AppCompatDialogFragment() {
             actionButton.setOnClickListener {
                 if (handled || !it.requestFocus()) return@setOnClickListener
                 handled = true
-                if (isFromApple) {
-                    // go to apple subscription list.
-                    viewModel.sendEvent(CancelSubscriptionViewModel.Event.OpenAppleSubscriptionPort)
-                } else {
-                    viewModel.sendEvent(CancelSubscriptionViewModel.Event.OpenGoogleSubscription(subscriptionInfo))
-                }
+                // Either way the server cancels the subscription it holds (SubscriptionSubmit).
+                viewModel.viewModelScope.launch { viewModel.submitSubscription(subscriptionInfo) }
             }
         }
     }
