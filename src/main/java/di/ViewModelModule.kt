@@ -1,8 +1,10 @@
 package di
 
 import app.logging.ChannelSyncer
+import app.main.MainViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import ping.PingViewModel
 
 /**
  * The view models that the screens ask for, each built from the existing classes.
@@ -16,6 +18,8 @@ object ViewModelModule {
 
         // channels
         viewModel { ChannelSyncer(get(), get()) }
+        viewModel { PingViewModel() }
+        viewModel { MainViewModel() }
 
         // purchase
 

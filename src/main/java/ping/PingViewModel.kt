@@ -22,18 +22,19 @@ class PingViewModel : ViewModel() {
     fun ping(channel: ChannelSummary) {
         val gateway = channel.gateway
         if (gateway.isEmpty() || !pinged.add(gateway)) return
-        viewModelScope.launch {
-            val ping = withContext(Dispatchers.IO) {
-                val start = System.nanoTime()
-                val reachable = try {
-                    InetAddress.getByName(gateway).isReachable(TIMEOUT_MS)
-                } catch (e: Exception) {
-                    false
-                }
-                if (reachable) ((System.nanoTime() - start) / 1_000_000).toInt() else 9999
+        viewModelScope.launch(Dispatchers.IO) {
+            val start = System.nanoTime()
+            val reachable = try {
+                InetAddress.getByName(gateway).isReachable(TIMEOUT_MS)
+            } catch (e: Exception) {
+                false
             }
-            // Set, not posted, so that every gateway's result reaches the observer.
-            results.value = gateway to ping
+            val ping = if (reachable) ((System.nanoTime() - start) / 1_000_000).toInt() else 9999
+            // Set on the main thread as a message of its own (never inside the row bind that
+            // asked), and set rather than posted, so that every gateway's result is delivered.
+            withContext(Dispatchers.Main) {
+                results.value = gateway to ping
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import app.channel2.ChannelGroup;
 import app.connection.ConnectionState;
 import app.databinding.MainFocusBinding;
 import app.main.MainViewModel;
+import app.result.Failure;
 
 import com.evlara.tv.app.application.PandaApplicationImpl;
 import com.evlara.tv.app.model.base.ModelBinder;
@@ -17,6 +18,7 @@ import com.evlara.tv.app.ui.channel.UIState;
 import com.evlara.tv.repository.entity.ChannelSummary;
 import com.squareup.moshi.Types;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -104,7 +106,7 @@ public final class ChannelsFragmentLambda extends Lambda implements Function1 {
 				Object found = null;
 				List savedStates;
 				// An empty string, or a decode that yields null, keeps restored's initial list.
-				if (length == 0 || (savedStates = (List) store.holder.storage.adapter(Types.newParameterizedType(List.class, UIState.class)).fromJson(states)) == null) {
+				if (length == 0 || (savedStates = decodeStates(store, states)) == null) {
 					savedStates = restored;
 				}
 				// A saved channel id overrides stored states, either directly for a top-level
@@ -179,12 +181,21 @@ public final class ChannelsFragmentLambda extends Lambda implements Function1 {
 				// Both handlers are set before observe() is called.
 				load.setOnLoading(new ChannelsFragmentLambda(z, channelsFragment3, 0));
 				load.setOnError(failure -> {
-					channelsFragment3.showFailure(failure);
+					channelsFragment3.showFailure((Failure) failure);
 					return Unit.INSTANCE;
 				});
 				load.observe(channelsFragment3, new ChannelsFragmentLambda(z, channelsFragment3, 1));
 				return Unit.INSTANCE;
 			}
+		}
+	}
+
+	// A saved list that does not parse counts as none.
+	private static List decodeStates(StateStore store, String states) {
+		try {
+			return (List) store.holder.storage.adapter(Types.newParameterizedType(List.class, UIState.class)).fromJson(states);
+		} catch (IOException e) {
+			return null;
 		}
 	}
 }

@@ -29,8 +29,8 @@ class ChannelSyncer(
      * which starts the load in this model's scope. With [useCache] the cached groups are served
      * when there are any.
      */
-    fun loadChannels(useCache: Boolean, callbacks: ModelBinder<List<*>>.() -> Unit) {
-        ModelBinder(callbacks) {
+    fun loadChannels(useCache: Boolean, callbacks: (ModelBinder<List<*>>) -> Any?) {
+        ModelBinder<List<*>>({ callbacks(this) }) {
             launch(this) { scope -> ActionRunner(this@ChannelSyncer, this, SessionSyncFlow(useCache, this@ChannelSyncer))(scope) }
         }
     }

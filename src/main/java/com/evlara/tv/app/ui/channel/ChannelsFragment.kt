@@ -147,8 +147,12 @@ class ChannelsFragment : BaseDialogFragment(2131558448) {
         }
         binding.firstFocus.setOnClickListener(ChannelClickListener(Ref.LongRef(), this, 0))
         binding.rootView.setOnClickListener(ChannelClickListener(Ref.LongRef(), this, 1))
-        binding.secondFocus.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            updateItemWidths()
+        // Only a width change recomputes the widths (as LayoutChangeListener kind 1 does); the
+        // widths set there lay the columns out again, which must not start another round.
+        binding.secondFocus.addOnLayoutChangeListener { _, left, _, right, _, oldLeft, _, oldRight, _ ->
+            if (right - left != oldRight - oldLeft) {
+                updateItemWidths()
+            }
         }
         // needUpdateChannels set to true bypasses the cache. If the key is missing, the cache is
         // used.

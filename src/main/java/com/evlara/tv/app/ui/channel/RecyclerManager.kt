@@ -98,9 +98,15 @@ class RecyclerManager(
             group = newGroup
             notifyDataSetChanged()
             // Posted so the request runs after the layout pass for the new data, when the rows
-            // exist.
+            // exist. clearAll hides the list; a new group shows it again, here as well. Only a
+            // saved selection takes the focus here (a restored picker): the other steps of
+            // requestInitialFocus are for moves between columns and would pull the focus out of
+            // the column the user is moving through.
             recyclerView.post {
-                requestInitialFocus(focusLayout)
+                recyclerView.isVisible = true
+                if (indexOfState(state) >= 0) {
+                    requestInitialFocus(focusLayout)
+                }
             }
             if (state.type.isNotEmpty() && state.id != Int.MIN_VALUE) {
                 // If the saved child group is no longer listed, the parent column is left
