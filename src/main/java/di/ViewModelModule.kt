@@ -1,6 +1,8 @@
 package di
 
 import app.logging.ChannelSyncer
+import app.logging.ErrorState
+import app.logging.LoginQrViewModel
 import app.main.MainViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -15,6 +17,8 @@ object ViewModelModule {
         // main screen
 
         // account
+        viewModel { ErrorState(get()) }
+        viewModel { LoginQrViewModel(get(), get()) }
 
         // channels
         viewModel { ChannelSyncer(get(), get()) }

@@ -66,6 +66,8 @@ public final class ApiStubServer {
     private final Map<String, Ticket> loginTickets = new LinkedHashMap<>();
     private final Map<String, Ticket> purchaseTickets = new LinkedHashMap<>();
     private final Set<String> paidGooglePurchases = new LinkedHashSet<>();
+    /** Every request as it came, for tests: its path and its headers (read them with getFirst). */
+    public final List<Map.Entry<String, com.sun.net.httpserver.Headers>> requests = new CopyOnWriteArrayList<>();
     /** Every uploaded log: {userId, content, platform, device}. */
     public final List<Map<String, Object>> uploadedLogs = new CopyOnWriteArrayList<>();
 
@@ -135,6 +137,7 @@ public final class ApiStubServer {
             Account user = tokens.get(bearer(ex));
             String device = ex.getRequestHeaders().getFirst("device-identifier");
             String[] seg = path.substring(1).split("/");
+            requests.add(Map.entry(path, ex.getRequestHeaders()));
 
             if (path.startsWith("/control/")) {
                 control(ex, path, q);
@@ -233,7 +236,7 @@ public final class ApiStubServer {
             data(ex, true);
         } else if (path.equals("/api/heartbeat") && method.equals("GET")) {
             data(ex, map("isDeviceActive", user.activeDevices.contains(device), "isUserExpired", expired(user),
-                    "timestampOfNextHeartBeat", 300_000));
+                    "timestampOfNextHeartBeat", 300));
         } else if (seg.length == 4 && path.startsWith("/api/channels/") && seg[3].equals("connect") && method.equals("POST")) {
             connect(ex, user, device, Integer.parseInt(seg[2]), q.get("smartId"));
         } else if (seg.length == 4 && path.startsWith("/api/channels/") && seg[3].equals("disconnect") && method.equals("POST")) {
