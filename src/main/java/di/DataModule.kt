@@ -9,6 +9,7 @@ import app.channel.DomainRepository
 import app.channel.DomainStorageHolder
 import app.channel.MoshiFactory
 import app.connection.ConnectionManager
+import app.logging.ChannelLoader
 import app.network.interceptor.AppRequestInterceptor
 import app.network.interceptor.DomainFailoverInterceptor
 import com.evlara.tv.app.db.PandaDatabase
@@ -34,6 +35,7 @@ object DataModule {
 
         // channels
         single { ChannelRepository(get(), get(), get()) }
+        single { ChannelLoader(get(), get()) }
         single { DomainStorageHolder(MoshiFactory.moshi) }
 
         // connection

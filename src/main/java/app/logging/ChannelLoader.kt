@@ -4,17 +4,17 @@ import app.channel.ChannelRepository
 import app.channel.ChannelSummaryQuery
 import app.channel.SmartChannelLoader
 import app.connection.ConnectionState
-import app.core.AppContext
+import app.context.AppContext
 import app.result.Success
 import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.repository.entity.ChannelSummary
 
 /**
- * channel holds the last result of loadSelectedChannel. loadChannelSummary on its own never
- * updates it.
+ * selectedChannel holds the last result of loadSelectedChannel. loadChannelSummary on its own
+ * never updates it.
  */
 class ChannelLoader(private val application: AppContext, private val repository: ChannelRepository) {
-    var channel: ChannelSummary = ChannelSummary.EMPTY
+    var selectedChannel: ChannelSummary = ChannelSummary.EMPTY
 
     suspend fun loadSelectedChannel(force: Boolean): ChannelSummary {
         val settings = (application as PandaApplicationImpl).settings
@@ -25,17 +25,17 @@ class ChannelLoader(private val application: AppContext, private val repository:
         } else {
             val id = settings.getInt("selectedChannelId", 0)
             when (val result = ChannelSummaryQuery(repository, id)()) {
-                is Success -> result.value
+                is Success -> result.data
                 else -> {
                     // The stored channel could not be loaded: forget it and fall back to the default lookup
-                    settings.setInt("selectedChannelId", 0)
+                    settings.putInt("selectedChannelId", 0)
                     // The reset to 0 makes later calls skip the per-id query.
                     loadChannelSummary(force)
                 }
             }
         }
 
-        this.channel = newChannel
+        this.selectedChannel = newChannel
         return newChannel
     }
 
@@ -49,7 +49,7 @@ class ChannelLoader(private val application: AppContext, private val repository:
         }
         val result = SmartChannelLoader(repository)()
         return if (result is Success) {
-            result.value
+            result.data
         } else {
             ChannelSummary.EMPTY
         }

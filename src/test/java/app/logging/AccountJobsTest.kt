@@ -23,10 +23,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /**
@@ -67,6 +69,8 @@ class AccountJobsTest {
     @After
     fun tearDown() {
         EventBusProvider.get().unregister(this)
+        // The default bus is per process; PandaApplicationImpl installs its own in later tests.
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
         db.close()
         server.stop()
     }
