@@ -11,6 +11,7 @@ import app.channel.DomainStorageHolder
 import app.channel.MoshiFactory
 import app.channel.SubscriptionRepository
 import app.connection.ConnectionManager
+import app.logging.ChannelLoader
 import app.network.interceptor.AppRequestInterceptor
 import app.network.interceptor.DomainFailoverInterceptor
 import com.evlara.tv.app.db.PandaDatabase
@@ -37,6 +38,7 @@ object DataModule {
 
         // channels
         single { ChannelRepository(get(), get(), get()) }
+        single { ChannelLoader(get(), get()) }
         single { DomainStorageHolder(MoshiFactory.moshi) }
 
         // connection

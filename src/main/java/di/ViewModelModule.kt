@@ -5,9 +5,11 @@ import app.logging.ChannelSyncer
 import app.logging.ErrorState
 import app.logging.EventLogger
 import app.logging.LoginQrViewModel
+import app.main.MainViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import ping.PingViewModel
 
 /**
  * The view models that the screens ask for, each built from the existing classes.
@@ -23,6 +25,8 @@ object ViewModelModule {
 
         // channels
         viewModel { ChannelSyncer(get(), get()) }
+        viewModel { PingViewModel() }
+        viewModel { MainViewModel() }
 
         // purchase
         viewModel { EventLogger(get(), get()) }
