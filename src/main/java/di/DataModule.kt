@@ -2,12 +2,14 @@ package di
 
 import androidx.room.Room
 import api.ApiClient
+import app.channel.AccessTokenFetcher
 import app.channel.AccountRepository
 import app.channel.BillingRepository
 import app.channel.ChannelRepository
 import app.channel.ConnectionRepository
 import app.channel.DomainRepository
 import app.channel.DomainStorageHolder
+import app.channel.LoggerRepository
 import app.channel.MoshiFactory
 import app.channel.SubscriptionRepository
 import app.connection.ConnectionManager
@@ -50,5 +52,7 @@ object DataModule {
         single { SubscriptionRepository(get(), Dispatchers.IO) }
 
         // settings and background jobs
+        single { LoggerRepository(get()) }
+        single { AccessTokenFetcher(get()) }
     }
 }

@@ -5,7 +5,9 @@ import app.logging.ChannelSyncer
 import app.logging.ErrorState
 import app.logging.EventLogger
 import app.logging.LoginQrViewModel
+import app.logging.UserSessionManager
 import app.main.MainViewModel
+import viewmodel.ConfigViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -18,10 +20,12 @@ object ViewModelModule {
     @JvmField
     val module = module {
         // main screen
+        viewModel { ConfigViewModel() }
 
         // account
         viewModel { ErrorState(get()) }
         viewModel { LoginQrViewModel(get(), get()) }
+        viewModel { UserSessionManager(get(), get(), get(), get(), get()) }
 
         // channels
         viewModel { ChannelSyncer(get(), get()) }

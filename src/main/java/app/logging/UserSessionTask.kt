@@ -62,7 +62,6 @@ class UserSessionTask(
                 session.userService.verifySession()
                 // The stored user row is keyed by userNumber.
                 session.userService.logout(currentUser.userNumber)
-                application.appComponent().clear()
                 // Sets the flag that ChannelSyncer.loadChannels clears after a successful load.
                 session.store.putBoolean("needUpdateChannels", true)
                 EventBusProvider.get().post(BusEvent("logout", currentUser))

@@ -16,8 +16,10 @@ import com.evlara.tv.repository.entity.LoginRequest
 import com.evlara.tv.stubs.ApiStubServer
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
+import org.robolectric.util.ReflectionHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -71,6 +73,7 @@ class QrPurchaseTest {
         EventBusProvider.get().unregister(this)
         db.close()
         server.stop()
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
     }
 
     private fun idleUntil(done: () -> Boolean) {

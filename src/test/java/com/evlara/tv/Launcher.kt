@@ -1,0 +1,80 @@
+package com.evlara.tv
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.evlara.tv.app.application.PandaApplicationImpl
+import com.evlara.tv.stubs.ApiStubServer
+import com.evlara.tv.stubs.HostBindStandIn
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The start command (README "Start"): Robolectric is the Android host here. This does the host's
+ * part and no more: it starts the stand-in server, points the app's custom API domain at it,
+ * starts the launcher activity that the manifest names (the app's real Application is already
+ * created by Robolectric), runs the main looper until the main screen is up, and prints what the
+ * screen shows. Run it with `mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HostBindStandIn::class])
+class Launcher {
+    @Test
+    fun start() {
+        val server = ApiStubServer(Integer.getInteger("port", 0)).start()
+        try {
+            val activity = launchToMainScreen(server)
+            println("Main screen of ${activity.javaClass.name}:")
+            texts(activity.supportFragmentManager.findFragmentByTag("main")!!.requireView()).forEach { println("  $it") }
+        } finally {
+            server.stop()
+        }
+    }
+
+    companion object {
+        /**
+         * Starts the manifest's launcher activity and runs the main looper (the splash animation
+         * included) until the splash has handed over to the shown main screen.
+         */
+        fun launchToMainScreen(server: ApiStubServer): FragmentActivity {
+            val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
+            app.settings.putString("domainCustom", server.baseUrl())
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(launch.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, Intent(launch)).setup().get() as FragmentActivity
+            val end = System.currentTimeMillis() + 30_000
+            while (!mainIsUp(activity)) {
+                check(System.currentTimeMillis() < end) { "the main screen did not come up" }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(10)
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            return activity
+        }
+
+        private fun mainIsUp(activity: FragmentActivity): Boolean {
+            val manager = activity.supportFragmentManager
+            val main = manager.findFragmentByTag("main")
+            return manager.findFragmentByTag("splash") == null && main != null && !main.isHidden && main.view != null
+        }
+
+        /** The texts of the visible text views, in layout order. */
+        fun texts(view: View): List<String> = when {
+            view.visibility != View.VISIBLE -> emptyList()
+            view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}
