@@ -8,6 +8,7 @@ import app.channel.ConnectionRepository
 import app.channel.DomainRepository
 import app.channel.DomainStorageHolder
 import app.channel.MoshiFactory
+import app.channel.ReleaseApi
 import app.connection.ConnectionManager
 import app.network.interceptor.AppRequestInterceptor
 import app.network.interceptor.DomainFailoverInterceptor
@@ -43,5 +44,6 @@ object DataModule {
         // purchase
 
         // settings and background jobs
+        single { ReleaseApi(get()) }
     }
 }

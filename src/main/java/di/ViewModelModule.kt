@@ -3,6 +3,7 @@ package di
 import app.logging.ChannelSyncer
 import app.logging.ErrorState
 import app.logging.LoginQrViewModel
+import app.logging.ScanState
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -24,5 +25,6 @@ object ViewModelModule {
         // purchase
 
         // settings
+        viewModel { ScanState(get()) }
     }
 }

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root itself is kept as frameLayout, so the layout's root must be a FrameLayout.
  */
-public final class FrameTextBinding implements K0.a_2 {
+public final class FrameTextBinding implements ViewBinding {
   public final @NonNull FrameLayout frameLayout;
 
   public final @NonNull TextView textView;
@@ -20,6 +22,11 @@ public final class FrameTextBinding implements K0.a_2 {
   public FrameTextBinding(@NonNull FrameLayout frameLayout, @NonNull TextView textView) {
     this.frameLayout = frameLayout;
     this.textView = textView;
+  }
+
+  @Override
+  public @NonNull FrameLayout getRoot() {
+    return frameLayout;
   }
 
   public static @NonNull FrameTextBinding inflate(@NonNull LayoutInflater inflater) {
@@ -39,7 +46,7 @@ public final class FrameTextBinding implements K0.a_2 {
     int id;
     missingId: {
       id = 2131362495;
-      TextView textView = (TextView) a.a_2.j(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -8,20 +8,29 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * This binding holds only the three child views; the root is not kept.
+ * This binding holds the root and the three child views.
  */
-public final class InputProgressBinding implements bindings.Binding {
+public final class InputProgressBinding implements ViewBinding {
 
+    private final ConstraintLayout rootView;
     public final Button submitButton;
     public final EditText inputField;
     public final ProgressBar progressBar;
 
-    public InputProgressBinding(Button button, EditText editText, ProgressBar progressBar) {
+    public InputProgressBinding(ConstraintLayout rootView, Button button, EditText editText, ProgressBar progressBar) {
+        this.rootView = rootView;
         this.submitButton = button;
         this.inputField = editText;
         this.progressBar = progressBar;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     /**
@@ -30,16 +39,16 @@ public final class InputProgressBinding implements bindings.Binding {
      */
     public static InputProgressBinding bind(View view) {
         int i = 2131361931;
-        Button button = (Button) views.ViewLookup.findChildViewById(view, 2131361931);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131361931);
         if (button != null) {
             i = 2131362063;
-            EditText editText = (EditText) views.ViewLookup.findChildViewById(view, 2131362063);
+            EditText editText = (EditText) ViewBindings.findChildViewById(view, 2131362063);
             if (editText != null) {
                 i = 2131362374;
-                ProgressBar progressBar = (ProgressBar) views.ViewLookup.findChildViewById(view, 2131362374);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362374);
                 if (progressBar != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                    return new InputProgressBinding(button, editText, progressBar);
+                    return new InputProgressBinding(constraintLayout, button, editText, progressBar);
                 }
             }
         }

@@ -5,11 +5,12 @@ import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.FrameTextBinding
 import base.BaseTvActivity
 import com.evlara.tv.R
+import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.databinding.ActivityProxySettingsBinding
-import com.evlara.tv.databinding.ItemProxyModeBinding
-import proxy.ProxyMode
+import routing.Routes
 
 class ProxySettingsActivity : BaseTvActivity() {
 
@@ -23,13 +24,13 @@ class ProxySettingsActivity : BaseTvActivity() {
         }
 
         val list: List<String> = resources
-            .getStringArray(R.array.proxy_mode)
+            .getStringArray(R.array.split_tunnel_options)
             .toList()
-        // The position indexes ProxyMode.VALUES, so the order of the proxy_mode string array must
-        // match VALUES.
+        // The position indexes Routes.ALL, so the order of the split_tunnel_options string array
+        // must match ALL.
         binding.recycler.adapter = ProxyModeAdapter(list) { position ->
-            val mode = ProxyMode.VALUES[position]
-            appStore().settings().setProxyMode(mode)
+            val mode = Routes.ALL[position]
+            (application as PandaApplicationImpl).settings.putString("route", mode)
             setResult(RESULT_OK)
             finish()
         }
@@ -64,7 +65,7 @@ class ProxySettingsActivity : BaseTvActivity() {
         inner class ProxyModeViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_proxy_mode, parent, false)
         ) {
-            val binding = ItemProxyModeBinding.bind(itemView)
+            val binding = FrameTextBinding.bind(itemView)
         }
     }
 
