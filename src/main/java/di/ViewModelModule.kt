@@ -3,6 +3,7 @@ package di
 import app.logging.ChannelSyncer
 import app.logging.ErrorState
 import app.logging.LoginQrViewModel
+import app.logging.ReceiverRegistry
 import app.logging.ScanState
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -26,5 +27,6 @@ object ViewModelModule {
 
         // settings
         viewModel { ScanState(get()) }
+        viewModel { ReceiverRegistry(get()) }
     }
 }

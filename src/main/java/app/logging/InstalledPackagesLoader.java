@@ -9,31 +9,41 @@ import app.sort.PackageSorter;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Lists installed packages that are "android" or request internet access, leaving out
  * ignored packages and this app. The list is cached on the registry and returned sorted.
  */
-public final class InstalledPackagesLoader extends s4.i implements z4.c_2 {
+public final class InstalledPackagesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ReceiverRegistry registry;
 
-    public InstalledPackagesLoader(ReceiverRegistry registry, q4.d_2 continuation) {
+    public InstalledPackagesLoader(ReceiverRegistry registry, Continuation continuation) {
         super(2, continuation);
         this.registry = registry;
     }
 
     @Override
-    public final Object j(Object coroutineScope, Object continuation) {
-        return ((InstalledPackagesLoader) l((R5.w_2) coroutineScope, (q4.d_2) continuation)).p(l4.o_2.a);
-  }
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((InstalledPackagesLoader) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
 
-  @Override
-  public final q4.d_2 l(Object obj, q4.d_2 continuation) {
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InstalledPackagesLoader(registry, continuation);
     }
 
     @Override
-    public final Object p(Object obj) {
-        F4.E_2.I(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ReceiverRegistry registry = this.registry;
         ArrayList arrayList;
         // Locking on the registry means concurrent loads build the list once. Later loads reuse it
@@ -44,14 +54,14 @@ public final class InstalledPackagesLoader extends s4.i implements z4.c_2 {
                 Context context = registry.application;
                 // application must be set before loading; without it this path throws.
                 if (context == null) {
-                  A4.i.i("application");
+                  Intrinsics.throwUninitializedPropertyAccessException("application");
                   throw null;
                 }
                 // 4096 is PackageManager.GET_PERMISSIONS; without it requestedPermissions would
                 // not be filled in.
                 List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(4096);
 
-                A4.i.d(installedPackages, "getInstalledPackages(...)");
+                Intrinsics.checkNotNullExpressionValue(installedPackages, "getInstalledPackages(...)");
                 Iterable<PackageInfo> iterable = installedPackages;
                 arrayList = new ArrayList();
                 for (PackageInfo obj2 : iterable) {
@@ -60,18 +70,18 @@ public final class InstalledPackagesLoader extends s4.i implements z4.c_2 {
                     if (!contains) {
                       Context context1 = registry.application;
                       if (context1 == null) {
-                        A4.i.i("application");
+                        Intrinsics.throwUninitializedPropertyAccessException("application");
                         throw null;
                       }
                       // This app's own package is left out, like the ignored list.
-                      contains = A4.i.a(str, context1.getPackageName());
+                      contains = Intrinsics.areEqual(str, context1.getPackageName());
                     }
                     if (contains) continue;
                     // The android package is kept whatever it requests. Others need INTERNET among
                     // their requested permissions, and a null array counts as none.
-                    if (!A4.i.a(str, "android")) {
+                    if (!Intrinsics.areEqual(str, "android")) {
                       String[] strArr = obj2.requestedPermissions;
-                      if (strArr == null || !m4.h_2.E("android.permission.INTERNET", strArr)) continue;
+                      if (strArr == null || !ArraysKt.contains(strArr, "android.permission.INTERNET")) continue;
                     }
                     arrayList.add(obj2);
                 }
@@ -79,6 +89,6 @@ public final class InstalledPackagesLoader extends s4.i implements z4.c_2 {
             }
         }
         // Sorting happens after the lock is released, using a PackageSorter bound to the registry.
-        return m4.j_2.n0(arrayList, new PackageSorter(1, this.registry));
+        return CollectionsKt.sortedWith(arrayList, new PackageSorter(1, this.registry));
     }
 }

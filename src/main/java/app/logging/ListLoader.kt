@@ -11,11 +11,11 @@ internal class ListLoader(
     private val listSink: ReceiverRegistry
 ) : suspend (CoroutineScope) -> Unit {
 
+    @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
-        // loadItems runs on the IO dispatcher; setItems runs back on the caller's context.
-        val list = withContext(Dispatchers.IO) {
-            listSink.loadItems()
-        }
+        // The installed packages are listed on the IO dispatcher; setItems runs back on the
+        // caller's context.
+        val list = withContext(Dispatchers.IO, InstalledPackagesLoader(listSink, null) as suspend CoroutineScope.() -> List<*>)
         listSink.setItems(list)
     }
 }
