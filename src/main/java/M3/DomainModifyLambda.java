@@ -1,22 +1,17 @@
 package M3;
 
-import A4.Intrinsics;
-import A4.Lambda;
-
-import D3.AppUiUtils;
-
-import F4.KProperty;
-
 import android.app.Dialog;
 import android.view.View;
 
-import c4.Failure;
+import app.result.Failure;
+import app.ui.AppUiUtils;
 
 import com.evlara.tv.app.ui.DomainModifyFragment;
 
-import l4.Unit;
-
-import z4.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A single Function1 class serves several DomainModifyFragment callbacks, and kind picks one: 0
@@ -32,7 +27,7 @@ public final class DomainModifyLambda extends Lambda implements Function1 {
         this.fragment = domainModifyFragment;
     }
 
-    @Override // z4.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int visibility = 0;
         Unit unit = Unit.INSTANCE;
@@ -41,7 +36,7 @@ public final class DomainModifyLambda extends Lambda implements Function1 {
             case 0:
                 Failure failure = (Failure) obj;
                 Intrinsics.checkNotNullParameter(failure, "it");
-                String type = failure.type;
+                String type = failure.getCode();
                 // A "network" failure and any other type show different dialogs. A "canceled"
                 // failure shows nothing.
                 if (Intrinsics.areEqual(type, "network")) {
@@ -52,8 +47,7 @@ public final class DomainModifyLambda extends Lambda implements Function1 {
                 return unit;
             case 1:
                 boolean loading = ((Boolean) obj).booleanValue();
-                KProperty[] properties = DomainModifyFragment.$$delegatedProperties;
-                View view = domainModifyFragment.getBinding().progress;
+                View view = domainModifyFragment.getBinding().progressBar;
                 Intrinsics.checkNotNullExpressionValue(view, "progress");
                 // true makes the progress view VISIBLE (0) and false makes it GONE (8).
                 // ClickHandler ignores confirm clicks unless it is GONE.
@@ -64,12 +58,12 @@ public final class DomainModifyLambda extends Lambda implements Function1 {
                 return unit;
             case 2:
                 Intrinsics.checkNotNullParameter((Dialog) obj, "it");
-                domainModifyFragment.Z(false, false);
+                domainModifyFragment.dismiss();
                 return unit;
             // Any kind other than 0 to 2 lands here. The dialog argument is checked but not used.
             default:
                 Intrinsics.checkNotNullParameter((Dialog) obj, "it");
-                domainModifyFragment.U().k().c();
+                domainModifyFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return unit;
         }
     }

@@ -1,28 +1,21 @@
 package M3;
 
-import A4.Intrinsics;
-import A4.Lambda;
+import androidx.fragment.app.FragmentActivity;
 
-import D3.AppUiUtils;
+import app.channel.DomainRepository;
+import app.channel.DomainUpdater;
+import app.ui.AppUiUtils;
 
-import F4.KProperty;
-
-import I3.ResourceCollector;
-
-import S3.AlertDialogBuilder;
-
-import Y3.DomainRepository;
-import Y3.DomainUpdater;
-
+import com.evlara.tv.app.model.base.ModelBinder;
 import com.evlara.tv.app.ui.DomainModifyFragment;
 import com.evlara.tv.repository.entity.UpgradeInfo;
 
-import h.h_2;
+import dialog.AlertDialogBuilder;
 
-import l4.Unit;
-import l4.e_2;
-
-import z4.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * These are callbacks for checking a typed domain. Kind 0 runs on success, and any other kind
@@ -40,7 +33,7 @@ public final class DomainUpgradeLambda extends Lambda implements Function1 {
         this.domain = str;
     }
 
-    @Override // z4.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         String str = this.domain;
@@ -48,17 +41,16 @@ public final class DomainUpgradeLambda extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter((UpgradeInfo) obj, "it");
-                KProperty[] properties = DomainModifyFragment.$$delegatedProperties;
                 // The domain is stored only after the check succeeds, and before the confirmation
                 // dialog appears.
-                DomainRepository domainRepository = (DomainRepository) ((e_2) domainModifyFragment.domainRepository$delegate).getValue();
+                DomainRepository domainRepository = domainModifyFragment.getDomainRepository();
                 domainRepository.getClass();
                 domainRepository.withLock(new DomainUpdater(str, domainRepository));
-                h_2 activity = AppUiUtils.findHostActivity(domainModifyFragment);
+                FragmentActivity activity = AppUiUtils.findHostActivity(domainModifyFragment);
                 // Without a host activity the domain is still stored, but no dialog is shown.
                 if (activity != null) {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
-                    AlertDialogBuilder.setMessage$default(alertDialogBuilder, 2131886368, null, 2);
+                    alertDialogBuilder.setContent(2131886368, null);
                     alertDialogBuilder.setPositiveButton(2131886108, new DomainModifyLambda(domainModifyFragment, 2));
                     alertDialogBuilder.show();
                 }
@@ -66,11 +58,11 @@ public final class DomainUpgradeLambda extends Lambda implements Function1 {
             default:
                 // Sets the failure, loading and success handlers. The success handler is a kind-0
                 // instance that carries the same domain.
-                ResourceCollector resourceCollector = (ResourceCollector) obj;
+                ModelBinder resourceCollector = (ModelBinder) obj;
                 Intrinsics.checkNotNullParameter(resourceCollector, "$this$checkVersion");
-                resourceCollector.onFailure = new DomainModifyLambda(domainModifyFragment, 0);
-                resourceCollector.onLoading = new DomainModifyLambda(domainModifyFragment, 1);
-                resourceCollector.onSuccess(domainModifyFragment, new DomainUpgradeLambda(domainModifyFragment, str, 0));
+                resourceCollector.setOnError(new DomainModifyLambda(domainModifyFragment, 0));
+                resourceCollector.setOnLoading(new DomainModifyLambda(domainModifyFragment, 1));
+                resourceCollector.observe(domainModifyFragment, new DomainUpgradeLambda(domainModifyFragment, str, 0));
                 return unit;
         }
     }

@@ -8,14 +8,17 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.evlara.tv.app.view.FocusLayout;
 
 /**
- * This binding has no root field; the root is only cast to check its type.
+ * This binding keeps the root and six of the views.
  */
-public final class FocusListBinding implements bindings.Binding {
+public final class FocusListBinding implements ViewBinding {
 
+    private final ConstraintLayout rootView;
     public final FocusLayout focusLayout;
     public final CheckBox firstCheckBox;
     public final CheckBox secondCheckBox;
@@ -23,13 +26,19 @@ public final class FocusListBinding implements bindings.Binding {
     public final LinearLayout secondContainer;
     public final RecyclerView listView;
 
-    public FocusListBinding(FocusLayout focusLayout, CheckBox checkBox, CheckBox checkBox2, LinearLayout linearLayout, LinearLayout linearLayout2, RecyclerView recyclerView) {
+    public FocusListBinding(ConstraintLayout rootView, FocusLayout focusLayout, CheckBox checkBox, CheckBox checkBox2, LinearLayout linearLayout, LinearLayout linearLayout2, RecyclerView recyclerView) {
+        this.rootView = rootView;
         this.focusLayout = focusLayout;
         this.firstCheckBox = checkBox;
         this.secondCheckBox = checkBox2;
         this.firstContainer = linearLayout;
         this.secondContainer = linearLayout2;
         this.listView = recyclerView;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     /**
@@ -39,29 +48,28 @@ public final class FocusListBinding implements bindings.Binding {
      */
     public static FocusListBinding bind(View view) {
         int i = 2131361887;
-        FocusLayout focusLayout = (FocusLayout) views.ViewLookup.findChildViewById(view, 2131361887);
+        FocusLayout focusLayout = (FocusLayout) ViewBindings.findChildViewById(view, 2131361887);
         if (focusLayout != null) {
             i = 2131361945;
-            CheckBox checkBox = (CheckBox) views.ViewLookup.findChildViewById(view, 2131361945);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131361945);
             if (checkBox != null) {
                 i = 2131361946;
-                CheckBox checkBox2 = (CheckBox) views.ViewLookup.findChildViewById(view, 2131361946);
+                CheckBox checkBox2 = (CheckBox) ViewBindings.findChildViewById(view, 2131361946);
                 if (checkBox2 != null) {
                     i = 2131362220;
-                    LinearLayout linearLayout = (LinearLayout) views.ViewLookup.findChildViewById(view, 2131362220);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362220);
                     if (linearLayout != null) {
                         i = 2131362222;
-                        LinearLayout linearLayout2 = (LinearLayout) views.ViewLookup.findChildViewById(view, 2131362222);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362222);
                         if (linearLayout2 != null) {
                             i = 2131362387;
-                            RecyclerView recyclerView = (RecyclerView) views.ViewLookup.findChildViewById(view, 2131362387);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362387);
                             if (recyclerView != null) {
                                 i = 2131362473;
-                                if (((FocusLayout) views.ViewLookup.findChildViewById(view, 2131362473)) != null) {
-                                    // This cast fails fast if the root is not a ConstraintLayout,
-                                    // and its result is unused.
+                                if (((FocusLayout) ViewBindings.findChildViewById(view, 2131362473)) != null) {
+                                    // This cast fails fast if the root is not a ConstraintLayout.
                                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                                    return new FocusListBinding(focusLayout, checkBox, checkBox2, linearLayout, linearLayout2, recyclerView);
+                                    return new FocusListBinding(constraintLayout, focusLayout, checkBox, checkBox2, linearLayout, linearLayout2, recyclerView);
                                 }
                             }
                         }

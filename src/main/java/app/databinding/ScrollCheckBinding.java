@@ -9,19 +9,29 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a check box and a content column. The root is expected to be a
  * ScrollView.
  */
-public final class ScrollCheckBinding implements K0.a_2 {
+public final class ScrollCheckBinding implements ViewBinding {
+  private final @NonNull ScrollView rootView;
+
   public final @NonNull CheckBox checkBox;
 
   public final @NonNull LinearLayout contentLayout;
 
-  public ScrollCheckBinding(@NonNull CheckBox checkBox, @NonNull LinearLayout contentLayout) {
+  public ScrollCheckBinding(@NonNull ScrollView rootView, @NonNull CheckBox checkBox, @NonNull LinearLayout contentLayout) {
+    this.rootView = rootView;
     this.checkBox = checkBox;
     this.contentLayout = contentLayout;
+  }
+
+  @Override
+  public @NonNull ScrollView getRoot() {
+    return rootView;
   }
 
   public static @NonNull ScrollCheckBinding inflate(@NonNull LayoutInflater inflater) {
@@ -41,21 +51,20 @@ public final class ScrollCheckBinding implements K0.a_2 {
     int id;
     missingId: {
       id = 2131361944;
-      CheckBox checkBox = (CheckBox) a.a_2.j(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = 2131362400;
-      LinearLayout contentLayout = (LinearLayout) a.a_2.j(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      // The cast throws ClassCastException when the root is any other type, even though only the
-      // two child views are kept.
+      // The cast throws ClassCastException when the root is any other type.
       ScrollView scrollView = (ScrollView) rootView;
-      return new ScrollCheckBinding(checkBox, contentLayout);
+      return new ScrollCheckBinding(scrollView, checkBox, contentLayout);
     }
     // id still holds the ID whose lookup failed.
     String missingId = rootView.getResources().getResourceName(id);

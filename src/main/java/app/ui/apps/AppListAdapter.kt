@@ -4,16 +4,27 @@ import android.content.pm.PackageInfo
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.evlara.tv.app.ui.apps.AppFragment
+import kotlin.jvm.internal.Ref
 
 class AppListAdapter(
     private val fragment: AppFragment,
-    private val action: AppSelection,
-) : RecyclerView.Adapter<AppViewHolder>() {
+    @JvmField val selection: (Int, PackageInfo) -> Unit,
+) : RecyclerView.Adapter<BindingViewHolder>() {
     private val apps = ArrayList<PackageInfo>()
 
     init {
         // Ids equal positions, so an item keeps its id only while the list order stays the same.
         setHasStableIds(true)
+    }
+
+    /**
+     * Shows [list] (the installed apps, as the view model loads them) in place of the current one.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun refresh(list: List<*>) {
+        apps.clear()
+        apps.addAll(list as List<PackageInfo>)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
@@ -24,11 +35,11 @@ class AppListAdapter(
         return position.toLong()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
-        return AppViewHolder(parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+        return BindingViewHolder(parent)
     }
 
-    override fun onBindViewHolder(holder: AppViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
@@ -39,7 +50,7 @@ class AppListAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: AppViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         val app = apps[position]
         val context = holder.itemView.context
         val pm = context.packageManager
@@ -47,33 +58,15 @@ class AppListAdapter(
         // applicationInfo can be null. Then the package name and the default activity icon stand
         // in.
         if (info != null) {
-            holder.binding.label.text = info.loadLabel(pm)
-            holder.binding.icon.setImageDrawable(info.loadIcon(pm))
+            holder.binding.textView.text = info.loadLabel(pm)
+            holder.binding.imageView.setImageDrawable(info.loadIcon(pm))
         } else {
-            holder.binding.label.text = app.packageName
-            holder.binding.icon.setImageDrawable(pm.defaultActivityIcon)
+            holder.binding.textView.text = app.packageName
+            holder.binding.imageView.setImageDrawable(pm.defaultActivityIcon)
         }
-        val selected = fragment.viewModel.selected.contains(app.packageName)
+        val selected = fragment.appListViewModel.receivers.contains(app.packageName)
         holder.itemView.isSelected = selected
-        var lastHolder: AppViewHolder? = null
-        holder.itemView.setOnClickListener {
-            val currentHolder = lastHolder
-            it.isSelected = action.applySelected(app.packageName)
-            lastHolder = null
-            var currentPosition: Int
-            if (currentHolder != null) {
-                currentPosition = currentHolder.bindingAdapterPosition
-                // bindingAdapterPosition is negative once the holder is no longer bound, so such
-                // holders are skipped.
-                if (currentPosition >= 0) {
-                    notifyItemChanged(currentPosition, action.applySelected(apps[currentPosition].packageName))
-                }
-            }
-            currentPosition = holder.bindingAdapterPosition
-            if (currentPosition >= 0) {
-                lastHolder = holder
-                notifyItemChanged(currentPosition, action.applySelected(apps[currentPosition].packageName))
-            }
-        }
+        // A click toggles the app in the selection, which redraws this row with its new state.
+        holder.itemView.setOnClickListener(ThrottledClickListener(Ref.LongRef(), this, position, app))
     }
 }

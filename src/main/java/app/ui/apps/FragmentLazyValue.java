@@ -1,16 +1,17 @@
 package app.ui.apps;
 
-import A4.k_2;
-
-import androidx.leanback.widget.b0_2;
-
 import com.evlara.tv.app.ui.apps.AppFragment;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import util.DimensionsKt;
+
 /**
- * Supplier whose result depends on kind: 0 gives b0_2.m(3, fragment), any other kind gives the
- * fragment itself.
+ * Supplier whose result depends on kind: 0 gives 3dp in pixels on the fragment's display, any other
+ * kind gives the fragment itself.
  */
-public final class FragmentLazyValue extends k_2 implements z4.a_2 {
+public final class FragmentLazyValue extends Lambda implements Function0 {
     public final int kind;
     public final AppFragment fragment;
 
@@ -21,10 +22,10 @@ public final class FragmentLazyValue extends k_2 implements z4.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
-                return b0_2.m(3, this.fragment);
+                return DimensionsKt.dp(this.fragment.requireContext(), 3);
             default:
                 return this.fragment;
         }

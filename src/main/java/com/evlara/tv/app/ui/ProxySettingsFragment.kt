@@ -1,50 +1,54 @@
 package com.evlara.tv.app.ui
 
+import M3.RouteChangeListener
 import android.os.Bundle
 import android.view.View
 
+import app.databinding.FrameTextBinding
+import app.databinding.ScrollCheckBinding
 import com.evlara.tv.R
 import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.app.base.BaseDialogFragment
-import com.evlara.tv.databinding.FragmentProxySettingsBinding
-import com.evlara.tv.databinding.ItemProxyModeBinding
 
-import proxy.ProxyModes
+import core.ViewBindingDelegate
+import extensions.setOnDebouncedClickListener
 
-import settings.AppSettings
-
-import viewbinding.FragmentBindingDelegate
+import routing.Routes
 
 class ProxySettingsFragment : BaseDialogFragment(R.layout.fragment_proxy_settings) {
-    private val binding by FragmentBindingDelegate(this, FragmentProxySettingsBinding::class.java)
+    private val binding by ViewBindingDelegate(this, ScrollCheckBinding::class.java)
 
-    override fun R(view: View, bundle: Bundle?) {
-        binding.autoConnectSwitch.isChecked =
-            ((e() as PandaApplicationImpl).settings() as AppSettings).getBoolean("autoConnectOnLaunch", true)
-        binding.autoConnectSwitch.setOnCheckedChangeListener { _, isChecked ->
-            ((e() as PandaApplicationImpl).settings() as AppSettings).putBoolean("autoConnectOnLaunch", isChecked)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        binding.checkBox.isChecked =
+            (di as PandaApplicationImpl).settings.getBoolean("autoConnectOnLaunch", true)
+        binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
+            (di as PandaApplicationImpl).settings.putBoolean("autoConnectOnLaunch", isChecked)
         }
         // Pairs of mode id and display name, ordered by name
         val proxyModeMap: List<Pair<String, String>> =
-            ProxyModes.MODES.zip(s().getStringArray(R.array.proxy_modes_name)).sortedBy { it.second }
-        val mode = ((e() as PandaApplicationImpl).settings() as AppSettings).proxyMode()
+            Routes.ALL.zip(resources.getStringArray(R.array.split_tunnel_options)).sortedBy { it.second }
+        val mode = (di as PandaApplicationImpl).settings.route
         for (modePair in proxyModeMap) {
             val id = modePair.first
             val label = modePair.second
-            val inflater = b0 ?: J(null).also { b0 = it }
-            // attachToRoot adds each row to modeContainer, in sorted order.
-            val child = ItemProxyModeBinding.inflate(inflater, binding.modeContainer, true)
-            child.modeName.text = label
+            val inflater = layoutInflater
+            // attachToRoot adds each row to contentLayout, in sorted order.
+            val child = FrameTextBinding.inflate(inflater, binding.contentLayout, true)
+            child.textView.text = label
             val modeIsCurrent = id == mode
-            // Reflects the mode saved when the view was built. Clicking only stores the new mode.
-            child.modeItem.isSelected = modeIsCurrent
-            child.modeItem.setOnClickListener {
-                ((e() as PandaApplicationImpl).settings() as AppSettings).setProxyMode(id)
+            // Reflects the mode saved when the view was built.
+            child.root.isSelected = modeIsCurrent
+            // As the older MultiClickListener kind 0: the new mode is stored, the screen below
+            // (parent fragment, else activity) is told, and the dialog closes.
+            child.root.setOnDebouncedClickListener {
+                (di as PandaApplicationImpl).settings.putString("route", id)
+                ((parentFragment as? RouteChangeListener) ?: (activity as? RouteChangeListener))?.onRouteChanged()
+                dismiss()
             }
         }
         // Focus moves only on first creation, not when recreated with saved state.
         if (bundle == null) {
-            binding.autoConnectSwitch.requestFocus()
+            binding.checkBox.requestFocus()
         }
     }
 }

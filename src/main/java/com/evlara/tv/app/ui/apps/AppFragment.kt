@@ -1,25 +1,23 @@
 package com.evlara.tv.app.ui.apps
 
-import A4.t_2
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
-import androidx.leanback.app.p_2
-import androidx.leanback.widget.b0_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import apps.AppAdapter
+import app.databinding.FocusListBinding
+import app.logging.ReceiverRegistry
+import app.ui.apps.AppListAdapter
+import app.ui.apps.ToggleClickListener
 import apps.AppBackPressedCallback
-import apps.AppClickListener
 import apps.AppItemDecoration
-import apps.AppOwnerProducer
 import apps.FragmentAction
-import com.google.android.gms.internal.measurement.L1_2
 import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.app.base.BaseDialogFragment
-import com.evlara.tv.databinding.FragmentAppBinding
-import delegate.ViewBindingDelegate
-import util.ViewModelInitializer
-import viewmodel.AppListViewModel
+import core.ViewBindingDelegate
+import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import util.dp
 
 /**
  * App list dialog with two policy rows. Each row's flag is stored as a separate boolean
@@ -27,37 +25,36 @@ import viewmodel.AppListViewModel
  */
 class AppFragment : BaseDialogFragment(2131558447) {
 
-    val appListViewModelLazy =
-        lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 10, AppOwnerProducer(this, 1)))
+    val appListViewModelLazy = viewModel<ReceiverRegistry>()
 
     var policyChanged = false
 
     lateinit var layoutManager: GridLayoutManager
 
     val itemDecoration = AppItemDecoration(this)
-    val appAdapter = AppAdapter(this, FragmentAction(0, this))
-    val binding by ViewBindingDelegate(this, FragmentAppBinding::class.java)
+    val appAdapter = AppListAdapter(this, FragmentAction(0, this))
+    val binding by ViewBindingDelegate(this, FocusListBinding::class.java)
 
-    val appListViewModel: AppListViewModel
-        get() = appListViewModelLazy.value as AppListViewModel
+    val appListViewModel: ReceiverRegistry
+        get() = appListViewModelLazy.value
 
     /**
      * Both flags are written independently, so both may be true at once. They are stored before
      * refreshCheckboxes, which reads them back.
      */
     fun updatePolicy(disallowed: Boolean, allowed: Boolean) {
-        (e() as PandaApplicationImpl).preferences.putBoolean("disallowed", disallowed)
-        (e() as PandaApplicationImpl).preferences.putBoolean("allowed", allowed)
+        (di as PandaApplicationImpl).settings.putBoolean("disallowed", disallowed)
+        (di as PandaApplicationImpl).settings.putBoolean("allowed", allowed)
         policyChanged = true
         refreshCheckboxes()
-        appListViewModel.loadApps()
+        appListViewModel.registerReceiver()
     }
 
-    override fun R(view: View, bundle: Bundle?) {
-        layoutManager = GridLayoutManager(U(), 1)
-        binding.appList.layoutManager = layoutManager
-        binding.appList.i(itemDecoration)
-        binding.appList.adapter = appAdapter
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        layoutManager = GridLayoutManager(requireActivity(), 1)
+        binding.listView.layoutManager = layoutManager
+        binding.listView.addItemDecoration(itemDecoration)
+        binding.listView.adapter = appAdapter
         // Width is 0 before the first layout pass. The listener handles later resizes, and the
         // posted call covers the first measured size.
         binding.root.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
@@ -66,17 +63,17 @@ class AppFragment : BaseDialogFragment(2131558447) {
         binding.root.post {
             updateSpanCount()
         }
-        binding.disallowedItem.setOnClickListener(AppClickListener(t_2(), this, 0))
-        binding.allowedItem.setOnClickListener(AppClickListener(t_2(), this, 1))
+        binding.firstContainer.setOnClickListener(ToggleClickListener(Ref.LongRef(), this, 0))
+        binding.secondContainer.setOnClickListener(ToggleClickListener(Ref.LongRef(), this, 1))
         // The checkboxes are display only. Their state comes from preferences in
         // refreshCheckboxes, and input goes through the row items.
-        binding.allowedCheckBox.isEnabled = false
-        binding.disallowedCheckBox.isEnabled = false
+        binding.secondCheckBox.isEnabled = false
+        binding.firstCheckBox.isEnabled = false
 
         val viewModel = appListViewModel
         // Assigned before registering, because this application instance is the context the
         // receiver is registered on.
-        viewModel.application = U().application
+        viewModel.application = requireActivity().application
         // Reload the list whenever a package is installed or removed
         val filter = IntentFilter()
         filter.addAction("android.intent.action.PACKAGE_ADDED")
@@ -84,29 +81,28 @@ class AppFragment : BaseDialogFragment(2131558447) {
         // Package broadcasts carry "package:" data URIs, so without this scheme the filter matches
         // none of them.
         filter.addDataScheme("package")
-        p_2.K(viewModel.application, viewModel.packageReceiver, filter, 2)
-        viewModel.packages.addAll(viewModel.preferences.getPackages())
+        ContextCompat.registerReceiver(viewModel.application, viewModel.receiver, filter, ContextCompat.RECEIVER_EXPORTED)
+        viewModel.receivers.addAll(viewModel.preferences.apps)
 
-        val observer = L1_2(appListViewModel, 18, this)
-        observer.o(appAdapter::refresh)
-        appListViewModel.loadApps()
+        appListViewModel.items.observe(viewLifecycleOwner) { appAdapter.refresh(it as List<*>) }
+        appListViewModel.registerReceiver()
 
         // A missing "disallowed" key counts as false, so focus then goes to the allowed row.
-        val focusedItem = if ((e() as PandaApplicationImpl).preferences.getBoolean("disallowed", false)) {
-            binding.disallowedItem
+        val focusedItem = if ((di as PandaApplicationImpl).settings.getBoolean("disallowed", false)) {
+            binding.firstContainer
         } else {
-            binding.allowedItem
+            binding.secondContainer
         }
         focusedItem.requestFocus()
         refreshCheckboxes()
-        U().k().a(v(), AppBackPressedCallback(this))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, AppBackPressedCallback(this))
     }
 
     fun refreshCheckboxes() {
-        binding.allowedCheckBox.isChecked =
-            (e() as PandaApplicationImpl).preferences.getBoolean("allowed", false)
-        binding.disallowedCheckBox.isChecked =
-            (e() as PandaApplicationImpl).preferences.getBoolean("disallowed", false)
+        binding.secondCheckBox.isChecked =
+            (di as PandaApplicationImpl).settings.getBoolean("allowed", false)
+        binding.firstCheckBox.isChecked =
+            (di as PandaApplicationImpl).settings.getBoolean("disallowed", false)
     }
 
     /**
@@ -116,9 +112,9 @@ class AppFragment : BaseDialogFragment(2131558447) {
     fun updateSpanCount() {
         val width = binding.root.width
         if (width > 0) {
-            // Integer division, clamped to 1..5. For example, if b0_2.l(120, this) is 240, a width
-            // of 1000 gives 4 spans, and 1920 gives 8, which becomes 5.
-            val spanCount = (width / b0_2.l(120, this)).coerceIn(1, 5)
+            // Integer division, clamped to 1..5. For example, if 120dp is 240 pixels, a width of
+            // 1000 gives 4 spans, and 1920 gives 8, which becomes 5.
+            val spanCount = (width / dp(requireContext(), 120)).coerceIn(1, 5)
             val manager = layoutManager
             if (manager.spanCount != spanCount) {
                 manager.spanCount = spanCount
