@@ -16,6 +16,7 @@ import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.app.base.BaseFragment
 import com.evlara.tv.app.ui.PurchaseFragment
 import com.evlara.tv.app.ui.account.LoginFragment
+import com.evlara.tv.app.ui.apps.AppFragment
 import app.databinding.FocusItemBinding
 import com.evlara.tv.repository.entity.ChannelSummary
 import com.evlara.tv.support.CheckVpnFragment
@@ -133,7 +134,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
             iconTwo.onFocusChangeListener = FocusScaleListener()
 
             constraintLayout.setOnDebouncedClickListener {
-                refreshSplitTunnelState()
+                parentFragmentManager.beginTransaction().add(R.id.fragment_container_view, AppFragment(), "apps").commit()
             }
 
             footerRow.setOnDebouncedLaunchClickListener(this@MainFragment) {
