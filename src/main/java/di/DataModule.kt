@@ -4,6 +4,7 @@ import androidx.room.Room
 import api.ApiClient
 import app.channel.AccessTokenFetcher
 import app.channel.AccountRepository
+import app.channel.BillingRepository
 import app.channel.ChannelRepository
 import app.channel.ConnectionRepository
 import app.channel.DomainRepository
@@ -11,12 +12,15 @@ import app.channel.DomainStorageHolder
 import app.channel.LoggerRepository
 import app.channel.MoshiFactory
 import app.channel.ReleaseApi
+import app.channel.SubscriptionRepository
 import app.connection.ConnectionManager
+import app.logging.ChannelLoader
 import app.network.interceptor.AppRequestInterceptor
 import app.network.interceptor.DomainFailoverInterceptor
 import com.evlara.tv.app.db.PandaDatabase
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import kotlinx.coroutines.Dispatchers
 import org.koin.dsl.module
 
 /**
@@ -37,6 +41,7 @@ object DataModule {
 
         // channels
         single { ChannelRepository(get(), get(), get()) }
+        single { ChannelLoader(get(), get()) }
         single { DomainStorageHolder(MoshiFactory.moshi) }
 
         // connection
@@ -44,6 +49,8 @@ object DataModule {
         single { ConnectionRepository(get(), get(), get()) }
 
         // purchase
+        single { BillingRepository(get()) }
+        single { SubscriptionRepository(get(), Dispatchers.IO) }
 
         // settings and background jobs
         single { LoggerRepository(get()) }

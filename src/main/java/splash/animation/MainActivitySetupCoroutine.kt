@@ -5,7 +5,7 @@ import com.evlara.tv.app.ui.main.MainActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.withStateAtLeast
 
-suspend fun MainActivity.setupMainActivity() {
+internal suspend fun MainActivity.setupMainActivity() {
     // Suspends until the activity is resumed
     withStateAtLeast(Lifecycle.State.RESUMED) {}
     // Splash removal and main display happen in one transaction.

@@ -23,13 +23,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
-import org.greenrobot.eventbus.EventBus
 import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 /**
  * The account jobs through the app's view models and AccountRepository against the stand-in server,
@@ -69,7 +69,7 @@ class AccountJobsTest {
     @After
     fun tearDown() {
         EventBusProvider.get().unregister(this)
-        // The next test class's application installs the default bus again.
+        // The default bus is per process; PandaApplicationImpl installs its own in later tests.
         ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
         db.close()
         server.stop()

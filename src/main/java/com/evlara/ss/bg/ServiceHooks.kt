@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.connection.ForegroundNotification
 import app.prefs.SharedPrefsStore
+import com.evlara.tv.app.ui.main.MainActivity
 
 /**
  * What the application hands to [VpnService] in the service's own process (set by
@@ -27,7 +28,7 @@ class ServiceHooks(private val context: Context) {
     fun pendingIntent(): PendingIntent = PendingIntent.getActivity(
         context,
         0,
-        Intent().setClassName(context, "com.evlara.tv.app.ui.main.MainActivity"),
+        Intent(context, MainActivity::class.java),
         201326592,
     )
 

@@ -9,12 +9,14 @@ import android.widget.Toast
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.logging.ChannelSyncer
+import app.main.MainViewModel
 import com.bumptech.glide.Glide
 import com.evlara.tv.R
 import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.app.base.BaseFragment
 import com.evlara.tv.app.ui.PurchaseFragment
 import com.evlara.tv.app.ui.account.LoginFragment
+import com.evlara.tv.app.ui.apps.AppFragment
 import app.databinding.FocusItemBinding
 import com.evlara.tv.repository.entity.ChannelSummary
 import com.evlara.tv.support.CheckVpnFragment
@@ -35,15 +37,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.logger.Logger
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import request.RequestObserver
 import M3.FocusScaleListener
 import routing.Routes
 import app.ui.AppUiUtils
 import app.ui.DialogAction
 import app.ui.logout
-import viewmodel.ChannelListViewModel
 import app.logging.ChannelLoader
 import viewmodel.ConfigViewModel
 import app.logging.UserSessionManager
@@ -55,7 +56,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
 
     private val userViewModel: UserSessionManager by viewModel()
     private val settingsViewModel: ChannelLoader by inject()
-    private val connectionViewModel: ChannelSyncer by viewModel()
+    private val connectionViewModel: MainViewModel by activityViewModel()
 
     // Completed once the fragment is shown
     private val visibleDeferred = CompletableDeferred<Unit>()
@@ -133,7 +134,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
             iconTwo.onFocusChangeListener = FocusScaleListener()
 
             constraintLayout.setOnDebouncedClickListener {
-                refreshSplitTunnelState()
+                parentFragmentManager.beginTransaction().add(R.id.fragment_container_view, AppFragment(), "apps").commit()
             }
 
             footerRow.setOnDebouncedLaunchClickListener(this@MainFragment) {
@@ -161,15 +162,15 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
             binding.iconOne.setImageResource(AppUiUtils.getSignalIcon(settingsViewModel.selectedChannel))
         }
 
-        val channelListViewModel = getViewModel<ChannelListViewModel>()
-        val channelListHandler = ChannelListHandler(this, viewScope, visibleDeferred, channelListViewModel)
-        RequestObserver(channelListHandler) {
-            channelListViewModel.loadChannels()
+        val channelListViewModel = getViewModel<ChannelSyncer>()
+        val channelListHandler = ChannelListHandler(this, viewScope, visibleDeferred)
+        channelListViewModel.loadChannels(true) { binder ->
+            with(binder) { viewLifecycleOwner.observe(channelListHandler) }
         }
 
         val configViewModel = getViewModel<ConfigViewModel>()
-        RequestObserver({ reconnectAfterConfigChange() }) {
-            configViewModel.loadConfig(false)
+        configViewModel.loadConfig(false).observe(viewLifecycleOwner) {
+            if (it != null) reconnectAfterConfigChange()
         }
 
         viewScope.launch {
@@ -457,6 +458,20 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
             iconFour.isInvisible = !hasSelection
             iconThree.isInvisible = hasSelection
         }
+    }
+
+    /**
+     * The first showing of the main screen, once the splash has handed over.
+     */
+    suspend fun start() {
+        updateChannels(false)
+    }
+
+    /**
+     * Reads the chosen channel again and shows it; with [force], only while connected.
+     */
+    suspend fun updateChannels(force: Boolean) {
+        updateChannelSelection(settingsViewModel.loadSelectedChannel(force))
     }
 
     fun refreshSplitTunnelState() {
