@@ -2,6 +2,8 @@ package com.evlara.tv
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,11 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The start command (README "Start"): Robolectric is the Android host here. This does the host's
  * part and no more: it starts the stand-in server, points the app's custom API domain at it,
- * starts the launcher activity that the manifest names (the app's real Application is already
+ * gives the device a network, starts the launcher activity that the manifest names (the app's real Application is already
  * created by Robolectric), runs the main looper until the main screen is up, and prints what the
  * screen shows. Run it with `mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false`.
  */
@@ -49,6 +52,12 @@ class Launcher {
         fun launchToMainScreen(server: ApiStubServer): FragmentActivity {
             val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
             app.settings.putString("domainCustom", server.baseUrl())
+            // The device has a network with internet access.
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+            val wifi = ShadowNetworkCapabilities.newInstance()
+            shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(launch.component!!.className) as Class<Activity>

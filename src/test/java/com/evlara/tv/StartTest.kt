@@ -1,5 +1,6 @@
 package com.evlara.tv
 
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.databinding.FocusItemBinding
 import com.evlara.tv.app.application.PandaApplicationImpl
@@ -14,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
@@ -46,5 +48,12 @@ class StartTest {
         // The connection manager is bound to the VPN service and has its state.
         val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
         assertTrue(app.initializer.connectionManager.initialized.isCompleted)
+        // A new device registers itself with the server and holds its token.
+        val end = System.currentTimeMillis() + 20_000
+        while (app.settings.token.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(app.settings.token.startsWith("Bearer "))
     }
 }

@@ -464,6 +464,10 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
      * The first showing of the main screen, once the splash has handed over.
      */
     suspend fun start() {
+        // A device without a token registers itself first (when not blocked), as the older start did.
+        if ((di as PandaApplicationImpl).settings.shouldAutoRegister()) {
+            userViewModel.loadCurrentUser()
+        }
         updateChannels(false)
     }
 
