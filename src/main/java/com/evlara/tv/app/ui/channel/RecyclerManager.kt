@@ -3,6 +3,7 @@ package com.evlara.tv.app.ui.channel
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
+import androidx.core.view.doOnLayout
 import androidx.core.view.get
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -61,6 +62,10 @@ class RecyclerManager(
     init {
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setAdapter(this)
+        // Only the rows take the focus: a list holding it itself (the window's first focus lands
+        // there while it is empty) hands it to its first row when the rows come, over the
+        // selection being restored.
+        recyclerView.isFocusable = false
     }
 
     override fun getItemCount(): Int = groups.size + channels.size
@@ -97,15 +102,15 @@ class RecyclerManager(
             channels.addAll(cl)
             group = newGroup
             notifyDataSetChanged()
-            // Posted so the request runs after the layout pass for the new data, when the rows
-            // exist. clearAll hides the list; a new group shows it again, here as well. Only a
-            // saved selection takes the focus here (a restored picker): the other steps of
-            // requestInitialFocus are for moves between columns and would pull the focus out of
-            // the column the user is moving through.
+            // clearAll hides the list; a new group shows it again. The focus request waits for
+            // the layout pass of the new data, when the rows exist. Only a saved selection takes
+            // the focus here (a restored picker): the other steps of requestInitialFocus are for
+            // moves between columns and would pull the focus out of the column the user is moving
+            // through.
             recyclerView.post {
                 recyclerView.isVisible = true
                 if (indexOfState(state) >= 0) {
-                    requestInitialFocus(focusLayout)
+                    recyclerView.doOnLayout { requestInitialFocus(focusLayout) }
                 }
             }
             if (state.type.isNotEmpty() && state.id != Int.MIN_VALUE) {

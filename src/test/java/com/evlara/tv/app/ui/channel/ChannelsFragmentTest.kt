@@ -1,0 +1,214 @@
+package com.evlara.tv.app.ui.channel
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.channel.ChannelRepository
+import app.main.MainViewModel
+import channel.OnChannelSelectedListener
+import com.evlara.ss.bg.ServiceHooks
+import com.evlara.ss.bg.VpnService
+import com.evlara.tv.R
+import com.evlara.tv.app.application.PandaApplicationImpl
+import com.evlara.tv.repository.entity.ChannelSummary
+import com.evlara.tv.stubs.ApiStubServer
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
+import java.util.concurrent.TimeUnit
+
+/** The channel picker, with the app's own client against the stand-in server, driven with the D-pad. */
+@RunWith(RobolectricTestRunner::class)
+class ChannelsFragmentTest {
+    /** A screen that opens the picker and takes the chosen channel, as the main screen does. */
+    class HostActivity : AppCompatActivity(), OnChannelSelectedListener {
+        override val connectionViewModel: MainViewModel by viewModel()
+        val connected = ArrayList<ChannelSummary>()
+        var changes = 0
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.Theme_Evlara)
+            super.onCreate(savedInstanceState)
+        }
+
+        override fun changeChannel() {
+            changes++
+        }
+
+        override fun connect(channel: ChannelSummary, restart: Boolean) {
+            connected += channel
+        }
+    }
+
+    companion object {
+        // The application binds its VPN service when it starts; Robolectric binds the real one.
+        @BeforeClass
+        @JvmStatic
+        fun bindRealServices() {
+            System.setProperty("robolectric.bindRealServices", "true")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBindingRealServices() {
+            System.clearProperty("robolectric.bindRealServices")
+        }
+    }
+
+    private lateinit var app: PandaApplicationImpl
+    private lateinit var server: ApiStubServer
+
+    @Before
+    fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
+        // The hooks that the VPN service's own process gets (here the service runs in this one).
+        VpnService.setting = ServiceHooks(app)
+        server = ApiStubServer(0).start()
+        app.settings.putString("domainCustom", server.baseUrl())
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
+        server.stop()
+    }
+
+    private fun open(host: HostActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get()): ChannelsFragment {
+        val picker = ChannelsFragment()
+        picker.show(host.supportFragmentManager, "channels")
+        return loaded(picker)
+    }
+
+    private fun loaded(picker: ChannelsFragment): ChannelsFragment {
+        val deadline = System.currentTimeMillis() + 10000
+        while (picker.view == null || picker.recyclerManagers[0].itemCount == 0) {
+            check(System.currentTimeMillis() < deadline) { "the picker did not fill" }
+            settle()
+            Thread.sleep(10)
+        }
+        settle()
+        return picker
+    }
+
+    // Runs what is due and lets frames (layout, animations) pass.
+    private fun settle() = ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+
+    private fun View.text(): String = (findViewById<TextView>(2131362538) ?: findViewById(2131362543)).text.toString()
+
+    private fun RecyclerView.texts(): List<String> = (0 until childCount).map { getChildAt(it).text() }
+
+    private fun focused(picker: ChannelsFragment): String = picker.requireView().findFocus().text()
+
+    // A remote key as the window delivers it: to the focused view first, and when nothing takes
+    // an arrow the focus moves that way (what ViewRootImpl does).
+    private fun key(picker: ChannelsFragment, code: Int) {
+        val root = picker.requireView().rootView
+        val handled = root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        val direction = when (code) {
+            KeyEvent.KEYCODE_DPAD_DOWN -> View.FOCUS_DOWN
+            KeyEvent.KEYCODE_DPAD_LEFT -> View.FOCUS_LEFT
+            KeyEvent.KEYCODE_DPAD_RIGHT -> View.FOCUS_RIGHT
+            else -> 0
+        }
+        if (!handled && direction != 0) {
+            root.findFocus().focusSearch(direction)?.requestFocus(direction)
+        }
+        settle()
+    }
+
+    private fun columns(picker: ChannelsFragment) = picker.recyclerManagers.map { it.recyclerView.texts() }
+
+    @Test
+    fun thePickerLoadsTheGroupsFromTheServerCachesThemAndShowsThemFromTheCacheWithTheServerGone() {
+        val picker = open()
+        assertEquals(listOf("Recommended", "Asia", "Other servers"), columns(picker)[0])
+        val repository = get<ChannelRepository>(ChannelRepository::class.java)
+        assertEquals(4, runBlocking { repository.dao.getChannelGroupsNow() }.size)
+        picker.dismiss()
+        settle()
+
+        server.stop()
+        assertEquals(listOf("Recommended", "Asia", "Other servers"), columns(open())[0])
+    }
+
+    @Test
+    fun theDpadWalksGroupToChannelTheChoiceIsStoredAndHandedOnAndTheColumnsComeBack() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val picker = open(host)
+        picker.recyclerManagers[0].recyclerView.getChildAt(0).requestFocus()
+        settle()
+        // A focused group opens in the next column.
+        assertEquals(listOf("Tokyo"), columns(picker)[1])
+        key(picker, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals("Asia", focused(picker))
+        assertEquals(listOf("Japan"), columns(picker)[1])
+        key(picker, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals("Japan", focused(picker))
+        assertEquals(listOf("Tokyo", "Osaka"), columns(picker)[2])
+        key(picker, KeyEvent.KEYCODE_DPAD_RIGHT)
+        key(picker, KeyEvent.KEYCODE_DPAD_DOWN)
+        // Down on the last row stays there.
+        key(picker, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals("Osaka", focused(picker))
+        key(picker, KeyEvent.KEYCODE_DPAD_CENTER)
+
+        assertEquals(2, app.settings.getInt("selectedChannelId", 0))
+        assertEquals(listOf("Osaka"), host.connected.map { it.name })
+        assertEquals(1, host.changes)
+        settle()
+        assertNull(host.supportFragmentManager.findFragmentByTag("channels"))
+
+        // Opened again, the columns stand where they were left.
+        val again = open(host)
+        assertEquals(listOf(listOf("Recommended", "Asia", "Other servers"), listOf("Japan"), listOf("Tokyo", "Osaka")), columns(again))
+        assertEquals("Osaka", focused(again))
+    }
+
+    @Test
+    fun thePickerAsItsOwnScreenReturnsTheChosenChannel() {
+        val controller = Robolectric.buildActivity(ChannelsActivity::class.java).setup()
+        val picker = loaded(controller.get().supportFragmentManager.findFragmentByTag("channels") as ChannelsFragment)
+        picker.recyclerManagers[0].recyclerView.getChildAt(0).requestFocus()
+        settle()
+        key(picker, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals("Tokyo", focused(picker))
+        key(picker, KeyEvent.KEYCODE_DPAD_CENTER)
+
+        val activity = shadowOf(controller.get())
+        assertTrue(controller.get().isFinishing)
+        assertEquals(Activity.RESULT_OK, activity.resultCode)
+        assertEquals("Tokyo", activity.resultIntent.getParcelableExtra("extra_channel", ChannelSummary::class.java)!!.name)
+        assertEquals(1, app.settings.getInt("selectedChannelId", 0))
+    }
+}
