@@ -13,21 +13,18 @@ import androidx.test.core.app.ApplicationProvider
 import app.channel.ChannelRepository
 import app.main.MainViewModel
 import channel.OnChannelSelectedListener
-import com.evlara.ss.bg.ServiceHooks
-import com.evlara.ss.bg.VpnService
 import com.evlara.tv.R
 import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.repository.entity.ChannelSummary
 import com.evlara.tv.stubs.ApiStubServer
+import com.evlara.tv.stubs.HostBindStandIn
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -35,6 +32,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -43,6 +41,7 @@ import java.util.concurrent.TimeUnit
 
 /** The channel picker, with the app's own client against the stand-in server, driven with the D-pad. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HostBindStandIn::class])
 class ChannelsFragmentTest {
     /** A screen that opens the picker and takes the chosen channel, as the main screen does. */
     class HostActivity : AppCompatActivity(), OnChannelSelectedListener {
@@ -64,29 +63,12 @@ class ChannelsFragmentTest {
         }
     }
 
-    companion object {
-        // The application binds its VPN service when it starts; Robolectric binds the real one.
-        @BeforeClass
-        @JvmStatic
-        fun bindRealServices() {
-            System.setProperty("robolectric.bindRealServices", "true")
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBindingRealServices() {
-            System.clearProperty("robolectric.bindRealServices")
-        }
-    }
-
     private lateinit var app: PandaApplicationImpl
     private lateinit var server: ApiStubServer
 
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        // The hooks that the VPN service's own process gets (here the service runs in this one).
-        VpnService.setting = ServiceHooks(app)
         server = ApiStubServer(0).start()
         app.settings.putString("domainCustom", server.baseUrl())
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
