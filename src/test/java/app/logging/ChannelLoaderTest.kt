@@ -62,7 +62,7 @@ class ChannelLoaderTest {
 
         app.settings.putInt("selectedChannelId", 2)
         assertEquals("Osaka", loader.loadSelectedChannel(false).name)
-        assertEquals("JP", loader.selectedChannel.countryFlag)
+        assertEquals(server.baseUrl() + "/flags/JP.png", loader.selectedChannel.countryFlag)
 
         // A stored id that is no longer cached is forgotten; without a smart channel there is none.
         app.settings.putInt("selectedChannelId", 99)

@@ -158,6 +158,9 @@ public final class ApiStubServer {
                 } else {
                     send(ex, 200, "text/plain", file[1].getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.startsWith("/flags/") && path.endsWith(".png") && method.equals("GET")) {
+                // The channels' flag images (countryFlag URLs): one small PNG for every country.
+                send(ex, 200, "image/png", FLAG_PNG);
             } else if (path.equals("/api/login") && method.equals("POST")) {
                 Map<String, Object> r = Json.object(body);
                 List<Object> missing = missing(r, "account", "password");
@@ -332,15 +335,30 @@ public final class ApiStubServer {
         return CHANNELS.stream().filter(c -> c.get("id").equals(id)).findFirst().orElse(null);
     }
 
-    private static Map<String, Object> channelLevels(boolean withUser) {
+    private Map<String, Object> channelLevels(boolean withUser) {
         return map("groupType", "LEVEL",
-                "favoriteChannels", withUser ? List.of(CHANNELS.get(0)) : List.of(),
-                "recommendChannels", List.of(CHANNELS.get(0)),
-                "independentChannels", List.of(CHANNELS.get(2)),
+                "favoriteChannels", withUser ? List.of(flagged(CHANNELS.get(0))) : List.of(),
+                "recommendChannels", List.of(flagged(CHANNELS.get(0))),
+                "independentChannels", List.of(flagged(CHANNELS.get(2))),
                 "levelRelationshipList", List.of(map("id", 10, "name", "Asia", "level", 1, "rank", 1,
-                        "levels", List.of(map("id", 11, "name", "Japan", "code", "JP", "countryFlag", "JP", "level", 2, "rank", 1,
-                                "relationChannels", List.of(CHANNELS.get(0), CHANNELS.get(1)))),
+                        "levels", List.of(map("id", 11, "name", "Japan", "code", "JP", "countryFlag", flagUrl("JP"), "level", 2, "rank", 1,
+                                "relationChannels", List.of(flagged(CHANNELS.get(0)), flagged(CHANNELS.get(1))))),
                         "relationChannels", List.of())));
+    }
+
+    /** A 1x1 PNG, the flag image served for every country. */
+    private static final byte[] FLAG_PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+
+    private String flagUrl(String country) {
+        return baseUrl() + "/flags/" + country + ".png";
+    }
+
+    /** The channel as the channel lists send it: its countryFlag is the URL of its flag image. */
+    private Map<String, Object> flagged(Map<String, Object> channel) {
+        Map<String, Object> copy = new LinkedHashMap<>(channel);
+        copy.put("countryFlag", flagUrl((String) channel.get("countryFlag")));
+        return copy;
     }
 
     private Map<String, Object> user(Account a, String token) {

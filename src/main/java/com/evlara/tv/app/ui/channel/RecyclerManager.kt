@@ -12,6 +12,7 @@ import com.evlara.tv.R
 import com.evlara.tv.app.view.FocusLayout
 import com.evlara.tv.app.view.LinearLayoutManager
 import com.evlara.tv.repository.entity.ChannelSummary
+import java.lang.ref.WeakReference
 import app.databinding.DualIconTextBinding
 import app.channel2.ChannelGroup
 import app.ui.AppUiUtils
@@ -189,6 +190,10 @@ class RecyclerManager(
                 holder.binding.imageView.isVisible = countryFlag.isNotEmpty()
                 if (state.matches(this)) {
                     holder.itemView.isSelected = true
+                    // The selected row is where the focus goes back to when it enters this column,
+                    // the window's first focus too, so a restored selection is not replaced by
+                    // the first row.
+                    focusLayout.focusState.focusViews = WeakReference(holder.itemView)
                 } else {
                     holder.itemView.isSelected = false
                 }

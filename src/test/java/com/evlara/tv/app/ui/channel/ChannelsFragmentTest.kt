@@ -92,14 +92,18 @@ class ChannelsFragmentTest {
     }
 
     private fun loaded(picker: ChannelsFragment): ChannelsFragment {
+        waitUntil { picker.view != null && picker.recyclerManagers[0].itemCount > 0 }
+        return picker
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10000
-        while (picker.view == null || picker.recyclerManagers[0].itemCount == 0) {
-            check(System.currentTimeMillis() < deadline) { "the picker did not fill" }
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
             settle()
             Thread.sleep(10)
         }
         settle()
-        return picker
     }
 
     // Runs what is due and lets frames (layout, animations) pass.
@@ -150,8 +154,9 @@ class ChannelsFragmentTest {
         val picker = open(host)
         picker.recyclerManagers[0].recyclerView.getChildAt(0).requestFocus()
         settle()
-        // A focused group opens in the next column.
+        // A focused group opens in the next column; a channel row's flag comes from its URL.
         assertEquals(listOf("Tokyo"), columns(picker)[1])
+        waitUntil { server.requests.any { it.key == "/flags/JP.png" } }
         key(picker, KeyEvent.KEYCODE_DPAD_DOWN)
         assertEquals("Asia", focused(picker))
         assertEquals(listOf("Japan"), columns(picker)[1])
