@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.channel.ChannelRepository
+import app.connection.ConnectionState
 import app.main.MainViewModel
 import channel.OnChannelSelectedListener
 import com.evlara.tv.R
@@ -180,6 +181,27 @@ class ChannelsFragmentTest {
         val again = open(host)
         assertEquals(listOf(listOf("Recommended", "Asia", "Other servers"), listOf("Japan"), listOf("Tokyo", "Osaka")), columns(again))
         assertEquals("Osaka", focused(again))
+    }
+
+    @Test
+    fun connectedThePickerOpensOnTheChannelInUseAndPickingItAgainDoesNotReconnect() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        app.settings.putInt("selectedChannelId", 2)
+        app.initializer.connectionManager.state = ConnectionState.CONNECTED
+        host.connectionViewModel.connect(ChannelSummary(2))
+        val picker = open(host)
+        // The path down to the connected channel, found in the groups, not the columns left last.
+        assertEquals(listOf(listOf("Recommended", "Asia", "Other servers"), listOf("Japan"), listOf("Tokyo", "Osaka")), columns(picker))
+        assertEquals("Osaka", focused(picker))
+        key(picker, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(host.connected.isEmpty())
+        assertEquals(1, host.changes)
+
+        // The same channel while the connection is down connects again.
+        app.initializer.connectionManager.state = ConnectionState.DISCONNECTED
+        val again = open(host)
+        key(again, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(listOf("Osaka"), host.connected.map { it.name })
     }
 
     @Test
