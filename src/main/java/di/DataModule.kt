@@ -11,6 +11,7 @@ import app.channel.DomainRepository
 import app.channel.DomainStorageHolder
 import app.channel.LoggerRepository
 import app.channel.MoshiFactory
+import app.channel.ReleaseApi
 import app.channel.SubscriptionRepository
 import app.connection.ConnectionManager
 import app.logging.ChannelLoader
@@ -54,5 +55,6 @@ object DataModule {
         // settings and background jobs
         single { LoggerRepository(get()) }
         single { AccessTokenFetcher(get()) }
+        single { ReleaseApi(get()) }
     }
 }

@@ -5,10 +5,12 @@ import app.logging.ChannelSyncer
 import app.logging.ErrorState
 import app.logging.EventLogger
 import app.logging.LoginQrViewModel
+import app.logging.ReceiverRegistry
+import app.logging.ScanState
 import app.logging.UserSessionManager
 import app.main.MainViewModel
-import viewmodel.ConfigViewModel
 import org.koin.android.ext.koin.androidApplication
+import viewmodel.ConfigViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import ping.PingViewModel
@@ -37,5 +39,7 @@ object ViewModelModule {
         viewModel { SubscriptionViewModel(androidApplication(), get(), get()) }
 
         // settings
+        viewModel { ScanState(get()) }
+        viewModel { ReceiverRegistry(get()) }
     }
 }
