@@ -17,6 +17,8 @@ import com.evlara.tv.app.base.BaseFragment
 import com.evlara.tv.app.ui.PurchaseFragment
 import com.evlara.tv.app.ui.account.LoginFragment
 import com.evlara.tv.app.ui.apps.AppFragment
+import com.evlara.tv.app.ui.channel.ChannelsFragment
+import channel.OnChannelSelectedListener
 import app.databinding.FocusItemBinding
 import com.evlara.tv.repository.entity.ChannelSummary
 import com.evlara.tv.support.CheckVpnFragment
@@ -50,13 +52,13 @@ import viewmodel.ConfigViewModel
 import app.logging.UserSessionManager
 import vpncheck.VpnCheckResult
 
-class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListener {
+class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListener, OnChannelSelectedListener {
 
     val binding: FocusItemBinding by ViewBindingDelegate(this, FocusItemBinding::class.java)
 
     private val userViewModel: UserSessionManager by viewModel()
     private val settingsViewModel: ChannelLoader by inject()
-    private val connectionViewModel: MainViewModel by activityViewModel()
+    override val connectionViewModel: MainViewModel by activityViewModel()
 
     // Completed once the fragment is shown
     private val visibleDeferred = CompletableDeferred<Unit>()
@@ -144,7 +146,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
             middleRow.setOnDebouncedLaunchClickListener(this@MainFragment) {
                 // The selection is only redrawn after the fragment has been shown at least once.
                 visibleDeferred.await()
-                updateChannelSelection(settingsViewModel.selectedChannel)
+                ChannelsFragment().show(childFragmentManager, "channels")
             }
 
             if (!(di as PandaApplicationImpl).hasToken)
@@ -476,6 +478,15 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
      */
     suspend fun updateChannels(force: Boolean) {
         updateChannelSelection(settingsViewModel.loadSelectedChannel(force))
+    }
+
+    override fun changeChannel() {
+        viewScope.launch { updateChannels(false) }
+    }
+
+    override fun connect(channel: ChannelSummary, restart: Boolean) {
+        // A running connection switches at once; otherwise the permission check comes first.
+        if (restart && connectionManager.state.isActive) connectionManager.connect(channel, true) else startConnection(channel)
     }
 
     fun refreshSplitTunnelState() {
