@@ -1,6 +1,7 @@
 package com.evlara.tv.stubs;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -18,12 +19,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
- * Stand-in for the Android host's part when the app binds its VPN service (a Robolectric shadow of
- * ContextImpl). On a device the system starts com.evlara.ss.bg.VpnService in its own process
- * (":bg", where the application hands the service its hooks) and delivers the service's binder to
- * the app. Robolectric runs one process and delivers no binder, so this creates the service with
- * Robolectric, hands it the hooks as the application does in that process, and registers its
- * binder before the bind goes on as usual.
+ * Stand-in for the Android host's part when the app binds one of its services (a Robolectric shadow
+ * of ContextImpl): the system starts the service and delivers its binder. Robolectric delivers no
+ * binder, so this creates the service with Robolectric and registers its binder before the bind
+ * goes on as usual. com.evlara.ss.bg.VpnService runs in its own process on a device (":bg", where
+ * the application hands the service its hooks), so this hands it the hooks as the application does
+ * there. The libraries' services (Firebase's session service) are bound the same way.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class HostBindStandIn extends ShadowContextImpl {
@@ -31,15 +32,26 @@ public class HostBindStandIn extends ShadowContextImpl {
     @Override
     protected boolean bindService(Intent intent, ServiceConnection conn, int flags) {
         ComponentName component = intent.getComponent();
-        if (component != null && component.getClassName().equals(VpnService.class.getName())) {
-            PandaApplicationImpl app = (PandaApplicationImpl) RuntimeEnvironment.getApplication();
-            ServiceHooks hooks = new ServiceHooks(app);
-            hooks.setS(app::getSettings);
-            hooks.setT(app::getHasToken);
-            VpnService.Companion.setSetting(hooks);
-            IBinder binder = Robolectric.buildService(VpnService.class, intent).create().get().onBind(intent);
+        PandaApplicationImpl app = (PandaApplicationImpl) RuntimeEnvironment.getApplication();
+        if (component != null && component.getPackageName().equals(app.getPackageName())) {
+            if (component.getClassName().equals(VpnService.class.getName())) {
+                ServiceHooks hooks = new ServiceHooks(app);
+                hooks.setS(app::getSettings);
+                hooks.setT(app::getHasToken);
+                VpnService.Companion.setSetting(hooks);
+            }
+            IBinder binder = Robolectric.buildService(serviceClass(component), intent).create().get().onBind(intent);
             Shadows.shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
         }
         return super.bindService(intent, conn, flags);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(ComponentName component) {
+        try {
+            return (Class<? extends Service>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

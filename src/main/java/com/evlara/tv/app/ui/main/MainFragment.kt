@@ -33,6 +33,7 @@ import extensions.setOnDebouncedClickListener
 import extensions.setOnDebouncedLaunchClickListener
 import home.ChannelListHandler
 import splash.animation.StartupAction
+import splash.animation.checkUpgrade
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -466,6 +467,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
      * The first showing of the main screen, once the splash has handed over.
      */
     suspend fun start() {
+        viewScope.launch { checkUpgrade(visibleDeferred, getViewModel()) }
         // A device without a token registers itself first (when not blocked), as the older start did.
         if ((di as PandaApplicationImpl).settings.shouldAutoRegister()) {
             userViewModel.loadCurrentUser()
