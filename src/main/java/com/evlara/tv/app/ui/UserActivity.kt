@@ -21,7 +21,8 @@ import com.evlara.tv.repository.entity.UserInfo
 import dialog.AlertDialogBuilder
 import app.logging.LogFileState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewmodel.LoggerViewModel
+import viewmodel.LogUploadState as LoggerViewModel
+import viewmodel.UploadLogTask
 import java.io.File
 
 class UserActivity : BaseTvActivity(0) {
@@ -92,7 +93,7 @@ class UserActivity : BaseTvActivity(0) {
                 }
                 uploadClickTime = now
                 // While an upload is running, the click is ignored and no dialog opens.
-                if (!loggerViewModel.isUploading) {
+                if (!loggerViewModel.uploading) {
                     LogReportDialog.show(this@UserActivity) {
                         // uid is -1 when no user info has been loaded.
                         val uid = userViewModel.currentUser?.id ?: -1L
@@ -129,7 +130,8 @@ class UserActivity : BaseTvActivity(0) {
                             append("----------------------------")
                             append(LogFileState.LINE_SEPARATOR)
                         }
-                        loggerViewModel.uploadLogger(logDir, logMessage, uid, LogDeviceInfo(this@UserActivity))
+                        val task = UploadLogTask(loggerViewModel, logDir, logMessage, uid, null)
+                        ModelBinder<Any?>({ this@UserActivity.run { observe { } } }) { loggerViewModel.reset(); loggerViewModel.launch(this, task) }
                     }
                 }
 
