@@ -51,13 +51,7 @@ class Launcher {
          */
         fun launchToMainScreen(server: ApiStubServer): FragmentActivity {
             val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
-            app.settings.putString("domainCustom", server.baseUrl())
-            // The device has a network with internet access.
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-            val wifi = ShadowNetworkCapabilities.newInstance()
-            shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+            connect(app, server)
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(launch.component!!.className) as Class<Activity>
@@ -70,6 +64,16 @@ class Launcher {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             return activity
+        }
+
+        /** Points the API domain setting at the stand-in and gives the device a network with internet access. */
+        fun connect(app: PandaApplicationImpl, server: ApiStubServer) {
+            app.settings.putString("domainCustom", server.baseUrl())
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+            val wifi = ShadowNetworkCapabilities.newInstance()
+            shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         }
 
         private fun mainIsUp(activity: FragmentActivity): Boolean {

@@ -155,6 +155,8 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
         }
 
         userViewModel.observeUser(viewLifecycleOwner) {
+            // A login or logout (user events) changes the title set above from the token.
+            binding.titleText.setText(if ((di as PandaApplicationImpl).hasToken) R.string.main_account else R.string.main_register_login)
             refreshSplitTunnelState()
         }
         userViewModel.runUserTask(3) {
