@@ -165,6 +165,13 @@ class AccountScreensTest {
 
         // Past the buttons' 300 ms debounce (counted from boot).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The log upload asks first, then sends the screen's header as this user's log.
+        activity.findViewById<View>(R.id.frameUploadLogger).performClick()
+        assertEquals(activity.getString(R.string.upload_logger_confirm), shownMessage())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { server.uploadedLogs.isNotEmpty() }
+        assertTrue(server.uploadedLogs.single()["content"].toString().startsWith("version: 4.4.1"))
+
         activity.findViewById<View>(R.id.frameLogin).performClick()
         assertEquals(activity.getString(R.string.alert_logout), shownMessage())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
