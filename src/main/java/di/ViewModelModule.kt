@@ -25,7 +25,7 @@ object ViewModelModule {
     val module = module {
         // main screen
         viewModel { ResourceHolder(get(), get()) }
-        viewModel { ConfigViewModel() }
+        viewModel { ConfigViewModel(get()) }
 
         // account
         viewModel { ErrorState(get()) }

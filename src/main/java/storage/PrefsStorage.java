@@ -59,6 +59,10 @@ public class PrefsStorage {
         owner.getLifecycle().addObserver(new LifecycleCallback(this, listener));
     }
 
+    public void addListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        preferences.registerOnSharedPreferenceChangeListener(listener);
+    }
+
     public void removeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         preferences.unregisterOnSharedPreferenceChangeListener(listener);
     }

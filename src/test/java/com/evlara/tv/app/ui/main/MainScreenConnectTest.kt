@@ -24,7 +24,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
+import app.connection.ConnectionState
 import org.robolectric.util.ReflectionHelpers
 
 /** The main screen's connect button, with VPN permission held, through to the VPN service's start. */
@@ -79,5 +81,20 @@ class MainScreenConnectTest {
             started != null
         }
         assertNotNull(started!!.getParcelableExtra<android.os.Parcelable>("param-profile"))
+    }
+
+    @Test
+    fun aNewProxyModeWhileConnectedReconnectsWithIt() {
+        val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
+        app.settings.putBoolean("autoConnectOnLaunch", false)
+        val activity = Launcher.launchToMainScreen(server)
+        idleUntil { app.settings.token.isNotEmpty() }
+        val manager = app.initializer.connectionManager
+        manager.state = ConnectionState.CONNECTED
+
+        app.settings.putString("route", "gfwlist")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(2131886265), ShadowToast.getTextOfLatestToast())
+        assertEquals(ConnectionState.CONNECTING, manager.state)
     }
 }
