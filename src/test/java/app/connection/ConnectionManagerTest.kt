@@ -1,10 +1,9 @@
 package app.connection
 
+import com.evlara.tv.Launcher
 import android.app.Application
 import android.app.job.JobScheduler
 import android.content.ComponentName
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.ApiClient
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import profile.VpnProfile
 
 /**
@@ -184,11 +182,7 @@ class ConnectionManagerTest {
         login()
         manager.connect(ChannelSummary(1), false)
         waitFor { guardJob() != null }
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        Launcher.giveNetwork(app)
         val checker = Robolectric.setupService(CheckJobService::class.java)
 
         HeartbeatRunner(checker, GuardConfig(1, 0, 0, 3)).run()

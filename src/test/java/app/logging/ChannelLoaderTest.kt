@@ -1,7 +1,6 @@
 package app.logging
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import com.evlara.tv.Launcher
 import androidx.test.core.app.ApplicationProvider
 import app.channel.ChannelRepository
 import app.channel2.ChannelSmart
@@ -21,7 +20,6 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -39,11 +37,7 @@ class ChannelLoaderTest {
         server = ApiStubServer(0).start()
         app.settings.putString("domainCustom", server.baseUrl())
         // The app's client asks for a network first.
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        Launcher.giveNetwork(app)
     }
 
     @After

@@ -1,7 +1,6 @@
 package app.service
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import com.evlara.tv.Launcher
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.ApiService
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -45,11 +43,7 @@ class AclUpdateTest {
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
         server = ApiStubServer(0).start()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        Launcher.giveNetwork(app)
         app.settings.putString("domainCustom", server.baseUrl())
         val user = runBlocking {
             get<ApiService>(ApiService::class.java).loginWithPassword(LoginRequest(ApiStubServer.DEMO_ACCOUNT, "10.0.0", "tv-v2-1", "ANDROID", "TV", ApiStubServer.DEMO_PASSWORD)).body()!!.data

@@ -1,7 +1,7 @@
 package app.network.interceptor
 
+import com.evlara.tv.Launcher
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import api.ApiService
 import app.channel.DomainRepository
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -47,11 +46,7 @@ class DomainFailoverTest {
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
         server = ApiStubServer(0).start()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        Launcher.giveNetwork(app)
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.evlara.tv
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -69,7 +70,12 @@ class Launcher {
         /** Points the API domain setting at the stand-in and gives the device a network with internet access. */
         fun connect(app: PandaApplicationImpl, server: ApiStubServer) {
             app.settings.putString("domainCustom", server.baseUrl())
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+            giveNetwork(app)
+        }
+
+        /** The device has a Wi-Fi network with internet access (the host's part). */
+        fun giveNetwork(context: Context) {
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
             val wifi = ShadowNetworkCapabilities.newInstance()
             shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
