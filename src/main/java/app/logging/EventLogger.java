@@ -19,6 +19,11 @@ public final class EventLogger extends StateViewModel {
         launchTask(new PurchaseQrPoller(value, this, key));
     }
 
+    /** Asks for a new purchase session; PurchaseActivity's first load and its taps on the code. */
+    public final void loadQrCode() {
+        launchTask(new PurchaseQrFlow(this));
+    }
+
     public EventLogger(BillingRepository logger, AccountRepository scope) {
         this.sink = logger;
         this.scope = scope;

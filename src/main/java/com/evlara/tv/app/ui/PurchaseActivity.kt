@@ -6,10 +6,10 @@ import android.view.View
 import base.BaseTvActivity
 import callbacks.PurchaseErrorCallback
 import callbacks.PurchaseLoadCallback
-import databinding.ActivityPurchaseBinding
+import app.databinding.ImageProgressBinding as ActivityPurchaseBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewmodel.PurchaseViewModel
-import viewmodel.UserViewModel
+import app.logging.EventLogger as PurchaseViewModel
+import app.logging.UserSessionManager as UserViewModel
 
 class PurchaseActivity : BaseTvActivity(0) {
 
@@ -21,18 +21,18 @@ class PurchaseActivity : BaseTvActivity(0) {
         super.onCreate(savedInstanceState)
         binding = ActivityPurchaseBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        userViewModel.load(4) {
-            observe(this@PurchaseActivity, BillingStateObserver(this@PurchaseActivity))
+        userViewModel.runUserTask(4) {
+            this@PurchaseActivity.observe(BillingStateObserver(this@PurchaseActivity))
         }
-        val observer = purchaseViewModel.StateObserver(this)
-        observer.onLoad(PurchaseLoadCallback(this))
-        observer.onError(PurchaseErrorCallback(this))
+        val observer = purchaseViewModel.ResultObserver(this)
+        observer.onSuccess(PurchaseLoadCallback(this))
+        observer.onFailure(PurchaseErrorCallback(this))
 
         // The counter starts at 0 and elapsedRealtime counts from boot, so the first tap passes.
         // Any tap within 300 ms of the last accepted one is dropped, so one press never starts two
         // QR loads.
         var lastClickTime = 0L
-        binding.ivQRCode.setOnClickListener(object : View.OnClickListener {
+        binding.iconImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val now = SystemClock.elapsedRealtime()
                 if (now - lastClickTime < 300L) {
