@@ -34,8 +34,8 @@ import java.time.Duration
 
 /**
  * The QR purchase (PurchaseFragment's view model, EventLogger with PurchaseQrFlow and PurchaseQrPoller) against the
- * stand-in server, whose purchase sessions stay unpaid until the test marks one paid. PurchaseFragment itself is
- * left out with BaseDialogFragment (the forced logout needs LoginFragment), so its view model is tested here.
+ * stand-in server, whose purchase sessions stay unpaid until the test marks one paid: the poll's status rules and
+ * retry limit. The screens on it are tested in PurchaseActivityTest.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
