@@ -51,8 +51,7 @@ import java.time.temporal.ChronoUnit
 /**
  * The Google Play subscription (SubscriptionViewModel with its package, purchase, verify and restore
  * parts) against the stand-in server and the stand-in Play Store, which holds no purchase until the
- * test sets one. SubscriptionActivity is left out until UserSessionManager builds, so its view model
- * is tested here.
+ * test sets one. The screen itself, SubscriptionActivity, is SubscriptionActivityTest's.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [PlayBillingStandIn::class], instrumentedPackages = ["com.android.billingclient.api.BillingClient\$Builder"])

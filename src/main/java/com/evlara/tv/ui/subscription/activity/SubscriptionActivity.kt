@@ -1,6 +1,6 @@
 package com.evlara.tv.ui.subscription.activity
 
-import adapter.SubscriptionAdapter
+import app.price.PriceAdapter as SubscriptionAdapter
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.SystemClock
@@ -12,14 +12,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseTvActivity
-import billing.BillingViewModel
+import app.logging.UserSessionManager as BillingViewModel
 import com.evlara.tv.R
 import com.evlara.tv.databinding.ActivitySubscriptionBinding
 import com.evlara.tv.ui.subscription.dialog.CancelSubscriptionDialogFragment
 import common.GlobalFocusListener
-import dialog.MessageDialog
-import ext.findFragmentActivity
-import ext.showMessage
+import dialog.AlertDialogBuilder as MessageDialog
+import app.ui.AppUiUtils
+import app.billing.ApiError2
 import ext.showToast
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.update
@@ -27,8 +27,15 @@ import kotlinx.coroutines.launch
 import listener.PaySuccessConfirmListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.dp
-import viewmodel.SubscriptionEvent
-import viewmodel.SubscriptionViewModel
+import state.SubscriptionState as SubscriptionEvent
+import app.billing.SubscriptionViewModel
+import androidx.lifecycle.viewModelScope
+import app.billing.GoogleError
+import app.billing.Subscribed
+import app.billing.UiMarker
+import app.billing.copy
+import app.billing.recoverPurchases
+import com.evlara.tv.app.ui.BillingStateObserver as SubscriptionBillingObserver
 
 class SubscriptionActivity : BaseTvActivity(0) {
     private var initialized = false
@@ -45,9 +52,9 @@ class SubscriptionActivity : BaseTvActivity(0) {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                // Items where K returns 0 keep the default offsets; every other item gets a 12 dp
+                // The item at adapter position 0 keeps the default offsets; every other item gets a 12 dp
                 // gap above it.
-                if (parent.K(view) != 0) {
+                if (parent.getChildAdapterPosition(view) != 0) {
                     outRect.top = dp(this@SubscriptionActivity, 12)
                 } else {
                     super.getItemOffsets(outRect, view, parent, state)
@@ -62,7 +69,7 @@ class SubscriptionActivity : BaseTvActivity(0) {
             // cannot go negative.
             if (elapsedRealtime - lastRecoverClickTime >= 300L) {
                 lastRecoverClickTime = elapsedRealtime
-                subscriptionViewModel.recover()
+                subscriptionViewModel.viewModelScope.launch { subscriptionViewModel.recoverPurchases() }
             }
         }
         // Same 300 ms guard as the recover button, so a quick double press calls finish only once.
@@ -78,7 +85,7 @@ class SubscriptionActivity : BaseTvActivity(0) {
             // Collects only while at least STARTED; collection stops when the activity goes to the
             // background and restarts on return.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                subscriptionViewModel.uiEvents.collect { ui ->
+                subscriptionViewModel.state.collect { ui ->
                     binding.loadingProgress.visibility = if (ui.loading) View.VISIBLE else View.GONE
                     // Block touch input while loading
                     if (!ui.loading) {
@@ -86,39 +93,39 @@ class SubscriptionActivity : BaseTvActivity(0) {
                     } else {
                         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                     }
-                    binding.contentGroup.visibility = if (ui.showContent) View.VISIBLE else View.GONE
-                    binding.recoverButton.visibility = if (ui.showRecover) View.VISIBLE else View.GONE
-                    binding.backButton.visibility = if (ui.showBack) View.VISIBLE else View.GONE
-                    adapter.submitList(ui.items) {
+                    binding.contentGroup.visibility = if (ui.contentVisible) View.VISIBLE else View.GONE
+                    binding.recoverButton.visibility = if (ui.recoverVisible) View.VISIBLE else View.GONE
+                    binding.backButton.visibility = View.VISIBLE
+                    adapter.submitList(ui.packages) {
                         // Move focus only when nothing on screen holds it, or when it sat on a
                         // list row and the list is now empty; a list with items takes focus,
                         // otherwise the recover button if shown.
                         if (binding.root.findFocus() == null
-                                || (binding.recyclerView.children.contains(binding.root.findFocus()) && ui.items.isEmpty())) {
-                            if (!ui.items.isEmpty()) {
+                                || (binding.recyclerView.children.contains(binding.root.findFocus()) && ui.packages.isEmpty())) {
+                            if (!ui.packages.isEmpty()) {
                                 binding.recyclerView.requestFocus()
                             } else if (binding.recoverButton.visibility == View.VISIBLE) {
                                 binding.recoverButton.requestFocus()
                             }
                         }
                     }
-                    ui.pendingEvent?.let {
+                    ui.userMessage?.let {
                         // Clear the event before handling it, so a later emission or a restarted
                         // collection does not show it again.
-                        subscriptionViewModel.mutableUiEvents.update { state -> state.copy(pendingEvent = null) }
+                        subscriptionViewModel.stateFlow.update { state -> state.copy(userMessage = null) }
                         handle(it)
                     }
-                    ui.onDismiss?.let {
+                    ui.billingFlowLaunch?.let {
                         // Cleared first for the same reason; the callback then runs once with this
                         // activity.
-                        subscriptionViewModel.mutableUiEvents.update { state -> state.copy(onDismiss = null) }
+                        subscriptionViewModel.stateFlow.update { state -> state.copy(billingFlowLaunch = null) }
                         it(this@SubscriptionActivity)
                     }
                 }
             }
         }
-        billingViewModel.load(4) {
-            observe(this@SubscriptionActivity, SubscriptionBillingObserver(this@SubscriptionActivity))
+        billingViewModel.runUserTask(4) {
+            this@SubscriptionActivity.observe(SubscriptionBillingObserver(this@SubscriptionActivity))
         }
     }
 
@@ -128,28 +135,28 @@ class SubscriptionActivity : BaseTvActivity(0) {
      */
     private fun handle(event: SubscriptionEvent) {
         when (event) {
-            is SubscriptionEvent.Error -> showError(event.error)
-            is SubscriptionEvent.PayFailed -> showMessage(getString(R.string.subscription_pay_failed, event.code.toString()))
-            SubscriptionEvent.GooglePlayNotInstalled -> showToast(R.string.subscription_google_play_not_installed)
-            SubscriptionEvent.UnknownError -> showToast(R.string.error_unknown)
-            SubscriptionEvent.PayCancelled -> showToast(R.string.subscription_pay_cancelled)
-            is SubscriptionEvent.ShowInfo -> {
-                CancelSubscriptionDialogFragment.newInstance(event.info)
+            is ApiError2 -> AppUiUtils.showDialogWithMessage(this, event.failure.message)
+            is GoogleError -> AppUiUtils.showDialogWithMessage(this, getString(R.string.subscription_pay_failed, event.code.toString()))
+            UiMarker.emptyMarker -> showToast(R.string.subscription_google_play_not_installed)
+            UiMarker.dismissedMarker -> showToast(R.string.unknown_error)
+            UiMarker.cancelledMarker -> showToast(R.string.subscription_pay_cancelled)
+            is Subscribed -> {
+                CancelSubscriptionDialogFragment.newInstance(event.subscriptionInfo)
                     .show(supportFragmentManager, "CancelSubscriptionDialogFragment")
             }
-            SubscriptionEvent.VersionNotSupported -> showToast(R.string.subscription_version_not_supported)
-            SubscriptionEvent.ResumeOrderNotFound -> showToast(R.string.subscription_resume_order_not_found)
-            SubscriptionEvent.ExistUnpaidOrder -> showToast(R.string.subscription_exist_unpaid_order)
-            SubscriptionEvent.PaySuccessful -> {
+            UiMarker.completedMarker -> showToast(R.string.subscription_version_not_supported)
+            UiMarker.retryingMarker -> showToast(R.string.subscription_resume_order_not_found)
+            UiMarker.activeMarker -> showToast(R.string.subscription_exist_unpaid_order)
+            UiMarker.pendingMarker -> {
                 // Without a FragmentActivity no dialog is shown.
-                findFragmentActivity()?.let { activity ->
+                AppUiUtils.findHostActivity(this)?.let { activity ->
                     val dialog = MessageDialog(activity)
-                    dialog.setMessage(R.string.subscription_pay_successful)
+                    dialog.setContent(R.string.subscription_pay_successful)
                     dialog.setPositiveButton(R.string.alert_button_confirm, PaySuccessConfirmListener(this))
                     dialog.show()
                 }
             }
-            SubscriptionEvent.CancelSuccess -> showToast(R.string.subscription_cancel_success)
+            UiMarker.loadingMarker -> showToast(R.string.subscription_cancel_success)
         }
     }
 

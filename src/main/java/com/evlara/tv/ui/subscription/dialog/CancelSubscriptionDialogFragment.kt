@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.lifecycle.viewModelScope
 import app.billing.SubscriptionViewModel
@@ -80,6 +81,13 @@ class CancelSubscriptionDialogFragment : AppCompatDialogFragment() {
                 // Either way the server cancels the subscription it holds (SubscriptionSubmit).
                 viewModel.viewModelScope.launch { viewModel.submitSubscription(subscriptionInfo) }
             }
+        }
+    }
+
+    companion object {
+        /** The dialog for [info], which it reads from its arguments. */
+        fun newInstance(info: SubscriptionInfo) = CancelSubscriptionDialogFragment().apply {
+            arguments = bundleOf("subscriptionInfo.key" to info)
         }
     }
 }
