@@ -66,7 +66,7 @@ class SubscriptionActivityTest {
     }
 
     private fun RecyclerView.rows() = children.map { row ->
-        row.findViewById<TextView>(R.id.titleView).text.toString() to row.findViewById<TextView>(R.id.priceView).text.toString()
+        listOf(R.id.titleView, R.id.priceView, R.id.descriptionView).map { row.findViewById<TextView>(it).text.toString() }
     }.toList()
 
     @Test
@@ -82,8 +82,11 @@ class SubscriptionActivityTest {
         val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
-        // The server's packages, each with the price of the Play offer it sells; the year is the recommended one.
-        idleUntil { list.rows() == listOf("Month" to "USD 9.99", "Year · Recommended" to "USD 59.99") }
+        // The server's packages, each with the price of the Play offer it sells and that price per month; the year is
+        // the recommended one.
+        idleUntil {
+            list.rows() == listOf(listOf("Month", "USD 9.99", "$9.99 / month"), listOf("Year · Recommended", "USD 59.99", "$5.00 / month"))
+        }
 
         // A trial user goes straight to Play's billing flow, which the unpaid store leaves unpaid.
         // The rows drop clicks within 300 ms of the (host's) boot.
