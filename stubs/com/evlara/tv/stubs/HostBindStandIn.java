@@ -5,7 +5,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.evlara.ss.bg.ServiceHooks;
 import com.evlara.ss.bg.VpnService;
@@ -24,13 +26,19 @@ import org.robolectric.shadows.ShadowContextImpl;
  * binder, so this creates the service with Robolectric and registers its binder before the bind
  * goes on as usual. com.evlara.ss.bg.VpnService runs in its own process on a device (":bg", where
  * the application hands the service its hooks), so this hands it the hooks as the application does
- * there. The libraries' services (Firebase's session service) are bound the same way.
+ * there. The libraries' services (Firebase's session service) are bound the same way; a bind from
+ * another thread (Firebase binds from its own) is carried out on the main thread, where services are
+ * created.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class HostBindStandIn extends ShadowContextImpl {
     @Implementation
     @Override
     protected boolean bindService(Intent intent, ServiceConnection conn, int flags) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> bindService(intent, conn, flags));
+            return true;
+        }
         ComponentName component = intent.getComponent();
         PandaApplicationImpl app = (PandaApplicationImpl) RuntimeEnvironment.getApplication();
         if (component != null && component.getPackageName().equals(app.getPackageName())) {
