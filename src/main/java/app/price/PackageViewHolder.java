@@ -1,6 +1,5 @@
 package app.price;
 
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -11,14 +10,15 @@ import com.evlara.tv.databinding.ItemPackageBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import extensions.ClickExtensionsKt;
+
 /**
- * One package row of PriceAdapter. A click runs the bound row's onItemClicked; clicks within 300 ms
- * of the last accepted one are dropped.
+ * One package row of PriceAdapter. A click runs the bound row's onItemClicked (debounced as the
+ * app's other clicks).
  */
 public final class PackageViewHolder extends RecyclerView.ViewHolder {
    public final ItemPackageBinding binding;
    public Function0<Unit> onItemClicked;
-   private long lastClickTime;
 
    public PackageViewHolder(ViewGroup parent) {
       this(ItemPackageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
@@ -27,12 +27,11 @@ public final class PackageViewHolder extends RecyclerView.ViewHolder {
    private PackageViewHolder(ItemPackageBinding binding) {
       super(binding.getRoot());
       this.binding = binding;
-      binding.getRoot().setOnClickListener(view -> {
-         long now = SystemClock.elapsedRealtime();
-         if (now - lastClickTime >= 300L && onItemClicked != null) {
-            lastClickTime = now;
+      ClickExtensionsKt.setOnDebouncedClickListener(binding.getRoot(), view -> {
+         if (onItemClicked != null) {
             onItemClicked.invoke();
          }
+         return Unit.INSTANCE;
       });
    }
 }

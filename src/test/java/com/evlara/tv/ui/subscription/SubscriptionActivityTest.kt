@@ -89,8 +89,6 @@ class SubscriptionActivityTest {
         }
 
         // A trial user goes straight to Play's billing flow, which the unpaid store leaves unpaid.
-        // The rows drop clicks within 300 ms of the (host's) boot.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         list.getChildAt(0).performClick()
         idleUntil { PlayBillingStandIn.launchedFlows.isNotEmpty() }
         assertTrue(PlayBillingStandIn.purchases.isEmpty())
