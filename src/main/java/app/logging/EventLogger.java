@@ -19,7 +19,7 @@ public final class EventLogger extends StateViewModel {
         launchTask(new PurchaseQrPoller(value, this, key));
     }
 
-    /** Asks for a new purchase session; PurchaseActivity's first load and its taps on the code. */
+    /** Asks for a new purchase session: the first load of the purchase screens and their refresh taps. */
     public final void loadQrCode() {
         launchTask(new PurchaseQrFlow(this));
     }

@@ -6,7 +6,6 @@ import android.view.View
 import app.databinding.ImageProgressBinding
 import app.logger.Logger
 import app.logging.EventLogger
-import app.logging.PurchaseQrFlow
 import app.logging.QrSession
 import app.logging.UserSessionManager
 import app.ui.AppUiUtils
@@ -57,14 +56,14 @@ class PurchaseFragment : BaseDialogFragment(R.layout.fragment_purchase) {
                 Logger.tag("PurchaseFragment").info("点击二维码刷新")
                 binding.progressBar.visibility = View.VISIBLE
                 if (!(purchaseViewModel.loadingState.value ?: false)) {
-                    purchaseViewModel.launchTask(PurchaseQrFlow(purchaseViewModel))
+                    purchaseViewModel.loadQrCode()
                 }
             }
         }
         // The session is asked for once
         if (!(purchaseViewModel.loadingState.value ?: false)) {
             // A null loading state counts as not loading, so loading starts.
-            purchaseViewModel.launchTask(PurchaseQrFlow(purchaseViewModel))
+            purchaseViewModel.loadQrCode()
         }
     }
 }
