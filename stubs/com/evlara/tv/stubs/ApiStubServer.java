@@ -141,6 +141,11 @@ public final class ApiStubServer {
         aclFiles.put(name, new String[]{updatedAt, text});
     }
 
+    /** Drops a device from every account's active devices, as when the server ends its session: its heartbeat says inactive. */
+    public synchronized void dropDevice(String device) {
+        accounts.values().forEach(a -> a.activeDevices.remove(device));
+    }
+
     public synchronized Account account(String account) {
         return accounts.get(account);
     }
@@ -323,7 +328,9 @@ public final class ApiStubServer {
         }
         boolean limit = !user.activeDevices.contains(device) && user.activeDevices.size() >= user.maxDeviceCount;
         if (!limit) user.activeDevices.add(device);
-        Map<String, Object> meta = map("protocol", "SS", "isReachMaxLimit", limit, "expiredTime", user.dueTime,
+        // source: this connection's session token (the app hands it to ss-local); target: the server it goes to.
+        Map<String, Object> meta = map("protocol", "SS", "source", limit ? "" : UUID.randomUUID().toString(),
+                "target", limit ? "" : channel.get("gateway"), "isReachMaxLimit", limit, "expiredTime", user.dueTime,
                 "deviceName", device, "deviceCount", user.maxDeviceCount, "activeDeviceCount", user.activeDevices.size(),
                 "smartConnectionChannelId", channelId <= 0 ? "1" : "", "smartConnectionChannelName", channelId <= 0 ? "Tokyo" : "",
                 "smartConnectionChannelFlag", channelId <= 0 ? "JP" : "", "smartModeAcl", List.of("gfwlist"));

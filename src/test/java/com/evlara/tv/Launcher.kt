@@ -2,6 +2,7 @@ package com.evlara.tv
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -14,6 +15,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.stubs.ApiStubServer
 import com.evlara.tv.stubs.HostBindStandIn
+import com.evlara.tv.stubs.vpn.LinuxStandIn
+import com.evlara.tv.stubs.vpn.LocalServerSocketStandIn
+import com.evlara.tv.stubs.vpn.LocalSocketStandIn
+import com.evlara.tv.stubs.vpn.NetworkStandIn
+import com.evlara.tv.stubs.vpn.TunBuilderStandIn
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Paths
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,21 +31,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The start command (README "Start"): Robolectric is the Android host here. This does the host's
  * part and no more: it starts the stand-in server, points the app's custom API domain at it,
- * gives the device a network, starts the launcher activity that the manifest names (the app's real Application is already
+ * gives the device a network and the VPN service's native executables (the stand-ins of stubs/,
+ * listed here with the other host stand-ins), starts the launcher activity that the manifest names (the app's real Application is already
  * created by Robolectric), runs the main looper until the main screen is up, and prints what the
  * screen shows. Run it with `mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HostBindStandIn::class])
+@Config(shadows = [HostBindStandIn::class, TunBuilderStandIn::class, LocalSocketStandIn::class, LocalServerSocketStandIn::class,
+    LinuxStandIn::class, NetworkStandIn::class])
 class Launcher {
     @Test
     fun start() {
         val server = ApiStubServer(Integer.getInteger("port", 0)).start()
         try {
+            installVpnHost(ApplicationProvider.getApplicationContext())
             val activity = launchToMainScreen(server)
             println("Main screen of ${activity.javaClass.name}:")
             texts(activity.supportFragmentManager.findFragmentByTag("main")!!.requireView()).forEach { println("  $it") }
@@ -71,6 +84,17 @@ class Launcher {
         fun connect(app: PandaApplicationImpl, server: ApiStubServer) {
             app.settings.putString("domainCustom", server.baseUrl())
             giveNetwork(app)
+        }
+
+        /**
+         * The host's part for the VPN service: the native executables (`stubs/native`), and a files
+         * folder short enough for its socket paths (under 108 bytes). Gives that folder.
+         */
+        fun installVpnHost(app: Context): File {
+            app.applicationInfo.nativeLibraryDir = File("stubs/native").absolutePath
+            val files = File(Files.createTempDirectory(Paths.get("/tmp"), "v").toFile(), "files").apply { mkdir() }
+            ReflectionHelpers.setField((app.applicationContext as ContextWrapper).baseContext, "mFilesDir", files)
+            return files
         }
 
         /** The device has a Wi-Fi network with internet access (the host's part). */

@@ -1,25 +1,39 @@
 package com.evlara.tv.app.ui.main
 
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.channel.ChannelRepository
-import app.channel2.ChannelGroup
 import app.databinding.FocusItemBinding
-import app.result.Success
-import com.evlara.ss.bg.VpnService
+import app.vpn.ServiceBinder
+import app.vpn.ServiceState
 import com.evlara.tv.Launcher
+import com.evlara.tv.R
+import com.evlara.tv.app.ui.channel.ChannelsFragment
+import com.evlara.tv.proxy.CheckJobService
+import com.evlara.tv.stubs.vpn.LinuxStandIn
+import com.evlara.tv.stubs.vpn.LocalServerSocketStandIn
+import com.evlara.tv.stubs.vpn.LocalSocketStandIn
+import com.evlara.tv.stubs.vpn.NetworkStandIn
+import com.evlara.tv.stubs.vpn.TunBuilderStandIn
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.stubs.ApiStubServer
 import com.evlara.tv.stubs.HostBindStandIn
-import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.android.get
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,9 +43,10 @@ import org.robolectric.shadows.ShadowVpnService
 import app.connection.ConnectionState
 import org.robolectric.util.ReflectionHelpers
 
-/** The main screen's connect button, with VPN permission held, through to the VPN service's start. */
+/** The main screen's connect, with VPN permission held, through the VPN service and its guard job, on the host stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HostBindStandIn::class])
+@Config(shadows = [HostBindStandIn::class, TunBuilderStandIn::class, LocalSocketStandIn::class, LocalServerSocketStandIn::class,
+    LinuxStandIn::class, NetworkStandIn::class])
 class MainScreenConnectTest {
     private val server = ApiStubServer(0)
 
@@ -56,31 +71,62 @@ class MainScreenConnectTest {
         }
     }
 
+    /** A remote key as the window delivers it: to the focused view, and an arrow nobody takes moves the focus. */
+    private fun key(root: View, code: Int) {
+        val handled = root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        val direction = mapOf(KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)[code]
+        if (!handled && direction != null) root.findFocus().focusSearch(direction)?.requestFocus(direction)
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+    }
+
     @Test
-    fun theConnectButtonStartsTheVpnServiceWithTheChosenChannelsProfile() {
+    fun aChannelPickedWithTheDpadConnectsAndTheGuardJobEndsTheConnectionOnceTheServerDropsTheDevice() {
         val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
-        // The user connects with the button here, not the start's auto-connect.
         app.settings.putBoolean("autoConnectOnLaunch", false)
+        val files = Launcher.installVpnHost(app)
         val activity = Launcher.launchToMainScreen(server)
         idleUntil { app.settings.token.isNotEmpty() }
-        // A channel from the server's groups is the chosen one.
-        val groups = runBlocking { app.get<ChannelRepository>().loadChannelGroups() } as Success
-        val channel = groups.data.flatMap { (it as ChannelGroup).channels }.first { it.id > 0 }
-        app.settings.putInt("selectedChannelId", channel.id)
-        val main = activity.supportFragmentManager.findFragmentByTag("main") as MainFragment
-        runBlocking { main.updateChannels(false) }
-        val binding = FocusItemBinding.bind(main.requireView())
-        assertEquals(channel.name, binding.valueText.text.toString())
-
         ShadowVpnService.setPrepareResult(null)
-        binding.iconTwo.performClick()
-        var started: android.content.Intent? = null
+        val main = activity.supportFragmentManager.findFragmentByTag("main") as MainFragment
+        val binding = FocusItemBinding.bind(main.requireView())
+
+        binding.middleRow.requestFocus()
+        key(binding.root.rootView, KeyEvent.KEYCODE_DPAD_CENTER)
+        var picker: ChannelsFragment? = null
+        idleUntil { picker = main.childFragmentManager.findFragmentByTag("channels") as ChannelsFragment?; picker?.view != null && picker!!.recyclerManagers[0].itemCount > 0 }
+        val root = picker!!.requireView().rootView
+        picker!!.recyclerManagers[0].recyclerView.getChildAt(0).requestFocus()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        // Recommended, down to Asia, right to Japan, right to Tokyo, down to Osaka.
+        listOf(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN,
+            KeyEvent.KEYCODE_DPAD_CENTER).forEach { key(root, it) }
+
+        // The host delivers the start that the app sent to the VPN service that the app has bound.
+        var started: Intent? = null
         idleUntil {
-            generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == VpnService::class.java.name && it.hasExtra("param-profile") }
-                ?.let { started = it }
+            started = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.hasExtra("param-profile") } ?: started
             started != null
         }
-        assertNotNull(started!!.getParcelableExtra<android.os.Parcelable>("param-profile"))
+        val service = (app.initializer.connectionManager.notifier.binder as ServiceBinder).service
+        service.onStartCommand(started, 0, 1)
+        idleUntil { binding.statusText.text == activity.getString(R.string.main_state_connected) }
+        assertEquals("Osaka", binding.valueText.text.toString())
+        // Smart mode routes by the server's ACL, over the bundled routes; ss-local has the connection's token.
+        val local = JSONObject(File(files, "ss-local.start").readText())
+        val args = local.getJSONArray("args").let { a -> List(a.length()) { a.getString(it) } }
+        assertEquals("gfwlist", args[args.indexOf("--proxy-mode") + 1])
+        assertTrue(TunBuilderStandIn.last.routes.size > 2 && "198.19.0.2/32" in TunBuilderStandIn.last.routes)
+        assertTrue(local.getJSONObject("env").getString("WROTV5NOXK").isNotEmpty())
+
+        // The guard job runs after the server has dropped the device: it ends the connection.
+        val job = shadowOf(app.getSystemService(JobScheduler::class.java)).getPendingJob(1)!!
+        server.dropDevice(app.settings.getOrCreateDeviceId())
+        Robolectric.setupService(CheckJobService::class.java)
+            .onStartJob(JobParameters(null, null, 1, job.extras, null, null, 0, false, false, false, null, null, null))
+        idleUntil { binding.statusText.text == activity.getString(R.string.main_state_disconnected) }
+        assertEquals(ServiceState.STOPPED, service.state)
+        files.parentFile!!.deleteRecursively()
     }
 
     @Test
