@@ -1,10 +1,10 @@
 package M3;
 
-import A4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.evlara.tv.app.ui.PurchaseFragment;
 
-import z4.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind returns the same fragment.

@@ -6,6 +6,6 @@ import com.evlara.tv.app.ui.main.MainActivity
 private suspend fun activityResumeTask(task: MainActivity) {
     // Suspends until the lifecycle is resumed, then runs the block.
     task.lifecycle.withResumed {
-        task.showMainIfReady()
+        MainActivity.showMainIfReady(task)
     }
 }

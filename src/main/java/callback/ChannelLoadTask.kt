@@ -4,7 +4,5 @@ import com.evlara.tv.app.ui.main.MainFragment
 
 private suspend fun channelLoadTask(task: MainFragment) {
     // Reading configLazy.value creates the config on first use.
-    task.configLazy.value
-        .resolveChannel(true)
-        .let(task::updateChannelView)
+    task.updateChannels(true)
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.delay
 private suspend fun delayedRefreshTask(task: MainFragment) {
     // Runs onConfigChanged 100 ms later instead of right away.
     delay(100L)
-    task.onConfigChanged()
+    task.reconnectAfterConfigChange()
 }

@@ -1,8 +1,8 @@
 package transcode;
 
-import P0.i;
+import com.bumptech.glide.load.Options;
 
-import R0.y_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /** Converts a resource into another resource. */
 public interface Transformer {
@@ -10,5 +10,5 @@ public interface Transformer {
      * Implementations may return the input itself, as the identity mode does, rather than a new
      * resource.
      */
-    y_2 transform(y_2 toTransform, i options);
+    Resource transform(Resource toTransform, Options options);
 }

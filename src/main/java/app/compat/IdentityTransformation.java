@@ -1,7 +1,7 @@
 package app.compat;
 
 import app.image.ResourceTransformation;
-import app.image.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ public final class IdentityTransformation implements ResourceTransformation {
      * Contributes nothing to the digest.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     /**

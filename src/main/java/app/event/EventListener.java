@@ -1,10 +1,10 @@
 package app.event;
 
-import events.Event;
+import model.CodedValue;
 
 /**
  * Callback that is handed each Event through handleEvent.
  */
 public interface EventListener {
-    void handleEvent(Event event);
+    void handleEvent(CodedValue event);
 }

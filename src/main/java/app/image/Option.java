@@ -2,11 +2,8 @@ package app.image;
 
 import android.text.TextUtils;
 
-import app.lambdas.IndexedLambda;
-import app.text.StringConcat;
-
 public final class Option {
-    public static final IndexedLambda noopUpdater = new IndexedLambda(8);
+    public static final CacheKeyUpdater noopUpdater = (keyBytes, value, digest) -> { };
     /**
      * Lazily filled cache of the key's bytes. It is volatile so bytes computed on one thread are
      * seen by others.
@@ -47,6 +44,6 @@ public final class Option {
     }
 
     public final String toString() {
-        return StringConcat.build(new StringBuilder("Option{key='"), this.key, "'}");
+        return "Option{key='" + this.key + "'}";
     }
 }

@@ -1,11 +1,11 @@
 package app.layout;
 
-import N.p_2;
-import N.w0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 
-public final class LayoutOffsetHelper implements p_2 {
+public final class LayoutOffsetHelper implements OnApplyWindowInsetsListener {
     public int layoutLeft;
     public int layoutTop;
     public final View view;
@@ -15,8 +15,8 @@ public final class LayoutOffsetHelper implements p_2 {
     }
 
     @Override // N.p_2
-    public w0_2 j0(View view, w0_2 insets) {
-        int inset = insets.a.f(7).b;
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        int inset = insets.getInsets(7).top;
         View target = this.view;
         int baseHeight = this.layoutTop;
         // A negative layoutTop leaves the height alone; otherwise height is layoutTop plus the

@@ -2,7 +2,7 @@ package app.price;
 
 import android.view.View;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for SingleItemAdapter rows; adds nothing to ViewHolder.

@@ -4,9 +4,9 @@ package app.result;
  * Unchecked, so callers need not declare it; the key is kept for inspection.
  */
 public final class MissingResultException extends UnsupportedOperationException {
-   public final C1.d_2 key;
+   public final com.google.android.gms.common.Feature key;
 
-   public MissingResultException(C1.d_2 key) {
+   public MissingResultException(com.google.android.gms.common.Feature key) {
       this.key = key;
    }
 

@@ -1,6 +1,6 @@
 package app.result;
 
-import F1.h_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.util.Set;
 
@@ -10,7 +10,7 @@ import java.util.Set;
 public interface ResultSource {
    boolean isActive();
 
-   void attach(h_2 source, Set entries);
+   void attach(IAccountAccessor source, Set entries);
 
    Set getEntries();
 
@@ -18,11 +18,11 @@ public interface ResultSource {
 
    int getVersion();
 
-   void start(F1.d_2 callback);
+   void start(com.google.android.gms.common.internal.BaseGmsClient.ConnectionProgressReportCallbacks callback);
 
    boolean isReady();
 
-   C1.d_2[] getFeatures();
+   com.google.android.gms.common.Feature[] getFeatures();
 
    void release();
 
@@ -32,5 +32,5 @@ public interface ResultSource {
 
    boolean isSupported();
 
-   void register(A.b_2 holder);
+   void register(com.google.android.gms.common.internal.BaseGmsClient.SignOutCallbacks holder);
 }

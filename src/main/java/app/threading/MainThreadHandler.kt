@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Main-thread [Handler] factory.
@@ -18,7 +19,7 @@ object MainThreadHandler {
 
     init {
         // Builds a dispatcher for the main looper; a failure here is swallowed.
-        runCatching { HandlerDispatcher(createMainHandler(Looper.getMainLooper()), immediate = false) }
+        runCatching { createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher() }
             .getOrNull()
     }
 

@@ -1,15 +1,15 @@
 package app.vpn;
 
-import continuations.SuspendLambda;
-import core.Unit;
-import coroutine.Continuation;
-import functions.Function2;
-import reflect.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Suspend block with an empty body that completes at once with Unit.
  */
-public final class AwaitLambda extends SuspendLambda implements Function2 {
+public final class AwaitLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public AwaitLambda(int i, Continuation continuation) {
         super(i, continuation);
     }

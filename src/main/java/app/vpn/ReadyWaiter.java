@@ -1,10 +1,10 @@
 package app.vpn;
 
-import continuations.SuspendLambda;
-import core.Unit;
-import coroutine.Continuation;
-import functions.Function2;
-import reflect.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * Suspend lambda that never completes normally. Reaching its body means the process ended before
  * it became ready.
  */
-public final class ReadyWaiter extends SuspendLambda implements Function2 {
+public final class ReadyWaiter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public ReadyWaiter(int i, Continuation continuation) {
         super(i, continuation);

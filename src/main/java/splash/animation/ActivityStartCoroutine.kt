@@ -4,9 +4,9 @@ import com.evlara.tv.app.ui.main.MainActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.withStateAtLeast
 
-suspend fun MainActivity.startActivityWhenResumed() {
+internal suspend fun MainActivity.startActivityWhenResumed() {
     // Suspends until the activity is at least RESUMED, then dispatches.
     return withStateAtLeast(Lifecycle.State.RESUMED) {
-        dispatchPendingUpdate(this)
+        MainActivity.showMainIfReady(this)
     }
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.delay
 suspend fun MainFragment.delayedRefresh() {
     // Waits 100 ms before reconnectOnConfigChange runs.
     delay(100)
-    return reconnectOnConfigChange()
+    return reconnectAfterConfigChange()
 }

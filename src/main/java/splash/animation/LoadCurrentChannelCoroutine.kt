@@ -4,6 +4,5 @@ import com.evlara.tv.app.ui.main.MainFragment
 
 suspend fun MainFragment.loadCurrentChannel() {
     // Passes true, where refreshChannel passes false for the same call.
-    val currentChannel = channelLoader.loadSelectedChannel(true)
-    return currentChannel.updateChannelSelection()
+    return updateChannels(true)
 }

@@ -1,13 +1,13 @@
 package util.sequences
 
-class GeneratorIterator<T : Any>(private val sequence: GeneratorSequence<T>) : Iterator<T> {
+class GeneratorIterator<T : Any>(private val initializer: () -> T?, private val nextFunction: (T) -> T?) : Iterator<T> {
     private var nextValue: T? = null
     private var state = -2 // -2 for initial unknown, -1 for next unknown, 0 for done, 1 for continue
 
     private fun calcNext() {
         // The first value comes from initializer, later ones from nextFunction of the previous
         // value; a null result ends the sequence.
-        nextValue = if (state == -2) sequence.initializer() else sequence.nextFunction(nextValue!!)
+        nextValue = if (state == -2) initializer() else nextFunction(nextValue!!)
         state = if (nextValue == null) 0 else 1
     }
 

@@ -1,7 +1,5 @@
 package app.util.pool
 
-import app.pooling.PoolItem
-
 open class ObjectPool<T : Any>(maxSize: Int = 256) {
     init { require(maxSize > 0) { "The max pool size must be > 0" } }
     private val items = arrayOfNulls<Any>(maxSize)
@@ -13,7 +11,7 @@ open class ObjectPool<T : Any>(maxSize: Int = 256) {
     /**
      * Unlike release, no duplicate check; the item is dropped when full.
      */
-    open fun push(instance: PoolItem) { if (size < items.size) items[size++] = instance }
+    open fun push(instance: T) { if (size < items.size) items[size++] = instance }
     /**
      * Identity check throws if already pooled; returns false and drops the instance when full.
      */

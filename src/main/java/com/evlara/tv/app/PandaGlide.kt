@@ -1,8 +1,8 @@
 package com.evlara.tv.app
 
-import app.support.drag.ViewDragHelperCallback
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Adds nothing of its own; every drag callback keeps the behaviour of ViewDragHelperCallback.
  */
-class PandaGlide : ViewDragHelperCallback()
+class PandaGlide : AppGlideModule()
