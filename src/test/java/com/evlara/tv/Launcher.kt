@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,12 +25,14 @@ import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 
@@ -110,6 +113,19 @@ class Launcher {
             val manager = activity.supportFragmentManager
             val main = manager.findFragmentByTag("main")
             return manager.findFragmentByTag("splash") == null && main != null && !main.isHidden && main.view != null
+        }
+
+        /**
+         * A remote key as the window delivers it: to the focused view first, and when nothing takes
+         * an arrow the focus moves that way (what ViewRootImpl does); then frames pass.
+         */
+        fun key(root: View, code: Int) {
+            val handled = root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            val direction = mapOf(KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT,
+                KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)[code]
+            if (!handled && direction != null) root.findFocus().focusSearch(direction)?.requestFocus(direction)
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         }
 
         /** The texts of the visible text views, in layout order. */

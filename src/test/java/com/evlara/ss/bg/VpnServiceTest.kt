@@ -3,7 +3,6 @@ package com.evlara.ss.bg
 import aidl.IShadowsocksServiceCallback
 import aidl.ServiceStats
 import android.app.Application
-import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
@@ -25,8 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
 import profile.VpnProfile
+import com.evlara.tv.Launcher
 import com.evlara.tv.stubs.vpn.LinuxStandIn
 import com.evlara.tv.stubs.vpn.LocalServerSocketStandIn
 import com.evlara.tv.stubs.vpn.LocalSocketStandIn
@@ -36,8 +35,6 @@ import java.net.StandardProtocolFamily
 import java.net.UnixDomainSocketAddress
 import java.nio.ByteBuffer
 import java.nio.channels.SocketChannel
-import java.nio.file.Files
-import java.nio.file.Paths
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -77,10 +74,7 @@ class VpnServiceTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        app.applicationInfo.nativeLibraryDir = File("stubs/native").absolutePath
-        // Unix socket paths must stay under 108 bytes; Robolectric's own data dir is longer.
-        files = File(Files.createTempDirectory(Paths.get("/tmp"), "v").toFile(), "files").apply { mkdir() }
-        ReflectionHelpers.setField((app as ContextWrapper).baseContext, "mFilesDir", files)
+        files = Launcher.installVpnHost(app)
         VpnService.setting = ServiceHooks(app).apply { r = { disconnected++ } }
         TunBuilderStandIn.reset()
         LocalSocketStandIn.reset()

@@ -110,23 +110,7 @@ class ChannelsFragmentTest {
 
     private fun focused(picker: ChannelsFragment): String = picker.requireView().findFocus().text()
 
-    // A remote key as the window delivers it: to the focused view first, and when nothing takes
-    // an arrow the focus moves that way (what ViewRootImpl does).
-    private fun key(picker: ChannelsFragment, code: Int) {
-        val root = picker.requireView().rootView
-        val handled = root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
-        val direction = when (code) {
-            KeyEvent.KEYCODE_DPAD_DOWN -> View.FOCUS_DOWN
-            KeyEvent.KEYCODE_DPAD_LEFT -> View.FOCUS_LEFT
-            KeyEvent.KEYCODE_DPAD_RIGHT -> View.FOCUS_RIGHT
-            else -> 0
-        }
-        if (!handled && direction != 0) {
-            root.findFocus().focusSearch(direction)?.requestFocus(direction)
-        }
-        settle()
-    }
+    private fun key(picker: ChannelsFragment, code: Int) = Launcher.key(picker.requireView().rootView, code)
 
     private fun columns(picker: ChannelsFragment) = picker.recyclerManagers.map { it.recyclerView.texts() }
 

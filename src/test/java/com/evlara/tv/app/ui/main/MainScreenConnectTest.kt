@@ -5,7 +5,6 @@ import android.app.job.JobScheduler
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.databinding.FocusItemBinding
 import app.vpn.ServiceBinder
@@ -71,15 +70,6 @@ class MainScreenConnectTest {
         }
     }
 
-    /** A remote key as the window delivers it: to the focused view, and an arrow nobody takes moves the focus. */
-    private fun key(root: View, code: Int) {
-        val handled = root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
-        val direction = mapOf(KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)[code]
-        if (!handled && direction != null) root.findFocus().focusSearch(direction)?.requestFocus(direction)
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-    }
-
     @Test
     fun aChannelPickedWithTheDpadConnectsAndTheGuardJobEndsTheConnectionOnceTheServerDropsTheDevice() {
         val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
@@ -92,7 +82,7 @@ class MainScreenConnectTest {
         val binding = FocusItemBinding.bind(main.requireView())
 
         binding.middleRow.requestFocus()
-        key(binding.root.rootView, KeyEvent.KEYCODE_DPAD_CENTER)
+        Launcher.key(binding.root.rootView, KeyEvent.KEYCODE_DPAD_CENTER)
         var picker: ChannelsFragment? = null
         idleUntil { picker = main.childFragmentManager.findFragmentByTag("channels") as ChannelsFragment?; picker?.view != null && picker!!.recyclerManagers[0].itemCount > 0 }
         val root = picker!!.requireView().rootView
@@ -100,7 +90,7 @@ class MainScreenConnectTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         // Recommended, down to Asia, right to Japan, right to Tokyo, down to Osaka.
         listOf(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN,
-            KeyEvent.KEYCODE_DPAD_CENTER).forEach { key(root, it) }
+            KeyEvent.KEYCODE_DPAD_CENTER).forEach { Launcher.key(root, it) }
 
         // The host delivers the start that the app sent to the VPN service that the app has bound.
         var started: Intent? = null
