@@ -54,7 +54,7 @@ class ConnectionRepository(
             } else {
                 Failure.from(HttpErrorParser.parseErrorBody(response.errorBody()), response.code())
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             HttpErrorParser.errorFromException(e)
         }
         return when (result) {

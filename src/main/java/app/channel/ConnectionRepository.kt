@@ -52,9 +52,7 @@ class ConnectionRepository(
                     } else {
                         ErrorMapper.parseError(response.errorBody())
                     }
-            } catch (e: IOException) {
-                // Only IOException is turned into a result here; any other exception leaves
-                // connectChannel.
+            } catch (e: Exception) {
                 ErrorMapper.toErrorResult(e)
             }
         ) {

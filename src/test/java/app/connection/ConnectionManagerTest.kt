@@ -23,6 +23,7 @@ import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import model.CodedValue
 import okhttp3.Interceptor
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +54,7 @@ class ConnectionManagerTest {
     private lateinit var manager: ConnectionManager
     private var token = ""
     private var offline = false
+    private var unreadable = false
     private val states = ArrayList<ConnectionState>()
     private val errors = ArrayList<CodedValue>()
 
@@ -64,7 +66,9 @@ class ConnectionManagerTest {
         val auth = Interceptor { chain ->
             if (offline) throw NoNetworkException("Unknown Network")
             val request = chain.request()
-            chain.proceed(if (token.isEmpty()) request else request.newBuilder().header("Authorization", token).build())
+            val response = chain.proceed(if (token.isEmpty()) request else request.newBuilder().header("Authorization", token).build())
+            // An answer whose data is not the config text reading it expects.
+            if (unreadable) response.newBuilder().body("{\"data\":\"\",\"meta\":0}".toResponseBody()).build() else response
         }
         startKoin {
             androidContext(app)
@@ -161,6 +165,11 @@ class ConnectionManagerTest {
         assertEquals("auth", connectFails(1))
         login()
         assertEquals("refuse", connectFails(99))
+        unreadable = true
+        assertEquals("unknown", connectFails(1))
+        unreadable = false
+        // The server counted that connect; the device is let go before the next case.
+        server.account(ApiStubServer.DEMO_ACCOUNT).activeDevices.clear()
         server.account(ApiStubServer.DEMO_ACCOUNT).maxDeviceCount = 0
         assertEquals("device-limit", connectFails(1))
         server.addAccount("old@example.com", "pw", "TRIER", Instant.now().minusSeconds(60))
