@@ -2,6 +2,8 @@ package app.auth
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.withLock
 import app.channel.AccountRepository
 import app.result.Result
@@ -20,11 +22,11 @@ internal class MutexLockedLoader(
             // holding the repository mutex.
             val currentJob = coroutineScope.coroutineContext[Job]
             // Only clear the pending job if it is still the one running this block.
-            mutex.withLock {
+            withContext(NonCancellable) { mutex.withLock {
                 if (repository.pendingJob == currentJob) {
                     repository.pendingJob = null
                 }
-            }
+            } }
         }
     }
 }
