@@ -134,8 +134,8 @@ class AccountRepository(
             ErrorMapper.toErrorResult(e)
         }
 
-        // The user is stored only when isCancelled is true and userInformation is present.
-        if (result is Success<UserQRResult> && result.data.isCancelled) {
+        // The user is stored only when isConfirmed is true and userInformation is present.
+        if (result is Success<UserQRResult> && result.data.isConfirmed) {
             result.data.userInformation?.let { saveUserInfo(it) }
         }
 
