@@ -8,6 +8,7 @@ import com.evlara.tv.app.db.PandaDatabase
 import com.evlara.tv.repository.entity.ChannelConfig
 import com.evlara.tv.repository.entity.ChannelSummary
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -105,8 +106,16 @@ class ConnectionRepository(
                 return status
             }
 
-            saveMeta(status)
+            try {
+                saveMeta(status)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Logger.tag("ConnectionRepository").error(null, "saveMeta failed $tip")
+            }
             status
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.tag("ConnectionRepository").error(null, "线路解码异常 $tip")
             ChannelStatus("unknown", null, null, null, 14)
