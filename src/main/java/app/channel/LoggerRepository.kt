@@ -2,7 +2,6 @@ package app.channel
 
 import api.ApiService
 import com.evlara.tv.repository.entity.LoggerFileInfo
-import java.io.IOException
 import app.result.Failure
 import app.result.Success
 
@@ -35,7 +34,7 @@ class LoggerRepository(
             } else {
                 ErrorMapper.parseError(response.errorBody())
             }
-    } catch (e: IOException) {
+    } catch (e: Exception) {
         ErrorMapper.toErrorResult(e)
     }
 }
