@@ -31,11 +31,11 @@ internal class LoginQrPoller(
                 .info("query status=${info.status} user is $user")
 
             // A status matching none of these branches schedules no further poll.
-            if (info.isConfirmed) {
+            if (info.isWaiting) {
                 owner.startLogin(5000L, sessionId, token)
-            } else if (info.isWaiting) {
+            } else if (info.isCancelled) {
                 owner.refreshQr(token, false)
-            } else if (info.isCancelled && user != null) {
+            } else if (info.isConfirmed && user != null) {
                 EventBusProvider.get().post(BusEvent("login", user))
                 owner.setState(QrPollResult("", true, false))
                 owner.reset()
