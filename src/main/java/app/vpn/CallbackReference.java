@@ -64,9 +64,8 @@ public final class CallbackReference extends FunctionReference implements Functi
                     // thread has none. Keys are held weakly, so a collected listener drops out
                     // without being removed.
                     weakHashMap.put(listener, looperMyLooper != null ? new Handler(looperMyLooper) : null);
-                    // The observer thread is started only when the map holds exactly one key after
-                    // the put.
-                    if (observerRegistry.listeners.keySet().size() == 1) {
+                    // The observer thread is started only when none is running after the put.
+                    if (observerRegistry.thread == null) {
                         observerRegistry.thread = new ObserverThread(observerRegistry);
                         observerRegistry.thread.start();
                         // Wait until the observer thread reports that it is ready.
@@ -84,15 +83,17 @@ public final class CallbackReference extends FunctionReference implements Functi
                 Intrinsics.checkNotNullParameter(listener2, "p0");
                 AppSettings appSettings2 = (AppSettings) this.receiver;
                 ObserverRegistry observerRegistry2 = appSettings2.registry;
-                WeakHashMap listeners = observerRegistry2.listeners;
-                listeners.remove(listener2);
-                // Removing the last listener tears everything down. Both fields are nulled so the
-                // next first registration recreates them.
-                if (listeners.size() == 0) {
-                    observerRegistry2.context.getContentResolver().unregisterContentObserver(observerRegistry2.observer);
-                    observerRegistry2.observer = null;
-                    observerRegistry2.thread.quit();
-                    observerRegistry2.thread = null;
+                synchronized (observerRegistry2) {
+                    WeakHashMap listeners = observerRegistry2.listeners;
+                    listeners.remove(listener2);
+                    // Removing the last listener tears everything down. Both fields are nulled so the
+                    // next first registration recreates them.
+                    if (listeners.size() == 0) {
+                        observerRegistry2.context.getContentResolver().unregisterContentObserver(observerRegistry2.observer);
+                        observerRegistry2.observer = null;
+                        observerRegistry2.thread.quit();
+                        observerRegistry2.thread = null;
+                    }
                 }
                 return Unit.INSTANCE;
             case 3:
