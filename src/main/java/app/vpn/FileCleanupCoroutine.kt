@@ -9,12 +9,8 @@ import kotlinx.coroutines.Dispatchers
 internal suspend fun fileCleanup(session: ConnectionSession) {
     // With no proxy there is nothing to close, so this returns at once.
     val proxy = session.proxy ?: return
-    try {
+    withContext(Dispatchers.IO) {
         proxy.close()
-    } finally {
-        withContext(Dispatchers.IO) {
-            proxy.close()
-        }
     }
 }
 
