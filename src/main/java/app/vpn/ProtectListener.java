@@ -312,6 +312,8 @@ public final class ProtectListener extends Thread implements Closeable {
             client.close();
         } catch (Throwable e) {
             throw sneakyThrow(e);
+        } finally {
+            this.acceptedSockets.remove(client);
         }
     }
 
