@@ -123,7 +123,7 @@ public final class ProviderLambda extends Lambda implements Function0 {
                             String str = "| Scope '" + typeQualifier + "' not defined. Creating it ...";
                             logger.getClass();
                             Intrinsics.checkNotNullParameter(str, "msg");
-                            logger.setLevel(Level.WARNING);
+                            logger.debug(str);
                             hashSet.add(typeQualifier);
                         }
                         ConcurrentHashMap concurrentHashMap2 = scopeRegistry2.scopesById;
