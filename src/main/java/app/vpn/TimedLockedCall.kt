@@ -5,7 +5,7 @@ import kotlinx.coroutines.sync.withLock
 
 internal suspend fun timedLockedCall(service: VpnService, callback: suspend (Long) -> Unit, timeMillis: Long) {
   // Holding startMutex serializes callbacks with other start operations.
-  service.lifecycleScope.withLock {
+  service.startMutex.withLock {
     callback(timeMillis)
   }
 }

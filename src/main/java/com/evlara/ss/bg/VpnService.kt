@@ -87,7 +87,7 @@ class VpnService : android.net.VpnService() {
         ::stopSelfResult,
     )
 
-    val lifecycleScope = Mutex()
+    val startMutex = Mutex()
     val callbacks = RemoteCallbackList<ServiceCallback>()
     val timers = mutableMapOf<IBinder, Long>()
     val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -396,7 +396,7 @@ class VpnService : android.net.VpnService() {
         val seq = ++connectSeq
         connectJob?.cancel(null)
         connectJob = serviceScope.launch(start = CoroutineStart.LAZY) {
-            lifecycleScope.withLock {
+            startMutex.withLock {
                 // A newer command supersedes this one
                 if (seq == connectSeq) command()
             }
