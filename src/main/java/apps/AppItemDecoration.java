@@ -35,7 +35,6 @@ public final class AppItemDecoration extends RecyclerView.ItemDecoration {
             // Clamped to at least 1 so the divisions below never divide by zero.
             int spanCount = Math.max(gridLayoutManager.getSpanCount(), 1);
             int position = gridLayoutManager.getPosition(view);
-            int lastColumn = spanCount - 1;
             // With 10 items and 3 spans, lastRow is 9 / 3 = 3, and position 7 is row 2, column 1.
             // Zero items clamp to row 0.
             int lastRow = Math.max(gridLayoutManager.getItemCount() - 1, 0) / spanCount;
@@ -45,9 +44,9 @@ public final class AppItemDecoration extends RecyclerView.ItemDecoration {
             // No spacing on the outer edges of the grid
             rect.top = row == 0 ? 0 : space;
             rect.bottom = row == lastRow ? 0 : space;
-            rect.left = column == 0 ? 0 : space;
-            // Inner edges get spacing on both sides, so neighbours end up two spacings apart.
-            rect.right = column != lastColumn ? space : 0;
+            rect.left = column * 2 * space / spanCount;
+            // Every column gives up the same width, and neighbours end up two spacings apart.
+            rect.right = 2 * space - (column + 1) * 2 * space / spanCount;
         }
     }
 }

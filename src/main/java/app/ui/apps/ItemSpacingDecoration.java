@@ -62,7 +62,7 @@ public final class ItemSpacingDecoration extends O_2 {
                     // Clamped to at least 1 so the divisions below never divide by zero.
                     int spanCount = Math.max(gridLayoutManager.F, 1);
                     int position = Q_2.N(view);
-                    int lastColumn = spanCount - 1;
+                    int space = ((Number) ((l4.e_2) this.target).getValue()).intValue();
                     // With H() at 10 and 3 spans, lastRow is 9 / 3 = 3, and position 7 is row 2,
                     // column 1. Zero items clamp to row 0.
                     int lastRow = Math.max(gridLayoutManager.H() - 1, 0) / spanCount;
@@ -71,10 +71,10 @@ public final class ItemSpacingDecoration extends O_2 {
                     // No spacing on the outer edges of the grid
                     rect.top = row == 0 ? 0 : ((Number) ((l4.e_2) this.target).getValue()).intValue();
                     rect.bottom = row == lastRow ? 0 : ((Number) ((l4.e_2) this.target).getValue()).intValue();
-                    rect.left = column == 0 ? 0 : ((Number) ((l4.e_2) this.target).getValue()).intValue();
-                    // Inner edges get spacing on both sides, so neighbours end up two spacings
+                    rect.left = column * 2 * space / spanCount;
+                    // Every column gives up the same width, and neighbours end up two spacings
                     // apart.
-                    rect.right = column != lastColumn ? ((Number) ((l4.e_2) this.target).getValue()).intValue() : 0;
+                    rect.right = 2 * space - (column + 1) * 2 * space / spanCount;
                 }
                 break;
             case 2:
