@@ -13,6 +13,7 @@ import com.evlara.tv.app.application.PandaApplicationImpl
 import com.evlara.tv.repository.entity.AclFileInfo
 
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
@@ -40,6 +41,11 @@ class InitializationService : Service() {
     override fun onCreate() {
         super.onCreate()
         Logger.tag("InitializationService").debug("onCreate")
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     override fun onBind(intent: Intent?): IBinder? {
