@@ -364,9 +364,8 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
 
         binding.apply {
 
-            val isServiceRunning = state != ConnectionState.IDLE
-            // The button is enabled in every state except IDLE.
-            iconTwo.isEnabled = isServiceRunning
+            // The button is enabled in every state, IDLE included.
+            iconTwo.isEnabled = true
 
             val isActive =
                 state == ConnectionState.CONNECTED || state == ConnectionState.RECONNECTING

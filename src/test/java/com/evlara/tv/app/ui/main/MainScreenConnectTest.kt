@@ -120,6 +120,21 @@ class MainScreenConnectTest {
     }
 
     @Test
+    fun okOnTheConnectButtonBeforeAnyConnectionStartsOne() {
+        val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
+        app.settings.putBoolean("autoConnectOnLaunch", false)
+        val activity = Launcher.launchToMainScreen(server)
+        idleUntil { app.settings.token.isNotEmpty() }
+        ShadowVpnService.setPrepareResult(null)
+        val binding = FocusItemBinding.bind((activity.supportFragmentManager.findFragmentByTag("main") as MainFragment).requireView())
+        assertEquals(ConnectionState.IDLE, app.initializer.connectionManager.state)
+
+        binding.iconTwo.requestFocus()
+        Launcher.key(binding.root.rootView, KeyEvent.KEYCODE_DPAD_CENTER)
+        idleUntil { generateSequence { shadowOf(app).nextStartedService }.any { it.hasExtra("param-profile") } }
+    }
+
+    @Test
     fun aNewProxyModeWhileConnectedReconnectsWithIt() {
         val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
         app.settings.putBoolean("autoConnectOnLaunch", false)
