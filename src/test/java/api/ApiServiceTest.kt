@@ -72,12 +72,12 @@ class ApiServiceTest {
     fun qrLoginTicketWaitsUntilConfirmedThenGivesTheUserOnce() = runBlocking {
         val ticket = api.fetchUserInfo("").body()!!.data
         val poll = LoginQRRequest("10.0.0", "TV", ticket.token)
-        assertTrue(api.loginWithQr(poll).body()!!.data.isConfirmed)
+        assertTrue(api.loginWithQr(poll).body()!!.data.isWaiting)
         server.confirmQrLogin(ticket.token, ApiStubServer.DEMO_ACCOUNT)
         val done = api.loginWithQr(poll).body()!!.data
-        assertTrue(done.isCancelled)
+        assertTrue(done.isConfirmed)
         assertTrue(done.userInformation!!.accessToken.isNotEmpty())
-        assertTrue(api.loginWithQr(poll).body()!!.data.isWaiting)
+        assertTrue(api.loginWithQr(poll).body()!!.data.isCancelled)
     }
 
     @Test
@@ -128,10 +128,10 @@ class ApiServiceTest {
         val billing = BillingRepository(api)
         val session = (billing.verifyPurchase() as Success<*>).data as UserQRInfo
         assertTrue(session.url.isNotEmpty())
-        assertTrue(((billing.fetchAccount(session.token) as Success<*>).data as UserQRResult).isConfirmed)
+        assertTrue(((billing.fetchAccount(session.token) as Success<*>).data as UserQRResult).isWaiting)
         server.markPurchasePaid(session.token)
         val paid = (billing.fetchAccount(session.token) as Success<*>).data as UserQRResult
-        assertTrue(paid.isCancelled)
+        assertTrue(paid.isConfirmed)
         assertEquals("MEMBER", paid.userInformation!!.role)
     }
 

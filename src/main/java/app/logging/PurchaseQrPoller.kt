@@ -24,11 +24,11 @@ internal class PurchaseQrPoller(
 
             // A status matching none of these branches ends polling without setting state or
             // error.
-            if (info.isConfirmed) {
+            if (info.isWaiting) {
                 owner.logEvent(token, 5000L)
-            } else if (info.isWaiting) {
-                owner.error.value = Failure("canceled")
             } else if (info.isCancelled) {
+                owner.error.value = Failure("canceled")
+            } else if (info.isConfirmed) {
                 // The sync runs in a separate coroutine on owner, so invoke returns before it
                 // finishes. A failed sync leaves state unchanged.
                 owner.launchTask {

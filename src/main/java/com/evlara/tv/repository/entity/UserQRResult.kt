@@ -11,10 +11,10 @@ data class UserQRResult(
     val status: Int,
     val userInformation: UserInfo?
 ) {
-    // 0: the ticket is gone (expired or refused); a new QR code is needed
-    val isWaiting = status == 0
     // 1: not confirmed yet; keep polling
-    val isConfirmed = status == 1
+    val isWaiting = status == 1
     // 2: confirmed; userInformation holds the logged-in user
-    val isCancelled = status == 2
+    val isConfirmed = status == 2
+    // 0: the ticket is gone (expired or refused); a new QR code is needed
+    val isCancelled = status == 0
 }
