@@ -7,7 +7,6 @@ import app.result.Success
 import app.service.init.AclUpdateTask
 import com.evlara.tv.app.service.InitializationService
 import com.evlara.tv.repository.entity.AclFileInfo
-import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -38,9 +37,7 @@ internal class AccessTokenFetcher(
                 }
                 errorResult
             }
-        } catch (e: IOException) {
-            // Only IOException is turned into a result here; any other exception reaches the
-            // caller.
+        } catch (e: Exception) {
             ErrorMapper.toErrorResult(e)
         }
         return when (lastResult) {

@@ -14,7 +14,6 @@ import app.prefs.SharedPrefsStore
 import app.result.Failure
 import app.result.Result
 import app.result.Success
-import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -64,7 +63,7 @@ class AccountRepository(
             } else {
                 ErrorMapper.parseError(response.errorBody())
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             ErrorMapper.toErrorResult(e)
         }
 
