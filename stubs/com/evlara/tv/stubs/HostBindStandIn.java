@@ -44,8 +44,8 @@ public class HostBindStandIn extends ShadowContextImpl {
         if (component != null && component.getPackageName().equals(app.getPackageName())) {
             if (component.getClassName().equals(VpnService.class.getName())) {
                 ServiceHooks hooks = new ServiceHooks(app);
-                hooks.setS(app::getSettings);
-                hooks.setT(app::getHasToken);
+                hooks.setSettings(app::getSettings);
+                hooks.setHasToken(app::getHasToken);
                 VpnService.Companion.setSetting(hooks);
             }
             IBinder binder = Robolectric.buildService(serviceClass(component), intent).create().get().onBind(intent);

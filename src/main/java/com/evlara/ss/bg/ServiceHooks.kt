@@ -13,17 +13,16 @@ import com.evlara.tv.app.ui.main.MainActivity
  */
 class ServiceHooks(private val context: Context) {
     /** Runs after the service has reported STOPPED. */
-    var r: () -> Unit = { }
+    var onStopped: () -> Unit = { }
 
     /** The settings store. */
-    lateinit var s: () -> SharedPrefsStore
+    lateinit var settings: () -> SharedPrefsStore
 
     /** Whether an account token is stored. */
-    lateinit var t: () -> Boolean
+    lateinit var hasToken: () -> Boolean
 
     /**
-     * Opens the main screen, from the system VPN dialog and from the notification. The activity
-     * is named by its class name: MainActivity is not in the build yet.
+     * Opens the main screen, from the system VPN dialog and from the notification.
      */
     fun pendingIntent(): PendingIntent = PendingIntent.getActivity(
         context,
@@ -34,5 +33,5 @@ class ServiceHooks(private val context: Context) {
 
     fun notification(service: VpnService): ForegroundNotification? = ForegroundNotification(service)
 
-    fun disconnected() = r()
+    fun disconnected() = onStopped()
 }

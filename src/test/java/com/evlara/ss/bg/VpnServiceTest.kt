@@ -75,7 +75,7 @@ class VpnServiceTest {
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
         files = Launcher.installVpnHost(app)
-        VpnService.setting = ServiceHooks(app).apply { r = { disconnected++ } }
+        VpnService.setting = ServiceHooks(app).apply { onStopped = { disconnected++ } }
         TunBuilderStandIn.reset()
         LocalSocketStandIn.reset()
     }

@@ -109,9 +109,9 @@ class PandaApplicationImpl : Application(), AppContext {
         }
         // Other processes only hand their hooks to the VPN service
         val hooks = ServiceHooks(this)
-        hooks.r = { }
-        hooks.s = { settings }
-        hooks.t = { hasToken }
+        hooks.onStopped = { }
+        hooks.settings = { settings }
+        hooks.hasToken = { hasToken }
         VpnService.setting = hooks
     }
 
