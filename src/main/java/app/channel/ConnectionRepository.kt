@@ -22,7 +22,7 @@ class ConnectionRepository(
 ) {
 
     /**
-     * A body counts only when raw.c() holds; otherwise raw.t of 403 becomes Failure("auth") and
+     * A body counts only when the raw response is successful; otherwise a 403 becomes Failure("auth") and
      * anything else goes to parseError. Every exception becomes an error result.
      */
     suspend fun requestConfig(userId: Long, userDay: Int) = try {
