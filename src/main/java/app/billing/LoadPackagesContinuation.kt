@@ -29,7 +29,7 @@ suspend fun SubscriptionViewModel.loadPackages() {
                     loading = false,
                     contentVisible = false,
                     recoverVisible = true,
-                    userMessage = ApiError2(result)
+                    userMessage = ApiError(result)
                 )
             }
         }

@@ -25,7 +25,7 @@ internal suspend fun SubscriptionViewModel.loadPackages() {
         }
         is Failure -> {
             // On failure, recover stays visible while content stays hidden.
-            stateFlow.update { it.copy(loading = false, contentVisible = false, recoverVisible = true, userMessage = ApiError2(result)) }
+            stateFlow.update { it.copy(loading = false, contentVisible = false, recoverVisible = true, userMessage = ApiError(result)) }
         }
     }
 }

@@ -80,7 +80,7 @@ class SubscriptionViewModel(
 
     fun setRequestError(error: Failure) {
         stateFlow.update { data ->
-            data.copy(loading = false, userMessage = ApiError2(error))
+            data.copy(loading = false, userMessage = ApiError(error))
         }
     }
 

@@ -171,7 +171,7 @@ class SubscriptionTest {
         // Not known to the server: refused, and left unacknowledged in the store.
         PlayBillingStandIn.purchase("panda_month", "token-unverified")
         idleUntil { model.stateFlow.value.userMessage != null }
-        assertEquals("006", (model.stateFlow.value.userMessage as ApiError2).failure.code)
+        assertEquals("006", (model.stateFlow.value.userMessage as ApiError).failure.code)
         assertFalse(PlayBillingStandIn.purchases.single().isAcknowledged)
         PlayBillingStandIn.purchases.clear()
 

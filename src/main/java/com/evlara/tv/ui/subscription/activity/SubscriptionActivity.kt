@@ -19,7 +19,7 @@ import com.evlara.tv.ui.subscription.dialog.CancelSubscriptionDialogFragment
 import common.GlobalFocusListener
 import dialog.AlertDialogBuilder as MessageDialog
 import app.ui.AppUiUtils
-import app.billing.ApiError2
+import app.billing.ApiError
 import ext.showToast
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.update
@@ -135,7 +135,7 @@ class SubscriptionActivity : BaseTvActivity(0) {
      */
     private fun handle(event: SubscriptionEvent) {
         when (event) {
-            is ApiError2 -> AppUiUtils.showDialogWithMessage(this, event.failure.message)
+            is ApiError -> AppUiUtils.showDialogWithMessage(this, event.failure.message)
             is GoogleError -> AppUiUtils.showDialogWithMessage(this, getString(R.string.subscription_pay_failed, event.code.toString()))
             UiMarker.emptyMarker -> showToast(R.string.subscription_google_play_not_installed)
             UiMarker.dismissedMarker -> showToast(R.string.unknown_error)

@@ -7,12 +7,12 @@ import app.result.Failure;
 import state.SubscriptionState;
 
 /**
- * Equality and hash depend on failure alone. toString prints the name ApiError, without the 2.
+ * Equality and hash depend on failure alone.
  */
-public final class ApiError2 extends SubscriptionState {
+public final class ApiError extends SubscriptionState {
     public final Failure failure;
 
-    public ApiError2(Failure failure) {
+    public ApiError(Failure failure) {
         Intrinsics.checkNotNullParameter(failure, "failure");
         this.failure = failure;
     }
@@ -21,10 +21,10 @@ public final class ApiError2 extends SubscriptionState {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof ApiError2)) {
+        if (!(obj instanceof ApiError)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.failure, ((ApiError2) obj).failure)) {
+        if (!Intrinsics.areEqual(this.failure, ((ApiError) obj).failure)) {
             return false;
         }
         return true;
