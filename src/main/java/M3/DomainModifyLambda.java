@@ -29,7 +29,7 @@ public final class DomainModifyLambda extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         Unit unit = Unit.INSTANCE;
         DomainModifyFragment domainModifyFragment = this.fragment;
         switch (this.kind) {
@@ -49,10 +49,10 @@ public final class DomainModifyLambda extends Lambda implements Function1 {
                 boolean loading = ((Boolean) obj).booleanValue();
                 View view = domainModifyFragment.getBinding().progressBar;
                 Intrinsics.checkNotNullExpressionValue(view, "progress");
-                // true makes the progress view VISIBLE (0) and false makes it GONE (8).
-                // ClickHandler ignores confirm clicks unless it is GONE.
+                // true makes the progress view VISIBLE and false makes it GONE.
+                // The fragment's confirm click (updateDomain) does nothing unless it is GONE.
                 if (!loading) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 view.setVisibility(visibility);
                 return unit;

@@ -15,7 +15,7 @@ public final class ButtonLayoutIdleHandler implements MessageQueue.IdleHandler {
 	@Override // android.os.MessageQueue.IdleHandler
 	public final boolean queueIdle() {
 		View view = this.fragment.getBinding().mainContainer;
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 		return false;
 	}
 }

@@ -61,18 +61,18 @@ public final class SplashAnimationListener implements Animator.AnimatorListener 
         switch (type) {
             case 0: {
                 View logo = ((GuidelineImageBinding) target).leftImage;
-                // 0 is View.VISIBLE; each view is shown only once its phase starts.
-                logo.setVisibility(0);
+                // Each view is shown only once its phase starts.
+                logo.setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {
                 View panda = ((GuidelineImageBinding) target).frameLayout;
-                panda.setVisibility(0);
+                panda.setVisibility(View.VISIBLE);
                 return;
             }
             case 2: {
                 View vpn = ((GuidelineImageBinding) target).rightImage;
-                vpn.setVisibility(0);
+                vpn.setVisibility(View.VISIBLE);
                 return;
             }
             default:

@@ -28,7 +28,7 @@ class ServiceHooks(private val context: Context) {
         context,
         0,
         Intent(context, MainActivity::class.java),
-        201326592,
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
     )
 
     fun notification(service: VpnService): ForegroundNotification? = ForegroundNotification(service)
