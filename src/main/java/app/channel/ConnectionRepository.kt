@@ -25,8 +25,8 @@ class ConnectionRepository(
      * A body counts only when the raw response is successful; otherwise a 403 becomes Failure("auth") and
      * anything else goes to parseError. Every exception becomes an error result.
      */
-    suspend fun requestConfig(userId: Long, userDay: Int) = try {
-        val response = api.fetchConfig(userId, userDay)
+    suspend fun requestConfig(userId: Long, times: Int) = try {
+        val response = api.fetchConfig(userId, times)
         val raw = response.raw()
         response.body()?.takeIf { raw.isSuccessful }?.let { Success(it.data) }
             ?: if (raw.code == 403) {
@@ -39,13 +39,13 @@ class ConnectionRepository(
     }
 
     @Suppress("NestedBlockDepth")
-    suspend fun connectChannel(summary: ChannelSummary, userDay: Int): ChannelStatus {
-        val tip = "id=${summary.id} smartId=$userDay"
+    suspend fun connectChannel(summary: ChannelSummary, smartId: Int): ChannelStatus {
+        val tip = "id=${summary.id} smartId=$smartId"
 
         val req = when (
             val res = try {
-                // A userDay of 0 is sent as null rather than 0.
-                val response = api.connect(summary.id, userDay.takeIf { it != 0 })
+                // A smartId of 0 is sent as null rather than 0.
+                val response = api.connect(summary.id, smartId.takeIf { it != 0 })
                 val raw = response.raw()
                 response.body()?.takeIf { raw.isSuccessful }?.let { Success(it) }
                     ?: if (raw.code == 403) {
