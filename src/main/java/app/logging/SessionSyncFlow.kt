@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
 class SessionSyncFlow(
-    private val forceSync: Boolean,
+    private val useCache: Boolean,
     private val syncer: ChannelSyncer
 ) {
 
@@ -13,9 +13,9 @@ class SessionSyncFlow(
         scope: CoroutineScope,
         collector: ModelBinder<List<*>>
     ) {
-        // With forceSync, non-empty local channel groups are served directly; only an empty cache
+        // With useCache, non-empty local channel groups are served directly; only an empty cache
         // falls through to a full load.
-        if (forceSync) {
+        if (useCache) {
             val cached = syncer.cachedChannelGroups()
             if (cached.isNotEmpty()) {
                 collector.notifySuccess(cached)
@@ -46,7 +46,7 @@ class SessionSyncFlow(
         collector.notifyLoading(true)
         syncer.loading = true
         try {
-            // Holding syncMutex keeps two loads from running at once; forceSync waiters above
+            // Holding syncMutex keeps two loads from running at once; useCache waiters above
             // reuse this result.
             ChannelSyncer.syncMutex.withLock {
                 syncer.loadChannels(collector)
