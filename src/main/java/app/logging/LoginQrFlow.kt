@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 
 internal class LoginQrFlow(
     private val owner: LoginQrViewModel,
-    private val token: String,
+    private val deviceName: String,
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
@@ -20,14 +20,14 @@ internal class LoginQrFlow(
                 val info = result.data
                 Logger.tag("LoginQRModel").info("login url is ${info.url}")
                 owner.setState(QrPollResult(info.url, false, false))
-                owner.startLogin(10000L, info.token, token)
+                owner.startLogin(10000L, info.token, deviceName)
 
                 // Let the QR code stay valid for a while before requesting a fresh one
                 delay(120000L)
 
                 // This runs only after the full 120000 ms (two-minute) wait. Cancelling this
                 // coroutine during the delay skips the refresh.
-                owner.refreshQr(token, false)
+                owner.refreshQr(deviceName, false)
             }
 
             is Failure -> {

@@ -11,13 +11,13 @@ import kotlinx.coroutines.delay
 internal class LoginQrPoller(
     private val delayMillis: Long,
     private val owner: LoginQrViewModel,
-    private val token: String,
-    private val sessionId: String,
+    private val deviceName: String,
+    private val qrToken: String,
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
         delay(delayMillis)
-        val request = LoginQRRequest("10.0.0", token, sessionId)
+        val request = LoginQRRequest("10.0.0", deviceName, qrToken)
         val result = owner.dataSource.loginWithQr(request)
 
         if (result is Success) {
@@ -32,9 +32,9 @@ internal class LoginQrPoller(
 
             // A status matching none of these branches schedules no further poll.
             if (info.isWaiting) {
-                owner.startLogin(5000L, sessionId, token)
+                owner.startLogin(5000L, qrToken, deviceName)
             } else if (info.isCancelled) {
-                owner.refreshQr(token, false)
+                owner.refreshQr(deviceName, false)
             } else if (info.isConfirmed && user != null) {
                 EventBusProvider.get().post(BusEvent("login", user))
                 owner.setState(QrPollResult("", true, false))
@@ -49,7 +49,7 @@ internal class LoginQrPoller(
                 // count is the value before the increment. Counts 0 through 11 reschedule, so the
                 // thirteenth consecutive failure is reported: about a minute of retries at 5000 ms
                 // apart.
-                owner.startLogin(5000L, sessionId, token)
+                owner.startLogin(5000L, qrToken, deviceName)
             } else {
                 owner.error.value = result
             }

@@ -49,7 +49,7 @@ public final class LoginQrViewModel extends StateViewModel {
         launchTask(flow);
     }
 
-    public final void startLogin(long delayMillis, String url, String jsonData) {
-        launchTask(new LoginQrPoller(delayMillis, this, jsonData, url));
+    public final void startLogin(long delayMillis, String qrToken, String deviceName) {
+        launchTask(new LoginQrPoller(delayMillis, this, deviceName, qrToken));
     }
 }
