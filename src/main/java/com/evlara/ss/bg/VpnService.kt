@@ -100,7 +100,7 @@ class VpnService : android.net.VpnService() {
     var notifier: ServiceNotification? = null
 
     var session: VpnSession? = null
-    var pendingStart: PendingStop? = null
+    var pendingStop: PendingStop? = null
     var destroyed = false
     var connectSeq = 0L
 
@@ -363,8 +363,8 @@ class VpnService : android.net.VpnService() {
     }
 
     fun finishStop() {
-        val pending = pendingStart ?: return
-        pendingStart = null
+        val pending = pendingStop ?: return
+        pendingStop = null
         pending.requested?.let { currentProfile = it }
         val stopped = ServiceState.STOPPED
         val profile = currentProfile
@@ -389,7 +389,7 @@ class VpnService : android.net.VpnService() {
     }
 
     fun launchCommand(command: suspend () -> Unit) {
-        pendingStart = null
+        pendingStop = null
         // Each command bumps the sequence and cancels the previous job. Queued commands wait on
         // the mutex, and only the newest one runs its body. An older command that gets the lock
         // later does nothing.
@@ -482,7 +482,7 @@ class VpnService : android.net.VpnService() {
         // A stop that was superseded while tearing down ends here. It does not record a
         // PendingStop or call stopSelfResult over the newer command.
         coroutineContext.ensureActive()
-        pendingStart = PendingStop(reason, profile)
+        pendingStop = PendingStop(reason, profile)
         startGuard.stopRequested = true
         completeStop()
     }
