@@ -6,8 +6,8 @@ import app.result.Success
 
 internal class ReleaseFetchJob(
     private val repository: SubscriptionRepository,
-    private val releaseTag: String,
-    private val limit: Int
+    private val platformId: String,
+    private val subscriptionId: Int
 ) {
 
     /**
@@ -16,7 +16,7 @@ internal class ReleaseFetchJob(
      */
     suspend fun run(): Result<Boolean> {
         return try {
-            val response = repository.client.fetchReleases(releaseTag, limit)
+            val response = repository.client.fetchReleases(platformId, subscriptionId)
             val wrapper = response.body()
             val raw = response.raw()
             // A successful status with no body counts as an error.
