@@ -122,11 +122,11 @@ class ConnectionRepository(
         }
     }
 
-    suspend fun delayedDisconnect(deviceId: Int) {
-        // A non-positive deviceId makes no call.
-        if (deviceId <= 0) return
+    suspend fun delayedDisconnect(channelId: Int) {
+        // A non-positive channelId makes no call.
+        if (channelId <= 0) return
         try {
-            api.disconnect(deviceId)
+            api.disconnect(channelId)
         } catch (e: IOException) {
             Logger.tag("ConnectionRepository").error(null, "disconnect $e")
         }
