@@ -13,10 +13,10 @@ public final class EventLogger extends StateViewModel {
     public final AccountRepository scope;
 
     /**
-     * Returns at once; the logging runs in a PurchaseQrPoller started in this model's scope.
+     * Returns at once; the poll runs in a PurchaseQrPoller started in this model's scope.
      */
-    public final void logEvent(String key, long value) {
-        launchTask(new PurchaseQrPoller(value, this, key));
+    public final void pollPurchase(String token, long delayMillis) {
+        launchTask(new PurchaseQrPoller(delayMillis, this, token));
     }
 
     /** Asks for a new purchase session: the first load of the purchase screens and their refresh taps. */

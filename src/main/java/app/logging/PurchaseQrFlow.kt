@@ -18,7 +18,7 @@ internal class PurchaseQrFlow(
             Logger.tag("PurchaseQRModel").info("login url is ${info.url}")
             owner.setState(QrSession(info.url, false))
             // The first poll is given 10000 ms, and later polls use 5000 ms.
-            owner.logEvent(info.token, 10000L)
+            owner.pollPurchase(info.token, 10000L)
         } else if (result is Failure) {
             owner.error.value = result
         }

@@ -25,7 +25,7 @@ internal class PurchaseQrPoller(
             // A status matching none of these branches ends polling without setting state or
             // error.
             if (info.isWaiting) {
-                owner.logEvent(token, 5000L)
+                owner.pollPurchase(token, 5000L)
             } else if (info.isCancelled) {
                 owner.error.value = Failure("canceled")
             } else if (info.isConfirmed) {
@@ -46,7 +46,7 @@ internal class PurchaseQrPoller(
             if (count < 12) {
                 // count holds the value before the increment. Twelve retries run 5000 ms apart,
                 // then the thirteenth consecutive failure is reported.
-                owner.logEvent(token, 5000L)
+                owner.pollPurchase(token, 5000L)
             } else {
                 Logger.tag("PurchaseQRModel").warn(null, "查询异常超过最大次数")
                 owner.error.value = result

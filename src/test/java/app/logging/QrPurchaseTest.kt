@@ -117,7 +117,7 @@ class QrPurchaseTest {
 
     @Test
     fun goneSessionEndsAsCancelled() {
-        model.logEvent("no-such-session", 0)
+        model.pollPurchase("no-such-session", 0)
         idleUntil { model.error.value != null }
         assertEquals("canceled", model.error.value!!.code)
         assertNull(model.state.value)
@@ -127,7 +127,7 @@ class QrPurchaseTest {
     fun failedPollsRetryTwelveTimesThenReportTheError() {
         server.stop()
         model.count = 11
-        model.logEvent("any", 0)
+        model.pollPurchase("any", 0)
         idleUntil { model.count == 12 }
         assertNull(model.error.value)
         idleUntil {
