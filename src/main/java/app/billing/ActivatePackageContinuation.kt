@@ -22,7 +22,7 @@ suspend fun SubscriptionViewModel.activatePackage(packageInfo: PackageInfo, sour
 
     // A disabled package stops here with loading reset, before any user info is fetched.
     if (disabled) {
-        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.completedMarker) }
+        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.notSupportedMarker) }
         return
     }
 

@@ -16,7 +16,7 @@ internal suspend fun SubscriptionViewModel.purchasePackage(packageInfo: PackageI
     stateFlow.update { it.copy(loading = true) }
     // Non-subscription packages finish at once, with no user fetch and no billing call.
     if (!packageInfo.isSubscription) {
-        stateFlow.update { it.copy(loading = false, userMessage = UiMarker.completedMarker) }
+        stateFlow.update { it.copy(loading = false, userMessage = UiMarker.notSupportedMarker) }
         return
     }
 

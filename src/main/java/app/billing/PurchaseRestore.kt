@@ -31,7 +31,7 @@ internal suspend fun SubscriptionViewModel.restorePurchases() {
     } ?: false
 
     if (!hasVending) {
-        stateFlow.update { it.copy(loading = false, userMessage = UiMarker.emptyMarker) }
+        stateFlow.update { it.copy(loading = false, userMessage = UiMarker.playStoreMissingMarker) }
         return
     }
 
@@ -63,15 +63,15 @@ internal suspend fun SubscriptionViewModel.restorePurchases() {
         LoggerFactory.getLogger("SubscriptionViewModel").info("found purchase=${purchase?.orderId}")
 
         if (purchase == null) {
-            stateFlow.update { it.copy(loading = false, userMessage = UiMarker.retryingMarker) }
+            stateFlow.update { it.copy(loading = false, userMessage = UiMarker.orderNotFoundMarker) }
             return
         }
 
-        // Only PURCHASED is handled; pending and other states just report activeMarker.
+        // Only PURCHASED is handled; pending and other states just report unpaidOrderMarker.
         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
             handlePurchase(purchase)
         } else {
-            stateFlow.update { it.copy(loading = false, userMessage = UiMarker.activeMarker) }
+            stateFlow.update { it.copy(loading = false, userMessage = UiMarker.unpaidOrderMarker) }
         }
     } else {
         handleBillingError(purchasesResult.billingResult)

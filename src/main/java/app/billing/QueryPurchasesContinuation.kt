@@ -33,7 +33,7 @@ suspend fun SubscriptionViewModel.recoverPurchases() {
     }.isSuccess
 
     if (!exists) {
-        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.emptyMarker) }
+        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.playStoreMissingMarker) }
         return
     }
 
@@ -70,9 +70,9 @@ suspend fun SubscriptionViewModel.recoverPurchases() {
                     val purchase = filtered.firstOrNull()
 
                     if (purchase == null) {
-                        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.retryingMarker) }
+                        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.orderNotFoundMarker) }
                     } else if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
-                        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.activeMarker) }
+                        origin.stateFlow.update { it.copy(loading = false, userMessage = UiMarker.unpaidOrderMarker) }
                     } else {
                         origin.consumePurchase(purchase)
                     }

@@ -18,7 +18,7 @@ internal suspend fun SubscriptionViewModel.submitSubscription(info: Subscription
     // On success, loading is cleared here; on failure, setRequestError handles it.
     when (val result = withContext(billingDataSource.scope) { ReleaseFetchJob(billingDataSource, info.platformId, info.subscriptionId).run() }) {
         is Success -> {
-            stateFlow.update { it.copy(loading = false, userMessage = UiMarker.loadingMarker) }
+            stateFlow.update { it.copy(loading = false, userMessage = UiMarker.cancelSucceededMarker) }
         }
         is Failure -> setRequestError(result)
     }

@@ -74,7 +74,7 @@ class SubscriptionViewModel(
         val billingResult = billingClient.acknowledgePurchase(params.build())
         logBillingCall(billingResult, "acknowledgePurchase")
         stateFlow.update { data ->
-            data.copy(loading = false, userMessage = UiMarker.pendingMarker)
+            data.copy(loading = false, userMessage = UiMarker.paySucceededMarker)
         }
     }
 
@@ -150,11 +150,11 @@ class SubscriptionViewModel(
             application.packageManager.getPackageInfo("com.android.vending", flags)
         }.isSuccess
         if (!playStoreInstalled) {
-            stateFlow.update { data -> data.copy(loading = false, userMessage = UiMarker.emptyMarker) }
+            stateFlow.update { data -> data.copy(loading = false, userMessage = UiMarker.playStoreMissingMarker) }
             return
         }
         if (!packageInfo.googlePlay) {
-            stateFlow.update { data -> data.copy(loading = false, userMessage = UiMarker.completedMarker) }
+            stateFlow.update { data -> data.copy(loading = false, userMessage = UiMarker.notSupportedMarker) }
             return
         }
         val billingResult = connectBillingClient(billingClient)
@@ -216,7 +216,7 @@ class SubscriptionViewModel(
                             item
                         }
                     },
-                    userMessage = UiMarker.dismissedMarker,
+                    userMessage = UiMarker.unknownErrorMarker,
                 )
             }
             return
@@ -304,7 +304,7 @@ class SubscriptionViewModel(
 
     fun setStateLoading() {
         stateFlow.update { data ->
-            data.copy(loading = false, userMessage = UiMarker.dismissedMarker)
+            data.copy(loading = false, userMessage = UiMarker.unknownErrorMarker)
         }
     }
 

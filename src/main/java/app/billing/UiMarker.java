@@ -7,13 +7,13 @@ package app.billing;
 import state.SubscriptionState;
 
 public final class UiMarker extends SubscriptionState {
-    public static final UiMarker loadingMarker = new UiMarker();
-    public static final UiMarker emptyMarker = new UiMarker();
-    public static final UiMarker retryingMarker = new UiMarker();
-    public static final UiMarker dismissedMarker = new UiMarker();
-    public static final UiMarker pendingMarker = new UiMarker();
-    public static final UiMarker activeMarker = new UiMarker();
-    public static final UiMarker completedMarker = new UiMarker();
+    public static final UiMarker cancelSucceededMarker = new UiMarker();
+    public static final UiMarker playStoreMissingMarker = new UiMarker();
+    public static final UiMarker orderNotFoundMarker = new UiMarker();
+    public static final UiMarker unknownErrorMarker = new UiMarker();
+    public static final UiMarker paySucceededMarker = new UiMarker();
+    public static final UiMarker unpaidOrderMarker = new UiMarker();
+    public static final UiMarker notSupportedMarker = new UiMarker();
     public static final UiMarker cancelledMarker = new UiMarker();
 
     public UiMarker() {

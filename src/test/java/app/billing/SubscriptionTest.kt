@@ -142,7 +142,7 @@ class SubscriptionTest {
         // The store's price changed since the list was shown: the row shows the new offer and no flow starts.
         PlayBillingStandIn.products[0] = subscription("panda_month", offer("monthly", null, "tok-monthly", phase(7_990_000, "USD", "P1M", 1, 0)))
         val changed = model.click("panda_month")
-        assertSame(UiMarker.dismissedMarker, changed.userMessage)
+        assertSame(UiMarker.unknownErrorMarker, changed.userMessage)
         assertNull(changed.billingFlowLaunch)
         assertEquals(7_990_000L, model.row("panda_month").offer!!.firstPhase().terms.priceMicros)
         assertTrue(PlayBillingStandIn.launchedFlows.isEmpty())
@@ -179,7 +179,7 @@ class SubscriptionTest {
         server.markGooglePurchasePaid("token-paid")
         PlayBillingStandIn.purchase("panda_month", "token-paid")
         idleUntil { model.stateFlow.value.userMessage != null }
-        assertSame(UiMarker.pendingMarker, model.stateFlow.value.userMessage)
+        assertSame(UiMarker.paySucceededMarker, model.stateFlow.value.userMessage)
         assertTrue(PlayBillingStandIn.purchases.single().isAcknowledged)
         val update = events.single { it.type == "update" }
         assertEquals("update" to "MEMBER", update.type to update.user.role)
@@ -190,7 +190,7 @@ class SubscriptionTest {
     fun restoreVerifiesTheFirstUnacknowledgedPurchaseOrSaysThereIsNone() {
         val model = login(ApiStubServer.DEMO_ACCOUNT, ApiStubServer.DEMO_PASSWORD)
         runBlocking { model.recoverPurchases() }
-        assertSame(UiMarker.retryingMarker, model.stateFlow.value.userMessage)
+        assertSame(UiMarker.orderNotFoundMarker, model.stateFlow.value.userMessage)
 
         // Bought while the app was away: the listener reported it to no one.
         server.markGooglePurchasePaid("token-away")
@@ -199,7 +199,7 @@ class SubscriptionTest {
         model.stateFlow.value = model.stateFlow.value.copy(userMessage = null)
         runBlocking { model.recoverPurchases() }
         idleUntil { model.stateFlow.value.userMessage != null }
-        assertSame(UiMarker.pendingMarker, model.stateFlow.value.userMessage)
+        assertSame(UiMarker.paySucceededMarker, model.stateFlow.value.userMessage)
         assertTrue(PlayBillingStandIn.purchases.single().isAcknowledged)
     }
 
@@ -213,7 +213,7 @@ class SubscriptionTest {
 
         server.markGooglePurchasePaid("token-member")
         PlayBillingStandIn.purchase("panda_month", "token-member")
-        idleUntil { model.stateFlow.value.userMessage === UiMarker.pendingMarker }
+        idleUntil { model.stateFlow.value.userMessage === UiMarker.paySucceededMarker }
 
         // Now there is one: it is shown (the cancel dialog) instead of a second purchase.
         val shown = model.click("panda_year")
@@ -234,7 +234,7 @@ class SubscriptionTest {
             val cancel = view.findViewById<Button>(R.id.cancelAction)
             assertEquals(activity.getString(R.string.subscription_cancel_btn_cta_google), cancel.text)
             cancel.performClick()
-            idleUntil { model.stateFlow.value.userMessage === UiMarker.loadingMarker }
+            idleUntil { model.stateFlow.value.userMessage === UiMarker.cancelSucceededMarker }
             assertNull(server.account("member@example.com").subscription)
         } finally {
             stopKoin()

@@ -137,17 +137,17 @@ class SubscriptionActivity : BaseTvActivity(0) {
         when (event) {
             is ApiError -> AppUiUtils.showDialogWithMessage(this, event.failure.message)
             is GoogleError -> AppUiUtils.showDialogWithMessage(this, getString(R.string.subscription_pay_failed, event.code.toString()))
-            UiMarker.emptyMarker -> showToast(R.string.subscription_google_play_not_installed)
-            UiMarker.dismissedMarker -> showToast(R.string.unknown_error)
+            UiMarker.playStoreMissingMarker -> showToast(R.string.subscription_google_play_not_installed)
+            UiMarker.unknownErrorMarker -> showToast(R.string.unknown_error)
             UiMarker.cancelledMarker -> showToast(R.string.subscription_pay_cancelled)
             is Subscribed -> {
                 CancelSubscriptionDialogFragment.newInstance(event.subscriptionInfo)
                     .show(supportFragmentManager, "CancelSubscriptionDialogFragment")
             }
-            UiMarker.completedMarker -> showToast(R.string.subscription_version_not_supported)
-            UiMarker.retryingMarker -> showToast(R.string.subscription_resume_order_not_found)
-            UiMarker.activeMarker -> showToast(R.string.subscription_exist_unpaid_order)
-            UiMarker.pendingMarker -> {
+            UiMarker.notSupportedMarker -> showToast(R.string.subscription_version_not_supported)
+            UiMarker.orderNotFoundMarker -> showToast(R.string.subscription_resume_order_not_found)
+            UiMarker.unpaidOrderMarker -> showToast(R.string.subscription_exist_unpaid_order)
+            UiMarker.paySucceededMarker -> {
                 // Without a FragmentActivity no dialog is shown.
                 AppUiUtils.findHostActivity(this)?.let { activity ->
                     val dialog = MessageDialog(activity)
@@ -156,7 +156,7 @@ class SubscriptionActivity : BaseTvActivity(0) {
                     dialog.show()
                 }
             }
-            UiMarker.loadingMarker -> showToast(R.string.subscription_cancel_success)
+            UiMarker.cancelSucceededMarker -> showToast(R.string.subscription_cancel_success)
         }
     }
 
