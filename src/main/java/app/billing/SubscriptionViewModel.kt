@@ -222,7 +222,7 @@ class SubscriptionViewModel(
             return
         }
         if (productDetails == null || selectedOffer == null) {
-            setStateLoading()
+            showUnknownError()
             return
         }
         if (offer == null) {
@@ -288,7 +288,7 @@ class SubscriptionViewModel(
             }
         } else {
             Logger.tag(TAG).warn(null, "subscription error, order was consumed")
-            setStateLoading()
+            showUnknownError()
         }
     }
 
@@ -302,7 +302,7 @@ class SubscriptionViewModel(
         }
     }
 
-    fun setStateLoading() {
+    fun showUnknownError() {
         stateFlow.update { data ->
             data.copy(loading = false, userMessage = UiMarker.unknownErrorMarker)
         }
