@@ -61,7 +61,7 @@ interface ApiService {
     @Streaming
     @GET
     @Headers("request_tag_header: 5")
-    suspend fun refreshToken(@Url url: String): Response<ResponseBody>
+    suspend fun downloadFile(@Url url: String): Response<ResponseBody>
 
     @GET("api/latest-releases/{channel}")
     suspend fun fetchLatestReleases(@Path("channel") channel: String, @Query("limit") limit: Int): Response<ApiResult<UpgradeInfo>>

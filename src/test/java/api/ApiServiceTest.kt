@@ -85,7 +85,7 @@ class ApiServiceTest {
         login()
         val files = (LoggerRepository(api).fetchLoggerList() as Success<*>).data as List<*>
         val gfw = files.map { it as AclFileInfo }.first { it.name == "gfwlist.acl" }
-        val download = api.refreshToken(gfw.url)
+        val download = api.downloadFile(gfw.url)
         assertTrue(download.isSuccessful)
         assertTrue(download.body()!!.string().contains("[proxy_list]"))
     }

@@ -17,13 +17,13 @@ internal class AccessTokenFetcher(
     private val api: ApiService,
 ) {
     /**
-     * Downloads the file at the URL refreshToken into the path oldAccessToken. On success the
+     * Downloads the file at the URL url into the path destPath. On success the
      * caller gets back the path it passed in, not the response body.
      */
     @Suppress("UNCHECKED_CAST")
-    suspend fun refreshToken(refreshToken: String, oldAccessToken: String): Result<*> {
+    suspend fun downloadFile(url: String, destPath: String): Result<*> {
         val lastResult: Result<*> = try {
-            val apiResult = api.refreshToken(refreshToken)
+            val apiResult = api.downloadFile(url)
             val response = apiResult.body()
             val raw = apiResult.raw()
             if (raw.isSuccessful && response != null) {
@@ -43,8 +43,8 @@ internal class AccessTokenFetcher(
         return when (lastResult) {
             is Failure -> Failure(lastResult.code, lastResult.message, lastResult.errors)
             // The body is written to the file on the IO dispatcher.
-            is Success -> if (withContext(Dispatchers.IO, WriteResponseToFile(this, lastResult, oldAccessToken, null) as suspend CoroutineScope.() -> Boolean)) {
-                Success(oldAccessToken)
+            is Success -> if (withContext(Dispatchers.IO, WriteResponseToFile(this, lastResult, destPath, null) as suspend CoroutineScope.() -> Boolean)) {
+                Success(destPath)
             } else {
                 Failure()
             }

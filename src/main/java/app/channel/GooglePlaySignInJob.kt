@@ -9,16 +9,16 @@ import com.evlara.tv.repository.entity.GooglePlayRequest
 import com.evlara.tv.repository.entity.UserInfo
 
 internal class GooglePlaySignInJob(
-    private val packageName: String,
-    private val purchaseToken: String,
+    private val purchaseData: String,
+    private val signature: String,
     private val repository: SubscriptionRepository
 ) {
 
     suspend fun run(): Result<UserInfo> {
-        // The request carries only the package name and purchase token given at construction.
+        // The request carries only the purchase data and signature given at construction.
         val request = GooglePlayRequest(
-            packageName,
-            purchaseToken
+            purchaseData,
+            signature
         )
         val outcome = try {
             val response = repository.client.signIn(request)

@@ -1,7 +1,7 @@
 package app.channel;
 
 /**
- * Holds the suspended state of refreshToken between resumptions.
+ * Holds the suspended state of downloadFile between resumptions.
  */
 public final class RefreshTokenContinuation extends s4.c_2 {
     public Object result;
@@ -18,8 +18,8 @@ public final class RefreshTokenContinuation extends s4.c_2 {
     @Override
     public final Object p(Object obj) {
         this.result = obj;
-        // The sign bit flags a resume, so refreshToken reuses this object.
+        // The sign bit flags a resume, so downloadFile reuses this object.
         this.label |= Integer.MIN_VALUE;
-        return this.fetcher.refreshToken(null, null, this);
+        return this.fetcher.downloadFile(null, null, this);
     }
 }

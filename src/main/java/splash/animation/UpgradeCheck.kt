@@ -50,7 +50,7 @@ suspend fun ResourceHolder.lock(block: suspend () -> Unit) {
 suspend fun Fragment.downloadUpgrade(info: UpgradeInfo, request: ResourceHolder): Pair<Exception?, String> {
     val context = requireContext().applicationContext
     val apk = File(context.cacheDir, "upgrade.apk")
-    val result = request.tokenFetcher.refreshToken(info.downloadDetail.downloadLink, apk.path)
+    val result = request.tokenFetcher.downloadFile(info.downloadDetail.downloadLink, apk.path)
     if (result !is Success<*>) {
         return IOException("download failed: $result") to ""
     }

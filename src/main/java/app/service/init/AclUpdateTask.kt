@@ -41,7 +41,7 @@ internal class AclUpdateTask(
         val aclFileName = entryName.removeSuffix(".acl")
         val tmpAcl = File.createTempFile("acl-", ".pending", service.cacheDir)
         try {
-            val ok = downloader.refreshToken(
+            val ok = downloader.downloadFile(
                 info.url,
                 tmpAcl.absolutePath,
             )
