@@ -13,16 +13,16 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that reads the connect config data (channelId, through ConfigReader) and parses it
+ * Coroutine body that reads the connect config data (configData, through ConfigReader) and parses it
  * as a ChannelConfig.
  */
 public final class FetchChannelConfig extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String channelId;
+    public final String configData;
     public final ConnectionRepository repository;
 
-    public FetchChannelConfig(String str, ConnectionRepository repository, Continuation continuation) {
+    public FetchChannelConfig(String configData, ConnectionRepository repository, Continuation continuation) {
         super(2, continuation);
-        this.channelId = str;
+        this.configData = configData;
         this.repository = repository;
     }
 
@@ -33,15 +33,15 @@ public final class FetchChannelConfig extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        // Each start gets a fresh instance that carries the same channel and repository.
-        return new FetchChannelConfig(channelId, repository, continuation);
+        // Each start gets a fresh instance that carries the same config data and repository.
+        return new FetchChannelConfig(configData, repository, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ConfigReader configReader = ConfigReader.INSTANCE;
-        String json = ConfigReader.read(this.channelId);
+        String json = ConfigReader.read(this.configData);
         try {
             return this.repository.store.storage.adapter(ChannelConfig.class, Util.NO_ANNOTATIONS, null).fromJson(json);
         } catch (IOException e) {
