@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
 class GuardedProcess(
-    execName: String,
+    workingDir: String,
     cmd: List<String>,
     environment: Map<String, String> = emptyMap(),
     val readyMessage: String? = null,
@@ -63,10 +63,10 @@ class GuardedProcess(
 
     val finishedSignal = CompletableDeferred<Unit>()
 
-    // Stderr is merged into stdout. The working directory is execName, and the environment
+    // Stderr is merged into stdout. The working directory is workingDir, and the environment
     // entries are added over the inherited ones.
     private val  process: () -> Process = {
-    ProcessBuilder(cmd).redirectErrorStream(true).directory(File(execName))
+    ProcessBuilder(cmd).redirectErrorStream(true).directory(File(workingDir))
         .apply { environment().putAll(environment) }.start() }
 
     internal val closedAction: ProcessWaiter =
@@ -111,7 +111,7 @@ class GuardedProcess(
 
     private suspend fun runProcess() {
         val launchedProcess = Ref.ObjectRef<Process?>()
-        val readyReported = AtomicBoolean(false)
+        val processExited = AtomicBoolean(false)
         val pipeThreads = mutableListOf<Thread>()
         try {
             launchedProcess.element = process()
@@ -124,13 +124,13 @@ class GuardedProcess(
             pipeThreads.add(pipeStream(launchedProcess.element!!.inputStream, "i"))
             pipeThreads.add(pipeStream(launchedProcess.element!!.errorStream, "e"))
             coroutineScope {
-                runProcessStartupCoroutine(this@GuardedProcess, launchedProcess, readyReported)
+                runProcessStartupCoroutine(this@GuardedProcess, launchedProcess, processExited)
             }
         } catch (cause: Throwable) {
             // Cleanup runs on both paths. The failure is rethrown afterwards.
             closeProcess(
                 process = launchedProcess,
-                readyReported = readyReported,
+                processExited = processExited,
                 readerThreads = pipeThreads,
             )
             throw cause
@@ -138,14 +138,14 @@ class GuardedProcess(
 
         closeProcess(
             process = launchedProcess,
-            readyReported = readyReported,
+            processExited = processExited,
             readerThreads = pipeThreads
         )
     }
 
     private suspend fun closeProcess(
         process: Ref.ObjectRef<Process?>,
-        readyReported: AtomicBoolean,
+        processExited: AtomicBoolean,
         readerThreads: MutableList<Thread>
     ) {
         // After stdin is taken and cleared here, write() fails with "Process is not ready".
@@ -160,7 +160,7 @@ class GuardedProcess(
             app.vpn.closeProcess(
                 process,
                 this@GuardedProcess,
-                readyReported,
+                processExited,
                 readerThreads,
                  handleToClose
             )
