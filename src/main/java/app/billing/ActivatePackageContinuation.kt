@@ -26,7 +26,7 @@ suspend fun SubscriptionViewModel.activatePackage(packageInfo: PackageInfo, sour
         return
     }
 
-    origin.billingRepository.syncUserInfo(false).also {
+    origin.accountRepository.syncUserInfo(false).also {
         if (it is Failure) {
             origin.setRequestError(it)
             return

@@ -20,7 +20,7 @@ internal suspend fun SubscriptionViewModel.purchasePackage(packageInfo: PackageI
         return
     }
 
-    when (val userResult = billingRepository.getUserInfo(false)) {
+    when (val userResult = accountRepository.getUserInfo(false)) {
         is Failure -> updateState(userResult)
         is Success -> {
             val userInfo = userResult.value

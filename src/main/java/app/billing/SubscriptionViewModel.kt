@@ -39,7 +39,7 @@ private const val TAG = "SubscriptionViewModel"
 
 class SubscriptionViewModel(
     val application: Application,
-    val billingRepository: AccountRepository,
+    val accountRepository: AccountRepository,
     val billingDataSource: SubscriptionRepository,
 ) : ViewModel() {
     lateinit var pendingToken: String
