@@ -10,9 +10,9 @@ public final class FileLogger {
     public final int minLevel;
     public final LogFileState state;
 
-    public FileLogger(String applicationId) {
+    public FileLogger(String logDir) {
         this.minLevel = 4;
-        this.state = new LogFileState(applicationId);
+        this.state = new LogFileState(logDir);
     }
 
     public final void log(int level, String tag, String message) {

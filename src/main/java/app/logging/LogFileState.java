@@ -13,7 +13,7 @@ public final class LogFileState {
     public final SimpleDateFormat dateFormat;
     public final LogMessageHandler handler;
 
-    public LogFileState(String applicationId) {
+    public LogFileState(String logDir) {
         this.date = new Date();
         // Locale.UK keeps the timestamp digits the same whatever the device locale.
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS Z", Locale.UK);
@@ -21,7 +21,7 @@ public final class LogFileState {
         // The thread must be started first; getLooper waits until its looper is ready.
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
-        LogMessageHandler logMessageHandler = new LogMessageHandler(looper, applicationId);
+        LogMessageHandler logMessageHandler = new LogMessageHandler(looper, logDir);
         this.handler = logMessageHandler;
     }
 }
