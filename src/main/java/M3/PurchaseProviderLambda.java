@@ -19,7 +19,7 @@ public final class PurchaseProviderLambda extends Lambda implements Function0 {
         this.fragment = purchaseFragment;
     }
 
-    @Override // z4.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -4,7 +4,7 @@ import com.evlara.tv.app.ui.main.MainFragment
 import kotlinx.coroutines.delay
 
 private suspend fun delayedRefreshTask(task: MainFragment) {
-    // Runs onConfigChanged 100 ms later instead of right away.
+    // Runs reconnectAfterConfigChange 100 ms later instead of right away.
     delay(100L)
     task.reconnectAfterConfigChange()
 }

@@ -37,7 +37,7 @@ public final class UserResultHandler extends Lambda implements Function1 {
             case 0: {
                 final var event = (BusEvent)p1;
                 Intrinsics.checkNotNullParameter((Object)event, "it");
-                // Bus events and direct loads (case 1) both go through bindUserInfo.
+                // Bus events and direct loads (case 1) both go through updateInfo.
                 fragment.updateInfo(event.getUser());
                 return result;
             }

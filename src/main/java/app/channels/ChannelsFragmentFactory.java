@@ -42,7 +42,7 @@ public final class ChannelsFragmentFactory extends Lambda implements Function0 {
 			case 3:
 				return channelsFragment;
 			case 4:
-				// Kinds 4 and 5 resolve the domainStorage and stateStore lazies when first
+				// Kinds 4 and 5 resolve the injected and channelStore lazies when first
 				// invoked.
 				return new StateStore(channelsFragment.requireContext(), (DomainStorageHolder) channelsFragment.getInjectedLazy().getValue());
 			default:

@@ -14,7 +14,7 @@ public final class LayoutOffsetHelper implements OnApplyWindowInsetsListener {
         this.view = view;
     }
 
-    @Override // N.p_2
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         int inset = insets.getInsets(7).top;
         View target = this.view;

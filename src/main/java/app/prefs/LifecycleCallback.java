@@ -58,8 +58,7 @@ public final class LifecycleCallback implements DefaultLifecycleObserver {
         switch (this.kind) {
             case 0 -> {
             }
-            // Kind 1: getClass throws if no initializer was given. Afterwards this callback is
-            // passed to the owner through f.
+            // Kind 1: getClass throws if no initializer was given.
             default -> {
                 ((EmojiCompatInitializer) this.payload).getClass();
                 // The async handler helper is used only from API 28; older versions get a plain

@@ -27,7 +27,7 @@ public final class ForegroundStarter {
     }
 
     public final void enterForeground() {
-        // A later call after success does nothing. After a failure started stays false, so the
+        // A later call after success does nothing. After a failure inForeground stays false, so the
         // next call tries again.
         if (inForeground) {
             return;

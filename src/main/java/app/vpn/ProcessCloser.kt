@@ -14,7 +14,7 @@ internal suspend fun closeProcess(
   try {
     val process = pipe.element ?: return null
     val stream = outStream
-    // onStarted runs only while the process has not exited.
+    // The owner's closedAction runs only while the process has not exited.
     if (!exitFlag.get()) {
       val stepWriter = owner.closedAction
       stepWriter(process)

@@ -23,7 +23,7 @@ public final class StopReceiver extends BroadcastReceiver {
          long sentAt = intent.getLongExtra("sent-at-nanos", 0L);
          // ignore stop requests sent before the latest start attempt
          if (sentAt == 0L || sentAt >= guard.lastSentAt) {
-            // Raising startAttemptAt to sentAt makes any later stop carrying an older timestamp
+            // Raising lastSentAt to sentAt makes any later stop carrying an older timestamp
             // get ignored.
             guard.lastSentAt = Math.max(guard.lastSentAt, sentAt);
             guard.stopRequested = false;

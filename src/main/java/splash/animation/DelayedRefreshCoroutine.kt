@@ -4,7 +4,7 @@ import com.evlara.tv.app.ui.main.MainFragment
 import kotlinx.coroutines.delay
 
 suspend fun MainFragment.delayedRefresh() {
-    // Waits 100 ms before reconnectOnConfigChange runs.
+    // Waits 100 ms before reconnectAfterConfigChange runs.
     delay(100)
     return reconnectAfterConfigChange()
 }

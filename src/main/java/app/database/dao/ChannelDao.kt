@@ -26,7 +26,7 @@ class ChannelDao(@JvmField val owner: PandaDatabase_Impl) {
         CoroutinesRoom.execute(owner, true, ValueTaskCallable(this, 0, channel))
     }
 
-    // The reads below are the queries of the cached-channel loaders (app/auth), run through
+    // The reads below are the queries of the cached-channel loaders (app/channel), run through
     // EntityQueryCallable: kind 0 maps groups and kind 1 channels by column position, so the
     // column lists stay in this order; kind 2 maps one channel and 3 one smart channel by name.
 

@@ -127,7 +127,7 @@ class RecyclerManager(
     }
 
     /**
-     * Focus order: the saved item, then the focus keeper's current view, then priorityView, then
+     * Focus order: the saved item, then the focus keeper's current view, then the layout's default focus, then
      * the child nearest to view. Returns whether focus was taken.
      */
     fun requestInitialFocus(view: View): Boolean {

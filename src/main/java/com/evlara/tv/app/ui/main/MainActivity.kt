@@ -32,7 +32,7 @@ internal class MainActivity : AppCompatActivity(R.layout.activity_main),
     companion object {
 
         /**
-         * Does nothing unless the "main" fragment is a MainFragment with a view and z() is false,
+         * Does nothing unless the "main" fragment is a MainFragment with a view and is not hidden,
          * so calling it early is harmless.
          */
         fun showMainIfReady(activity: MainActivity) {

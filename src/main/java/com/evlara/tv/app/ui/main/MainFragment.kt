@@ -505,7 +505,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), ConnectionStateListen
                 )
             checkBox.isChecked = hasConfiguredApps
 
-            // This requires settings.selected to be in SplitTunnelModes.values, in the same order
+            // This requires settings.route to be in Routes.ALL, in the same order
             // as R.array.split_tunnel_options. An index of -1 would throw on the array lookup.
             val selectedIndex =
                 Routes.ALL
