@@ -22,11 +22,13 @@ internal class MutexLockedLoader(
             // holding the repository mutex.
             val currentJob = coroutineScope.coroutineContext[Job]
             // Only clear the pending job if it is still the one running this block.
-            withContext(NonCancellable) { mutex.withLock {
-                if (repository.pendingJob == currentJob) {
-                    repository.pendingJob = null
+            withContext(NonCancellable) {
+                mutex.withLock {
+                    if (repository.pendingJob == currentJob) {
+                        repository.pendingJob = null
+                    }
                 }
-            } }
+            }
         }
     }
 }
