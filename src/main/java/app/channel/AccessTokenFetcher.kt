@@ -17,7 +17,7 @@ internal class AccessTokenFetcher(
     private val api: ApiService,
 ) {
     /**
-     * Downloads the file at the URL url into the path destPath. On success the
+     * Downloads the file at url into destPath. On success the
      * caller gets back the path it passed in, not the response body.
      */
     @Suppress("UNCHECKED_CAST")

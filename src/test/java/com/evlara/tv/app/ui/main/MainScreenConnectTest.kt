@@ -5,6 +5,7 @@ import android.app.job.JobScheduler
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.databinding.FocusItemBinding
 import app.vpn.ServiceBinder
@@ -70,13 +71,19 @@ class MainScreenConnectTest {
         }
     }
 
+    /** The main screen with auto-connect off, once the device has registered and holds its token. */
+    private fun launchSignedIn(app: PandaApplicationImpl): FragmentActivity {
+        app.settings.putBoolean("autoConnectOnLaunch", false)
+        val activity = Launcher.launchToMainScreen(server)
+        idleUntil { app.settings.token.isNotEmpty() }
+        return activity
+    }
+
     @Test
     fun aChannelPickedWithTheDpadConnectsAndTheGuardJobEndsTheConnectionOnceTheServerDropsTheDevice() {
         val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
-        app.settings.putBoolean("autoConnectOnLaunch", false)
         val files = Launcher.installVpnHost(app)
-        val activity = Launcher.launchToMainScreen(server)
-        idleUntil { app.settings.token.isNotEmpty() }
+        val activity = launchSignedIn(app)
         ShadowVpnService.setPrepareResult(null)
         val main = activity.supportFragmentManager.findFragmentByTag("main") as MainFragment
         val binding = FocusItemBinding.bind(main.requireView())
@@ -122,9 +129,7 @@ class MainScreenConnectTest {
     @Test
     fun okOnTheConnectButtonBeforeAnyConnectionStartsOne() {
         val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
-        app.settings.putBoolean("autoConnectOnLaunch", false)
-        val activity = Launcher.launchToMainScreen(server)
-        idleUntil { app.settings.token.isNotEmpty() }
+        val activity = launchSignedIn(app)
         ShadowVpnService.setPrepareResult(null)
         val binding = FocusItemBinding.bind((activity.supportFragmentManager.findFragmentByTag("main") as MainFragment).requireView())
         assertEquals(ConnectionState.IDLE, app.initializer.connectionManager.state)
@@ -137,9 +142,7 @@ class MainScreenConnectTest {
     @Test
     fun aNewProxyModeWhileConnectedReconnectsWithIt() {
         val app = ApplicationProvider.getApplicationContext<PandaApplicationImpl>()
-        app.settings.putBoolean("autoConnectOnLaunch", false)
-        val activity = Launcher.launchToMainScreen(server)
-        idleUntil { app.settings.token.isNotEmpty() }
+        val activity = launchSignedIn(app)
         val manager = app.initializer.connectionManager
         manager.state = ConnectionState.CONNECTED
 
