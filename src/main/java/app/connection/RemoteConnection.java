@@ -125,9 +125,12 @@ public final class RemoteConnection implements ServiceConnection, IBinder.DeathR
     @Override
     public final void binderDied() {
         Logger.tag("RemoteConnection").info("binderDied");
-        unbind();
-        this.handler.post(new StateUpdateRunnable(4, -1, this, false));
-        bind();
+        // The notice comes on a binder thread; the fields are only changed on the main thread.
+        this.handler.post(() -> {
+            unbind();
+            this.handler.post(new StateUpdateRunnable(4, -1, this, false));
+            bind();
+        });
     }
 
     @Override

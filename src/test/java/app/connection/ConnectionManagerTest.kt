@@ -152,6 +152,16 @@ class ConnectionManagerTest {
         assertEquals(listOf(ConnectionState.CONNECTING, ConnectionState.CONNECTED, ConnectionState.STOPPED), states)
         assertEquals(null, guardJob())
         assertTrue(errors.isEmpty())
+
+        // The service process dies: the notice comes on a binder thread, and the connection changes
+        // only on the main thread, which unbinds and binds again (as a device does, unbinding
+        // sends no disconnect).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        val binder = manager.notifier.binder
+        Thread { manager.notifier.binderDied() }.apply { start(); join() }
+        assertEquals(binder, manager.notifier.binder)
+        waitFor { manager.notifier.callbackRegistered }
+        assertTrue(manager.notifier.bound && manager.notifier.binder != null)
     }
 
     @Test
