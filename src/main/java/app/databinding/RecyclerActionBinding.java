@@ -18,8 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps six views. bind also requires a LinearLayout, a Barrier, three labels that are not stored,
  * and a ConstraintLayout root.
+ * The root is kept as well, for getRoot.
  */
 public final class RecyclerActionBinding implements K0.a_2 {
+  private final @NonNull ConstraintLayout rootView;
+
   public final @NonNull TextView titleText;
 
   public final @NonNull Button actionButton;
@@ -32,15 +35,22 @@ public final class RecyclerActionBinding implements K0.a_2 {
 
   public final @NonNull RecyclerView recyclerView;
 
-  public RecyclerActionBinding(@NonNull TextView titleText, @NonNull Button actionButton,
+  public RecyclerActionBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView titleText, @NonNull Button actionButton,
       @NonNull Group groupView, @NonNull ProgressBar progressBar,
       @NonNull Button secondaryButton, @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
     this.titleText = titleText;
     this.actionButton = actionButton;
     this.groupView = groupView;
     this.progressBar = progressBar;
     this.secondaryButton = secondaryButton;
     this.recyclerView = recyclerView;
+  }
+
+  @Override
+  public @NonNull ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static @NonNull RecyclerActionBinding inflate(@NonNull LayoutInflater inflater) {
@@ -134,7 +144,7 @@ public final class RecyclerActionBinding implements K0.a_2 {
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-      return new RecyclerActionBinding(titleText, actionButton, groupView, progressBar,
+      return new RecyclerActionBinding(rootLayout, titleText, actionButton, groupView, progressBar,
           secondaryButton, recyclerView);
     }
     // Reports the first missing ID in lookup order.
