@@ -2,9 +2,9 @@ package transcode;
 
 import L0.g_2;
 
-import P0.i;
+import com.bumptech.glide.load.Options;
 
-import R0.y_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import Y0.A_2;
 
@@ -30,7 +30,7 @@ public final class IdentityTransformer implements Transformer {
     }
 
     @Override
-    public final y_2 transform(y_2 toTransform, i options) {
+    public final Resource transform(Resource toTransform, Options options) {
         switch (this.mode) {
             case 0:
                 // No copy is made; the caller gets the very same resource.
