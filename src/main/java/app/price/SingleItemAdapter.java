@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import databinding.ItemTextBinding;
 import intrinsics.Intrinsics;
-import recycler.Adapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Always exactly one row, inflated from ItemTextBinding for every viewType; binding sets nothing,
